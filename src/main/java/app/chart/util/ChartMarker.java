@@ -1,0 +1,8 @@
+package app.chart.util;
+
+/**
+ * This interface declares no members, so implementing it adds no methods.
+ */
+public interface ChartMarker
+{
+}

@@ -1,0 +1,21 @@
+package app.chart.util;
+
+import app.observable.list.BinaryFunction;
+import chart.series.group.GroupEntry;
+
+public class IdentityTransform implements BinaryFunction {
+
+	public IdentityTransform(NumericAxis elem) {
+
+	}
+
+	@Override
+	public Object apply(Object item, Object value) {
+
+		GroupEntry entry = (GroupEntry) item;
+
+		return (Double) value;
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * Marker type with no members; implementations supply their own executors.
+ */
+public interface Dispatcher {
+}

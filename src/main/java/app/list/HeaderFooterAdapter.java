@@ -1,0 +1,255 @@
+package app.list;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.observable.tree.ItemHolder;
+import b.n.d.s;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Wraps an inner adapter and adds an optional header row at position 0, an optional footer row
+ * after the inner items, and one separator row.
+ */
+public class HeaderFooterAdapter extends ItemAdapter {
+
+    /**
+     * The wrapper's own view types. An inner view type equal to one of these is handled by the
+     * wrapper in a(parent, viewType) and never reaches the inner adapter.
+     */
+    private final static int HEADER_TYPE = -103;
+    private final static int FOOTER_TYPE = -104;
+    private final static int UNDERLAY_ITEM_TYPE = -105;
+    private final static int OVERLAY_ITEM_TYPE = -106;
+    private final static int SEPARATOR_TYPE = -107;
+
+    public View headerView;
+    public View footerView;
+
+    public ItemAdapter innerAdapter;
+    public HashMap<s.f_2, ForwardingObserver> observerMap;
+
+    /**
+     * An index into the inner adapter, not a list position; -1 matches no inner index.
+     */
+    public int separatorPosition = -1;
+    public int separatorWidth = -1;
+    public int separatorHeight = -1;
+
+    public HeaderFooterAdapter(ItemAdapter adapter) {
+        // getItems is overridden below to read the inner adapter on every call.
+        super(adapter.getItems());
+        innerAdapter = adapter;
+        observerMap = new HashMap<>();
+    }
+
+    /**
+     * Either 0 or 1. Every position is shifted by this before it reaches the inner adapter.
+     */
+    public int getHeaderCount() {
+        return (headerView != null ? 1 : 0);
+    }
+
+    @Override
+    public int a() {
+        // Example: a header, a footer and 5 inner items give 7.
+        int headers = getHeaderCount();
+        int footers = (this.footerView != null ? 1 : 0);
+        int total = headers + footers;
+
+        if(innerAdapter != null) {
+            total += innerAdapter.a();
+        }
+        return total;
+    }
+
+    @Override
+    public long a(int position) {
+        // With a header, position 3 maps to inner index 2. Header and footer positions return -1.
+        int adjustedPosition = position - getHeaderCount();
+
+        if(adjustedPosition >= 0 && adjustedPosition < innerAdapter.a()) {
+            return innerAdapter.a(adjustedPosition);
+        }
+
+        return -1;
+    }
+
+    @Override
+    public List getItems() {
+        if(innerAdapter != null) {
+            return innerAdapter.getItems();
+        }
+        // A new empty list on each call, so additions to it are not kept.
+        return new ArrayList();
+    }
+
+    @Override
+    public ItemHolder getSelection() {
+        return innerAdapter.getSelection();
+    }
+
+    @Override
+    public int b(int position) {
+        int headers = (headerView != null ? 1 : 0);
+
+        if(headerView != null && position == 0) {
+            return HEADER_TYPE;
+        } else if(innerAdapter != null && position - headers < innerAdapter.a()){
+            // The separator replaces the inner item's own view type at that index.
+            if(position - headers == separatorPosition) {
+                return SEPARATOR_TYPE;
+            }
+            return innerAdapter.b(position - headers);
+        } else {
+            if(innerAdapter != null) {
+                innerAdapter.a();
+            }
+            return FOOTER_TYPE;
+        }
+    }
+
+    @Override
+    public void a(ItemViewHolder holder, int position) {
+        // The header and footer rows have nothing to bind.
+        if(position < getHeaderCount()) {
+            return;
+        } else {
+            position -= getHeaderCount();
+
+            if(innerAdapter == null) {
+                return;
+            }
+
+            if(position >= innerAdapter.a()) {
+                return;
+            }
+
+            ItemHolder selectionHolder = innerAdapter.getSelection();
+            Object currentItem = innerAdapter.getItem(position);
+
+            // getSelection must return a non-null holder here.
+            boolean isSelected = selectionHolder.items.contains(currentItem);
+
+            holder.a.setSelected(isSelected);
+
+            if(position == separatorPosition) {
+                View itemView = holder.a;
+                if(itemView != null) {
+                    itemView.setBackgroundColor(Color.parseColor("#eeeeee"));
+                }
+                ViewGroup.LayoutParams params = holder.a.getLayoutParams();
+
+                if(params == null) {
+                    // A non-zero separatorHeight gives a full-width row of that height; zero gives
+                    // a full-height column of separatorWidth. With the defaults of -1, the height
+                    // branch runs, and -1 is the value of MATCH_PARENT.
+                    if(separatorHeight != 0) {
+                        params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, separatorHeight);
+                    } else {
+                        params = new ViewGroup.LayoutParams(separatorWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                    }
+                } else {
+                    if(separatorHeight != 0) {
+                        params.height = separatorHeight;
+                    } else {
+                        params.width = separatorWidth;
+                    }
+                }
+
+                holder.a.setLayoutParams(params);
+            } else {
+                innerAdapter.a(holder, position);
+            }
+        }
+    }
+
+    @Override
+    public ItemViewHolder a(ViewGroup parent, int viewType) {
+
+        if(viewType == HEADER_TYPE) {
+            return new ItemViewHolder(headerView);
+        } else if(viewType == FOOTER_TYPE) {
+            return new ItemViewHolder(footerView);
+        } else if(viewType == UNDERLAY_ITEM_TYPE) {
+            return new ItemViewHolder(null);
+        } else if(viewType == OVERLAY_ITEM_TYPE) {
+            return new ItemViewHolder(null);
+        } else if(viewType == SEPARATOR_TYPE) {
+            // Full-size container with a left-aligned and a right-aligned horizontal slot
+            RelativeLayout separator = new RelativeLayout(parent.getContext());
+            separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+            LinearLayout leftContainer = new LinearLayout(parent.getContext());
+            RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            leftContainer.setLayoutParams(leftParams);
+            leftContainer.setOrientation(LinearLayout.HORIZONTAL);
+
+            LinearLayout rightContainer = new LinearLayout(parent.getContext());
+            RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            rightContainer.setLayoutParams(rightParams);
+            rightContainer.setOrientation(LinearLayout.HORIZONTAL);
+
+            separator.addView(leftContainer);
+            separator.addView(rightContainer);
+            return new ItemViewHolder(separator);
+        }
+
+        return innerAdapter.a(parent, viewType);
+    }
+
+    /**
+     * The map keeps the wrapper so that b(observer) can unregister the same instance from the
+     * inner adapter.
+     */
+    @Override
+    public void a(s.f_2 observer) {
+        super.a.registerObserver(observer);
+        ForwardingObserver forwardingObserver = new ForwardingObserver(observer);
+        observerMap.put(observer, forwardingObserver);
+
+        if (innerAdapter != null) {
+            innerAdapter.a(forwardingObserver);
+        }
+    }
+
+    @Override
+    public void b(s.f_2 observer) {
+        super.a.unregisterObserver(observer);
+
+        ForwardingObserver forwardingObserver = null;
+
+        if(observerMap.containsKey(observer)) {
+            forwardingObserver = observerMap.get(observer);
+            observerMap.remove(observer);
+        }
+
+        if(innerAdapter != null && forwardingObserver != null) {
+            innerAdapter.b(forwardingObserver);
+        }
+    }
+
+    /**
+     * Only a() is forwarded to the delegate.
+     */
+    public class ForwardingObserver extends s.f_2 {
+        public s.f_2 delegate;
+
+        public ForwardingObserver(s.f_2 delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void a() {
+            delegate.a();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.list;
+
+/**
+ * Touch listener registered with a RadListView.
+ */
+public class ListItemTouchListener {
+
+}

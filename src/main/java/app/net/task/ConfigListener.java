@@ -1,0 +1,10 @@
+package app.net.task;
+
+/**
+ * Callback for ConfigFetchTask that also supplies the HTTP client and context.
+ */
+public interface ConfigListener extends HttpSource {
+    void onFinished2();
+
+    void onResult(int resultViewId);
+}

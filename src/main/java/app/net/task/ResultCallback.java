@@ -1,0 +1,11 @@
+package app.net.task;
+
+public interface ResultCallback {
+
+    /**
+     * Receives the integer result of UpdateCheckTask, called from onPostExecute.
+     */
+    public void onResult2(int res);
+
+
+}

@@ -1,0 +1,16 @@
+package app.observable.tree;
+
+import java.util.ArrayList;
+
+/**
+ * Holds a list of items; the constructor creates it empty.
+ */
+public class ItemHolder<E> {
+    public ArrayList<E> items;
+
+    public ItemHolder() {
+        SelectionMode selectionMode = SelectionMode.SINGLE;
+        items = new ArrayList<>();
+        new ArrayList<>();
+    }
+}

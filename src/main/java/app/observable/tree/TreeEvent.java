@@ -1,0 +1,8 @@
+package app.observable.tree;
+
+/**
+ * Carries no data; listeners learn only that the tree was rebuilt.
+ */
+public class TreeEvent<E> {
+
+}

@@ -1,0 +1,13 @@
+package app.register;
+
+/**
+ * Receives events forwarded by ProductSyncTask. onStatus gets the raw progress value.
+ */
+public interface SyncCallback {
+    void onStart2();
+
+    void onSyncDone();
+    void onFinish();
+    void onStatus(int progress);
+
+}

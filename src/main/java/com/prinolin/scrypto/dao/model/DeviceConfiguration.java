@@ -1,0 +1,34 @@
+package com.prinolin.scrypto.dao.model;
+
+import c.h.e_2;
+
+/**
+ * Pairs a device map, held as a JSON string, with the zone definition it belongs to.
+ */
+public class DeviceConfiguration extends e_2
+{
+
+	public String mapDeviceJSON;
+
+	public ZoneDefinition zoneDefinition;
+
+	public String getMapDeviceJSON()
+	{
+		return mapDeviceJSON;
+	}
+
+	public ZoneDefinition getZoneDefinition()
+	{
+		return zoneDefinition;
+	}
+
+	public void setMapDeviceJSON( String mapDeviceJSON )
+	{
+		this.mapDeviceJSON = mapDeviceJSON;
+	}
+
+	public void setZoneDefinition( ZoneDefinition zoneDefinition )
+	{
+		this.zoneDefinition = zoneDefinition;
+	}
+}
