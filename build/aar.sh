@@ -4,7 +4,7 @@
 # table into target/resources.ap_ (Robolectric reads it through test_config.properties).
 set -euo pipefail
 T=${1:-target}
-rm -rf "$T/aar-x" "$T/generated-sources/r"
+rm -rf "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar-x" "$T/generated-sources/r"
 res_args=()
 packages=()
