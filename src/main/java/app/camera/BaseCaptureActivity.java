@@ -18,8 +18,6 @@ import app.location.LocationProvider;
 import app.location.LocationReceiver;
 import app.model.ZoneData;
 import app.util.StringUtils;
-import app.play.services.base.common.GooglePlayUtil;
-import app.play.services.base.common.PermissionName;
 
 import com.prinolin.scrypto.configuration.ConfigurationManager;
 import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
@@ -27,6 +25,7 @@ import com.prinolin.scrypto.configuration.gson.GsonFileBased;
 import com.prinolin.scrypto.dao.DBInterface;
 import com.prinolin.scrypto.dao.SugarORMDB;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.proveck.belkin.R;
 
 import crash.sdk.kit.init.FabricInit;
@@ -131,7 +130,7 @@ public abstract class BaseCaptureActivity extends Activity implements LocationRe
         super.onCreate(bundle);
         // Play services availability gates both crash reporting setup and the choice of location
         // provider.
-        this.playServicesAvailable = GooglePlayUtil.instance.checkAvailability(this, PermissionName.requiredVersion) == 0;
+        this.playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
         if (this.playServicesAvailable) {
             FabricInit.setup(this, new Crashlytics());
         }

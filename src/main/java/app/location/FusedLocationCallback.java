@@ -2,8 +2,7 @@ package app.location;
 
 import android.location.Location;
 
-import c.f.a.a.h.b_2;
-
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Passes fused location results to the provider's receiver while that receiver is still reachable.
  */
-public class FusedLocationCallback extends b_2 {
+public class FusedLocationCallback extends LocationCallback {
 
     public final FusedLocationProvider owner;
 
@@ -20,7 +19,7 @@ public class FusedLocationCallback extends b_2 {
     }
 
     @Override
-    public void a(LocationResult result) {
+    public void onLocationResult(LocationResult result) {
         if(result == null) {
             return;
         }
@@ -30,12 +29,12 @@ public class FusedLocationCallback extends b_2 {
             LocationReceiver receiver = this.owner.listener.get();
 
             // forward the most recent location of the result, or null when it holds none
-            int size = result.b.size();
+            int size = result.getLocations().size();
             Location location;
             if(size == 0) {
                 location = null;
             } else {
-                List<Location> locations = result.b;
+                List<Location> locations = result.getLocations();
                 location = locations.get(size - 1);
             }
 

@@ -2,7 +2,7 @@ package app.location;
 
 import android.location.Location;
 
-public class LocationSuccessListener implements c.f.a.a.l.e_2 {
+public class LocationSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<Location> {
 
     public final FusedLocationProvider owner;
 
@@ -15,8 +15,8 @@ public class LocationSuccessListener implements c.f.a.a.l.e_2 {
      * passed on.
      */
     @Override
-    public void a(Object result) {
-        Location location = (Location) result;
+    public void onSuccess(Location result) {
+        Location location = result;
         if(location != null) {
             if(this.owner.listener.get() != null) {
                 this.owner.listener.get().onLocation(location);
