@@ -15,11 +15,10 @@ public class CaptureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks do nothing until a recognition session id exists; after that each click disables
-        // the target view.
-        if (Camera1AutomaticPictureTakingActivity.getRecognitionSessionId(this.activity) != null) {
+        // Clicks do nothing until a result brought a web link; after that each click opens it.
+        if (Camera1AutomaticPictureTakingActivity.urlOf(this.activity) != null) {
             CameraPreviewActivity cameraPreviewActivity = this.activity;
-            cameraPreviewActivity.disableView(cameraPreviewActivity.targetView);
+            cameraPreviewActivity.openUrl(Camera1AutomaticPictureTakingActivity.urlOf(this.activity));
         }
     }
 }

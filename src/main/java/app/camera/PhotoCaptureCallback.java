@@ -66,7 +66,7 @@ public class PhotoCaptureCallback implements Camera.PictureCallback {
         listener.setCaptureBusy(false);
         listener.setLoading(false);
 
-        CaptureState captureState = captureSettings.stateMachine.b();
+        CaptureState captureState = captureSettings.stateMachine.getState();
 
         if (shouldSave) {
             // Flash-state captures are tagged "_CP_" and all others "_Scrypto_". The tag is
@@ -110,7 +110,7 @@ public class PhotoCaptureCallback implements Camera.PictureCallback {
         // The flash-state frame is decoded with fullOptions and shown as the preview. The no-flash
         // frame is decoded with previewOptions and shown as a thumbnail. Raw bytes are passed on
         // only when rawOptions is non-null, and both branches pass the detected flashMode to
-        // stateMachine.a.
+        // stateMachine.fire.
         if (captureState.compareTo(CaptureState.PictureWithFlash) == 0) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, this.fullOptions);
             listener.showPreviewBitmap(bitmap);
@@ -121,7 +121,7 @@ public class PhotoCaptureCallback implements Camera.PictureCallback {
 
             // change the state to indicate that the picture with or without flash
             // has been taken
-            captureSettings.stateMachine.a(flashMode);
+            captureSettings.stateMachine.fire(flashMode);
         } else if (captureState.compareTo(CaptureState.PictureWithoutFlash) == 0) {
             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(data, 0, data.length, this.previewOptions);
             listener.showThumbnail(decodeByteArray);
@@ -130,12 +130,12 @@ public class PhotoCaptureCallback implements Camera.PictureCallback {
                 listener.showRawImage(data);
             }
 
-            captureSettings.stateMachine.a(flashMode);
+            captureSettings.stateMachine.fire(flashMode);
         }
 
         // The state is read again after the update above, so End or PictureWithFlash here reflects
         // the next step.
-        final FlashStateTracker.CaptureState latestState = captureSettings.stateMachine.b();
+        final FlashStateTracker.CaptureState latestState = captureSettings.stateMachine.getState();
         if (latestState.compareTo(CaptureState.End) == 0) {
             if (imageSaver != null) {
                 if (handlerRef.get() != null) {

@@ -1,7 +1,7 @@
 package app.flash;
 
-import c.e.a.a.c_2;
-import c.e.a.a.d_2;
+import com.github.oxo42.stateless4j.StateMachine;
+import com.github.oxo42.stateless4j.StateMachineConfig;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,8 +16,8 @@ public class FlashStateTracker {
         NoFlash, Flash, Start
     };
 
-    public c_2<CaptureState, FlashMode> stateMachine;
-    public d_2<CaptureState, FlashMode> stateConfig;
+    public StateMachine<CaptureState, FlashMode> stateMachine;
+    public StateMachineConfig<CaptureState, FlashMode> stateConfig;
     public Set<CaptureState> flashStates = new HashSet<CaptureState>();
 
     /**
@@ -37,6 +37,6 @@ public class FlashStateTracker {
     public void startMachine() {
         // Passes Init and the current stateConfig, so stateConfig must be assigned before this
         // call.
-        stateMachine = new c_2<CaptureState, FlashMode>(CaptureState.Init, stateConfig);
+        stateMachine = new StateMachine<CaptureState, FlashMode>(CaptureState.Init, stateConfig);
     }
 }

@@ -12,7 +12,7 @@ import com.proveck.belkin.R;
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.GifInfoHandle;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Dialog that shows a GIF passed as a Base64 string, with two buttons reported to the callback
@@ -47,7 +47,7 @@ public class GifDialogFragment extends CallbackDialogFragment {
         // If the GIF bytes cannot be read, the error is printed and the dialog opens without an
         // image.
         try {
-            gifView.setImageDrawable(new f.a.a.c_2(new GifInfoHandle(decodedString), null, null, true));
+            gifView.setImageDrawable(new GifDrawable(decodedString));
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -12,9 +12,8 @@ import app.detect.online.SerialNumberObject;
 import app.detect.online.VeoMarkObject;
 import app.detect.task.ZoneResultWriter;
 
-import a.a.a.a.a_2;
 
-import c.f.a.a.d.n.r;
+import com.orm.util.NamingHelper;
 
 import com.prinolin.scrypto.dao.DBInterface;
 import com.prinolin.scrypto.dao.model.CodeCombination;
@@ -690,12 +689,12 @@ public class CombinationEvaluator {
                             } else {
                                 boolean quality = false;
 
-                                float oneSigmaValue = a_2.a(rz.zoneResult);
+                                float oneSigmaValue = ZoneResultWriter.oneSigma(rz.zoneResult);
                                 // Only a positive value is accepted, and only then is the zone
                                 // written below.
                                 if (oneSigmaValue > 0) {
 
-                                    a_2.a(rtr.zones.get(codeTuple.getZoneDefinitionID()), rz.zoneResult);
+                                    ZoneResultWriter.setSigma2Result(rtr.zones.get(codeTuple.getZoneDefinitionID()), rz.zoneResult);
 
                                     if (oneSigmaValue <= Float.parseFloat(rule.source.values[0])) {
                                         quality = true;
@@ -819,30 +818,30 @@ public class CombinationEvaluator {
             sb.append(" cc.ID AS ID, fs.COMBINATION_ID AS COMBINATION_ID, cc.RESPONSE_ID as RESPONSE_ID, cc.title as TITLE, cc.ACTIVATION_DATE as ACTIVATION_DATE, cc.PRODUCT_ID, cc.EXPIRATION_DATE as EXPIRATION_DATE");
             sb.append(" FROM (");
             sb.append(" SELECT ct.* FROM ");
-            sb.append(r.e("CodeTuple") + " AS ct,");
+            sb.append(NamingHelper.toSQLNameDefault("CodeTuple") + " AS ct,");
 
-            sb.append(r.e("ZoneDefinition") + " AS rz ");
+            sb.append(NamingHelper.toSQLNameDefault("ZoneDefinition") + " AS rz ");
             sb.append(" WHERE ct.ZONE_DEFINITION_ID = rz.ZONE_DEFINITION_ID");
             sb.append(" AND ");
-            sb.append("rz." + r.e("productID") + "=" + rType.id);
+            sb.append("rz." + NamingHelper.toSQLNameDefault("productID") + "=" + rType.id);
             sb.append(" ) AS fs, ");
-            sb.append(r.e("CodeCombination") + " AS cc");
+            sb.append(NamingHelper.toSQLNameDefault("CodeCombination") + " AS cc");
             sb.append(" WHERE ");
             sb.append(" cc." + "PRODUCT_ID" + "=" + rType.id);
             sb.append(" AND fs." + "COMBINATION_ID" + " = cc." + "COMBINATION_ID" + " AND");
-            sb.append(" fs." + r.e("zoneDefinitionID") + " =" + rz.id);
+            sb.append(" fs." + NamingHelper.toSQLNameDefault("zoneDefinitionID") + " =" + rz.id);
             sb.append(" AND (");
 
             int ordinal = rz.zoneType.ordinal();
             if (ordinal == 6 || ordinal == 7 || ordinal == 9) {
                 // zone types whose text result is not matched directly
-                sb.append(" fs." + r.e("dataText") + " LIKE('$A$') ");
+                sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('$A$') ");
                 sb.append(" OR ");
-                sb.append(" fs." + r.e("dataText") + " LIKE('$N$') ");
+                sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('$N$') ");
                 sb.append(" OR ");
-                sb.append(" fs." + r.e("dataText") + " LIKE('" + "$$$" + "%') ");
+                sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('" + "$$$" + "%') ");
                 sb.append(" OR ");
-                sb.append(" fs." + r.e("dataText") + " LIKE('$R$') ");
+                sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('$R$') ");
             } else {
                 if (rzTextResult != null && rzTextResult.compareTo( "-1" ) != 0) {
                     // The zone's text result is the LIKE subject and the stored data text is the
@@ -852,19 +851,19 @@ public class CombinationEvaluator {
                     parameters.add(rzTextResult);
 
                     sb.append(" LIKE ");
-                    sb.append(" fs." + r.e("dataText"));
+                    sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText"));
                     sb.append(" OR ");
-                    sb.append(" fs." + r.e("dataText") + " LIKE('$A$') ");
+                    sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('$A$') ");
                     sb.append(" OR ");
-                    sb.append(" fs." + r.e("dataText") + " LIKE('$R$') ");
+                    sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('$R$') ");
                     sb.append(" OR ");
-                    sb.append(" fs." + r.e("dataText") + " LIKE('" + "$$$" + "%') ");
+                    sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('" + "$$$" + "%') ");
                 } else {
                     // Without a usable text result, only the $A$ and $N$ entries match. With no %
                     // or _ in them, these LIKEs act as exact matches.
-                    sb.append(" fs." + r.e("dataText") + " LIKE" + "('$A$') ");
+                    sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE" + "('$A$') ");
                     sb.append(" OR ");
-                    sb.append(" fs." + r.e("dataText") + " LIKE('$N$') ");
+                    sb.append(" fs." + NamingHelper.toSQLNameDefault("dataText") + " LIKE('$N$') ");
                 }
             }
 

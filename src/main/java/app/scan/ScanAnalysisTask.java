@@ -31,7 +31,7 @@ import app.model.ZoneType;
 import app.storage.ImageStorage;
 import app.util.StringUtils;
 
-import c.f.e.k;
+import com.google.zxing.RGBLuminanceSource;
 
 import com.prinolin.scrypto.configuration.Menu;
 import com.prinolin.scrypto.dao.DBInterface;
@@ -212,9 +212,9 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 
 					// Set custom grayscale conversion coefficients when they add up to 1.0
 					if (es.getValue().zoneCoefficients != null) {
-						Float red = es.getValue().zoneCoefficients.red;
-						Float green = es.getValue().zoneCoefficients.green;
-						Float blue = es.getValue().zoneCoefficients.blue;
+						Float red = es.getValue().zoneCoefficients.coefficient4;
+						Float green = es.getValue().zoneCoefficients.coefficient5;
+						Float blue = es.getValue().zoneCoefficients.coefficient6;
 						if (red != null && green != null && blue != null) {
 							// Coefficients apply only when their sum is within 0.99 to 1.01. For
 							// example 0.3+0.59+0.11=1.0 passes, while 0.5+0.5+0.5=1.5 keeps the
@@ -248,7 +248,7 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 				}
 
 				case EXECUTE: {
-					ZoneResultWriter.write(es.getValue());
+					ZoneResultWriter.setNoResult(es.getValue());
 					break;
 				}
 
@@ -293,7 +293,7 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 					int pixels[] = new int[width * height];
 					params[2].getPixels(pixels, 0, width, 0, 0, width, height);
 
-					k buffer = new k(width, height, pixels);
+					RGBLuminanceSource buffer = new RGBLuminanceSource(width, height, pixels);
 
 					CachedExecutor.execute(new BarcodeDecoderTask(buffer, width, height, es.getValue(), this.handler));
 
@@ -352,7 +352,7 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 
 		if (ScanAnalysisTask.this.validResult) {
 			// A result is built only when every reporting zone was valid.
-			verificationResult = ResultStore.createResult(this.scanData, this.database, this.aggregator);
+			verificationResult = CombinationEvaluator.findMatchingCombination(this.scanData, this.database, this.aggregator);
 		}
 		
 		if (verificationResult == null) {
@@ -449,7 +449,7 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 			
 			// The counter goes up only when a result was produced.
-			int numberOfDetections = PreferenceHelper.getInt(prefs, "n_verifications", 0);
+			int numberOfDetections = PreferenceHelper.getInt2(prefs, "n_verifications", 0);
 			PreferenceHelper.putInt(prefs, "n_verifications", numberOfDetections + 1);
 
 			if (notifyResult) {

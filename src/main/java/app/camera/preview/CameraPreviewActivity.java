@@ -73,6 +73,9 @@ import app.util.StringUtils;
 import permission.PermissionHelper;
 import permission.PermissionState;
 
+import com.github.oxo42.stateless4j.StateConfiguration;
+import com.github.oxo42.stateless4j.StateMachineConfig;
+
 import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
 import com.prinolin.scrypto.configuration.Menu;
 import com.prinolin.scrypto.configuration.StyleMap;
@@ -444,57 +447,57 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
     FlashStateTracker flashStateTracker = this.flashStateMachine;
     if (flashStateTracker != null) {
       // Picture states are chained in the order without flash, then with flash
-      flashStateTracker.stateConfig = new c.e.a.a.d_2<>();
+      flashStateTracker.stateConfig = new StateMachineConfig<>();
 
 
       if (flashStateTracker.flashStates.contains(FlashStateTracker.CaptureState.PictureWithFlash) && flashStateTracker.flashStates.contains(FlashStateTracker.CaptureState.PictureWithoutFlash)) {
-        c.e.a.a.b_2<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> stateConfig = flashStateTracker.stateConfig.a(FlashStateTracker.CaptureState.Init);
-        stateConfig.a(FlashStateTracker.FlashMode.Start, FlashStateTracker.CaptureState.PictureWithoutFlash);
-        stateConfig.a(FlashStateTracker.FlashMode.Flash);
-        stateConfig.a(FlashStateTracker.FlashMode.NoFlash);
+        StateConfiguration<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> stateConfig = flashStateTracker.stateConfig.configure(FlashStateTracker.CaptureState.Init);
+        stateConfig.permit(FlashStateTracker.FlashMode.Start, FlashStateTracker.CaptureState.PictureWithoutFlash);
+        stateConfig.ignore(FlashStateTracker.FlashMode.Flash);
+        stateConfig.ignore(FlashStateTracker.FlashMode.NoFlash);
 
-        c.e.a.a.b_2<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withoutFlash = flashStateTracker.stateConfig.a(FlashStateTracker.CaptureState.PictureWithoutFlash);
-        withoutFlash.a(FlashStateTracker.FlashMode.NoFlash, FlashStateTracker.CaptureState.PictureWithFlash);
-        withoutFlash.a(FlashStateTracker.FlashMode.Flash);
-        withoutFlash.a(FlashStateTracker.FlashMode.Start);
+        StateConfiguration<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withoutFlash = flashStateTracker.stateConfig.configure(FlashStateTracker.CaptureState.PictureWithoutFlash);
+        withoutFlash.permit(FlashStateTracker.FlashMode.NoFlash, FlashStateTracker.CaptureState.PictureWithFlash);
+        withoutFlash.ignore(FlashStateTracker.FlashMode.Flash);
+        withoutFlash.ignore(FlashStateTracker.FlashMode.Start);
 
-        c.e.a.a.b_2<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withFlash = flashStateTracker.stateConfig.a(FlashStateTracker.CaptureState.PictureWithFlash);
-        withFlash.a(FlashStateTracker.FlashMode.Flash, FlashStateTracker.CaptureState.End);
-        withFlash.a(FlashStateTracker.FlashMode.Start);
-        withFlash.a(FlashStateTracker.FlashMode.NoFlash);
+        StateConfiguration<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withFlash = flashStateTracker.stateConfig.configure(FlashStateTracker.CaptureState.PictureWithFlash);
+        withFlash.permit(FlashStateTracker.FlashMode.Flash, FlashStateTracker.CaptureState.End);
+        withFlash.ignore(FlashStateTracker.FlashMode.Start);
+        withFlash.ignore(FlashStateTracker.FlashMode.NoFlash);
       } else if (flashStateTracker.flashStates.contains(FlashStateTracker.CaptureState.PictureWithFlash)) {
-        c.e.a.a.b_2<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> stateConfig = flashStateTracker.stateConfig.a(FlashStateTracker.CaptureState.Init);
+        StateConfiguration<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> stateConfig = flashStateTracker.stateConfig.configure(FlashStateTracker.CaptureState.Init);
 
-        stateConfig.a(FlashStateTracker.FlashMode.Start, FlashStateTracker.CaptureState.PictureWithFlash);
+        stateConfig.permit(FlashStateTracker.FlashMode.Start, FlashStateTracker.CaptureState.PictureWithFlash);
 
-        stateConfig.a(FlashStateTracker.FlashMode.Flash);
-        stateConfig.a(FlashStateTracker.FlashMode.NoFlash);
+        stateConfig.ignore(FlashStateTracker.FlashMode.Flash);
+        stateConfig.ignore(FlashStateTracker.FlashMode.NoFlash);
 
-        c.e.a.a.b_2<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withFlash = flashStateTracker.stateConfig.a(FlashStateTracker.CaptureState.PictureWithFlash);
+        StateConfiguration<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withFlash = flashStateTracker.stateConfig.configure(FlashStateTracker.CaptureState.PictureWithFlash);
 
-        withFlash.a(FlashStateTracker.FlashMode.Flash, FlashStateTracker.CaptureState.End);
+        withFlash.permit(FlashStateTracker.FlashMode.Flash, FlashStateTracker.CaptureState.End);
 
-        withFlash.a(FlashStateTracker.FlashMode.Start);
-        withFlash.a(FlashStateTracker.FlashMode.NoFlash);
+        withFlash.ignore(FlashStateTracker.FlashMode.Start);
+        withFlash.ignore(FlashStateTracker.FlashMode.NoFlash);
       } else if (flashStateTracker.flashStates.contains(FlashStateTracker.CaptureState.PictureWithoutFlash)) {
-        c.e.a.a.b_2<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> stateConfig = flashStateTracker.stateConfig.a(FlashStateTracker.CaptureState.Init);
+        StateConfiguration<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> stateConfig = flashStateTracker.stateConfig.configure(FlashStateTracker.CaptureState.Init);
 
 
-        stateConfig.a(FlashStateTracker.FlashMode.Start, FlashStateTracker.CaptureState.PictureWithoutFlash);
+        stateConfig.permit(FlashStateTracker.FlashMode.Start, FlashStateTracker.CaptureState.PictureWithoutFlash);
 
-        stateConfig.a(FlashStateTracker.FlashMode.Flash);
-        stateConfig.a(FlashStateTracker.FlashMode.NoFlash);
+        stateConfig.ignore(FlashStateTracker.FlashMode.Flash);
+        stateConfig.ignore(FlashStateTracker.FlashMode.NoFlash);
 
-        c.e.a.a.b_2<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withoutFlash = flashStateTracker.stateConfig.a(FlashStateTracker.CaptureState.PictureWithoutFlash);
+        StateConfiguration<FlashStateTracker.CaptureState, FlashStateTracker.FlashMode> withoutFlash = flashStateTracker.stateConfig.configure(FlashStateTracker.CaptureState.PictureWithoutFlash);
 
-        withoutFlash.a(FlashStateTracker.FlashMode.NoFlash, FlashStateTracker.CaptureState.End);
+        withoutFlash.permit(FlashStateTracker.FlashMode.NoFlash, FlashStateTracker.CaptureState.End);
 
-        withoutFlash.a(FlashStateTracker.FlashMode.Flash);
-        withoutFlash.a(FlashStateTracker.FlashMode.Start);
+        withoutFlash.ignore(FlashStateTracker.FlashMode.Flash);
+        withoutFlash.ignore(FlashStateTracker.FlashMode.Start);
       }
       flashStateTracker.startMachine();
 
-      flashStateTracker.stateMachine.a(FlashStateTracker.FlashMode.Start);
+      flashStateTracker.stateMachine.fire(FlashStateTracker.FlashMode.Start);
     }
 
     if (this.productDefinition == null || zones == null || zones.isEmpty()) {
@@ -635,8 +638,8 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
           zoneResult = it.next();
 
           ResultType resultType = null;
-          if (zoneConfig.params.license != null) {
-            Map<?, ZoneEntry> zoneMap = zoneConfig.params.license.zoneMap;
+          if (zoneConfig.params.licenseInfo != null) {
+            Map<?, ZoneEntry> zoneMap = zoneConfig.params.licenseInfo.zoneMap;
             for (Iterator<ZoneEntry> entries = zoneMap.values().iterator(); entries.hasNext(); ) {
               ZoneEntry value = entries.next();
               if (value.id == zoneResult.id) {
@@ -978,14 +981,14 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
         PermissionDialogs.showDescriptionDialog(this, permissionHelper, getPackageManager(),
             getString(R.string.permission_required_dialog_title),
             getString(R.string.perimission_base_msg_dialog_msg),
-            getString(R.string.permission_dialog_ok_button), permissionHelper.result.deniedPermissions,
+            getString(R.string.permission_dialog_ok_button), permissionHelper.result.permissions,
             135, false, true);
       } else if (result == PermissionState.DENIED_BUT_CAN_NOT_REQUEST) {
         PermissionDialogs.showSettingsDialog(this, getPackageManager(),
             getString(R.string.permission_required_dialog_title),
             getString(R.string.perimission_base_msg_dialog_msg),
             getString(R.string.permission_dialog_ok_button),
-            permissionHelper.result.deniedPermissions, true);
+            permissionHelper.result.permissions, true);
       }
 
 
@@ -1061,12 +1064,12 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
    */
   public void processPreviewFrame(byte[] data, Camera.Size size) {
 
-    c.f.e.g s = new c.f.e.j(data, size.width, size.height, 0, 0, size.width, size.height, false);
+    com.google.zxing.LuminanceSource s = new com.google.zxing.PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
 
     for (Map.Entry<Integer, ZoneDefinition2> entry : productDefinition.zones.entrySet()) {
       ZoneDefinition2 zone = entry.getValue();
       if (zone.zoneType == ZoneType.BARCODE) {
-        CachedExecutor.execute(new BarcodeDecoderTask(s, s.a, s.b, zone, null));
+        CachedExecutor.execute(new BarcodeDecoderTask(s, s.getWidth(), s.getHeight(), zone, null));
       }
 
     }

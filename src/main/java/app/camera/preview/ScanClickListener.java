@@ -20,8 +20,8 @@ public class ScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The zone result view is hidden before the activity's dismissResult() runs.
+        // The zone result view is hidden before the activity's showError() runs.
         activity.zoneResultLayout.setVisibility(View.INVISIBLE);
-        activity.dismissResult();
+        activity.showError();
     }
 }

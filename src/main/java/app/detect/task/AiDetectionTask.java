@@ -3,7 +3,7 @@ package app.detect.task;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import app.detect.ZoneRequest;
+import app.scan.TraceZoneDefinition;
 import app.scan.decode.DecodeTask;
 
 import com.nortavel.AI;
@@ -37,7 +37,7 @@ public class AiDetectionTask extends DecodeTask {
 
   public Map<Integer, ResultDetection> detectionResults = new HashMap<>();
 
-  public AiDetectionTask(Bitmap bitmap, AI ai, float threshold, float scale, int mode, Vector<ZoneRequest> requests, Handler handler, GrayScaleConversion grayConverter, boolean enabled, boolean debug) {
+  public AiDetectionTask(Bitmap bitmap, AI ai, float threshold, float scale, int mode, Vector<TraceZoneDefinition> requests, Handler handler, GrayScaleConversion grayConverter, boolean enabled, boolean debug) {
     super(bitmap, handler, requests);
     this.ai = ai;
     this.scale = scale;
@@ -53,7 +53,7 @@ public class AiDetectionTask extends DecodeTask {
    * The output depends only on the zone id, never on detectionResults. For zone 4 it gives "Zone
    * 4;\n-1;\n\n\n\n0/0/0;\n" and "Zone=4;Code=-1;NoRL=0;NoVL=0;NoTL=0;".
    */
-  public String[] formatResults(ZoneRequest result) {
+  public String[] formatResults(TraceZoneDefinition result) {
     // no detection: code -1 and no line counts
     return new String[]{
             new StringBuilder().append("Zone ").append(result.zone.id).append(";\n-1;\n\n\n\n")

@@ -158,8 +158,8 @@ public class BarcodeDecoderTask extends ResultTask {
         if (!zoneResult.valid) {
             if (source instanceof RGBLuminanceSource) {
                 BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-                bitmap.c();
-                bitmap.b();
+                bitmap.getHeight();
+                bitmap.getWidth();
                 try {
 
                     Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
@@ -167,11 +167,11 @@ public class BarcodeDecoderTask extends ResultTask {
                     hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 
                     Result tmpResult = reader.decode(bitmap, hints);
-                    x1 = (int) tmpResult.d[0].a;
-                    y1 = (int) tmpResult.d[0].b;
-                    x2 = (int) tmpResult.d[1].a;
-                    y2 = (int) tmpResult.d[1].b;
-                    bookmark = tmpResult.a;
+                    x1 = (int) tmpResult.getResultPoints()[0].getX();
+                    y1 = (int) tmpResult.getResultPoints()[0].getY();
+                    x2 = (int) tmpResult.getResultPoints()[1].getX();
+                    y2 = (int) tmpResult.getResultPoints()[1].getY();
+                    bookmark = tmpResult.getText();
                 } catch (NotFoundException nfe) {
                     Log.w(TAG, "Reader not found exception", nfe);
                 } catch (ChecksumException nfe) {
@@ -186,18 +186,18 @@ public class BarcodeDecoderTask extends ResultTask {
             }
             else if (source instanceof PlanarYUVLuminanceSource) {
                 BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-                bitmap.c();
-                bitmap.b();
+                bitmap.getHeight();
+                bitmap.getWidth();
                 try {
 
                     Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
                     hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                     Result tmpResult = reader.decode(bitmap, hints);
-                    x1 = (int) tmpResult.d[0].a;
-                    y1 = (int) tmpResult.d[0].b;
-                    x2 = (int) tmpResult.d[1].a;
-                    y2 = (int) tmpResult.d[1].b;
-                    bookmark = tmpResult.a;
+                    x1 = (int) tmpResult.getResultPoints()[0].getX();
+                    y1 = (int) tmpResult.getResultPoints()[0].getY();
+                    x2 = (int) tmpResult.getResultPoints()[1].getX();
+                    y2 = (int) tmpResult.getResultPoints()[1].getY();
+                    bookmark = tmpResult.getText();
                 } catch (NotFoundException nfe) {
                     Log.w(TAG, "Reader not found exception", nfe);
                 } catch (ChecksumException nfe) {

@@ -143,12 +143,12 @@ public class BarcodeScannerTask implements Runnable {
                 mapHints.put(DecodeHintType.POSSIBLE_FORMATS, this.formatsRef.get());
 
                 //Processing
-                reader.a(bitmap, mapHints, tabResult, 0, 0, 0);
+                java.util.Collections.addAll(tabResult, reader.decodeMultiple(bitmap, mapHints));
 
                 //If there is no result
                 if (tabResult.isEmpty()) {
                     // An empty result list goes through the same catch as a not-found decode.
-                    throw NotFoundException.d;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 //Else get the table
                 else {

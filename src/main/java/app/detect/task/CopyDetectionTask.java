@@ -54,7 +54,7 @@ public class CopyDetectionTask extends ResultTask {
             try {
                 String descriptor = new String(this.result.dataBytes, "UTF-8");
 
-                String key = this.result.deviceConfiguration.key;
+                String key = this.result.deviceConfiguration != null ? this.result.deviceConfiguration.mapDeviceJson : null;
 
 
                 // A null key skips init and detection, so the score stays -1.

@@ -88,5 +88,37 @@ public class ZoneResultWriter {
 
     }
 
+    /**
+     * One sigma (standard deviation) of the values of a zone result; values must not be empty.
+     */
+    public static float oneSigma(ZoneResult result) {
+        float mean = 0f;
+        for (Float value : result.values) {
+            mean += value;
+        }
+        mean /= result.values.size();
+        float sum = 0f;
+        for (Float value : result.values) {
+            sum += (value - mean) * (value - mean);
+        }
+        return (float) Math.sqrt(sum / result.values.size());
+    }
+
+    /**
+     * Set result for SIGMA2 detection: the one sigma of the values of the given result.
+     */
+    public static void setSigma2Result(ZoneDefinition2 zone, ZoneResult values) {
+        float fSigma = oneSigma(values);
+        String sSigma = fSigma + "";
+        String sSigmaShow = AppUtils.createDecimalFormat().format((double) fSigma);
+
+        zone.textResult = sSigma;
+
+        ZoneResult zoneResult = zone.zoneResult;
+        zoneResult.name = sSigma;
+        zoneResult.zoneName = "Zone:" + zone.id + "\nSigma:\n" + sSigmaShow + "\n\n";
+        zoneResult.description = "Zone=" + zone.id + ";Sigma=" + sSigmaShow + ";";
+    }
+
 
 }

@@ -29,7 +29,7 @@ import app.camera2.CameraUtils;
 import app.camera2.PermissionDialogs;
 import app.concurrent.SerialExecutor;
 import app.detect.task.BarcodeScannerTask;
-import app.image.ImageUtils;
+import app.navigation.ActivityNavigator;
 import app.model.ZoneDefinition2;
 import app.preview.surface.ExtendedPreviewCallbacks;
 import app.preview.surface.PreviewSurface;
@@ -37,7 +37,7 @@ import app.preview.surface.PreviewSurfaceWithReset;
 import app.sensor.ShakeListener;
 import app.sensor.detect.ShakeDetector;
 import app.util.StringUtils;
-import c.f.e.n;
+import com.google.zxing.Result;
 import com.proveck.belkin.R;
 import permission.PermissionHelper;
 import permission.PermissionState;
@@ -79,7 +79,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
                     case 111:
                         // decoding delivered barcode results
 
-                        n[] readerResults = (n[])msg.obj;
+                        Result[] readerResults = (Result[])msg.obj;
 
                         // Cleared before any matching so the next frame can be decoded even when
                         // nothing below matches.
@@ -95,7 +95,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
                             readerResults.toString();
                             for( int item = 0; item < readerResults.length; item++ )
                             {
-                                barcodeValue = readerResults[ item ].a.toString();
+                                barcodeValue = readerResults[ item ].getText();
                                 if( activity.database != null )
                                 {
                                     // check if the barcode belongs to a product from the catalog
@@ -126,7 +126,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
                                     String text = "";
                                     for( int i = 0; i < readerResults.length; i++ )
                                     {
-                                        text += " Barcode " + i + ": " + readerResults[ i ].a.toString() + "  ";
+                                        text += " Barcode " + i + ": " + readerResults[ i ].getText() + "  ";
                                     }
                                     TextView textView = activity.infoTextView;
                                     textView.setText( text );
@@ -210,7 +210,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
     };
 
     private static final long AUTO_FOCUS_INTERVAL_MS = 3000L;
-    public List<c.f.e.a_2> barcodeFormats;
+    public List<com.google.zxing.BarcodeFormat> barcodeFormats;
     public boolean barcodeFound = false;
 
     public String barcodeValue = null;
@@ -476,7 +476,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
             BitmapFactory.Options optionsH = new BitmapFactory.Options();
             optionsH.inJustDecodeBounds = true;
             BitmapFactory.decodeResource( res, R.raw.barcode_overlay, optionsH );
-            optionsH.inSampleSize = ImageUtils.calculateInSampleSize( optionsH, 480, 270 );
+            optionsH.inSampleSize = ActivityNavigator.computeSampleSize( optionsH, 480, 270 );
             optionsH.inJustDecodeBounds = false;
             image = BitmapFactory.decodeResource( res, R.raw.barcode_overlay, optionsH );
 
@@ -531,7 +531,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
                     PermissionDialogs.showDescriptionDialog( this, permissionHelper, getPackageManager(),
                         getString( R.string.permission_required_dialog_title ),
                         getString( R.string.perimission_base_msg_dialog_msg ),
-                        getString( R.string.permission_dialog_ok_button ), permissionHelper.result.deniedPermissions,
+                        getString( R.string.permission_dialog_ok_button ), permissionHelper.result.permissions,
                         568, false, true );
                 }
                 else if( permissionHelper.result.state == PermissionState.DENIED_BUT_CAN_NOT_REQUEST )
@@ -539,7 +539,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
                     PermissionDialogs.showSettingsDialog( this, getPackageManager(),
                         getString( R.string.permission_required_dialog_title ),
                         getString( R.string.perimission_base_msg_dialog_msg ),
-                        getString( R.string.permission_dialog_ok_button ), permissionHelper.result.deniedPermissions, true );
+                        getString( R.string.permission_dialog_ok_button ), permissionHelper.result.permissions, true );
                 }
             }
             else
@@ -579,8 +579,9 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
     {
     }
 
-    @Override public void onPreviewReset()
+    @Override public void applyParameters()
     {
+        startPreview();
     }
 
     @Override public void setCaptureBusy( boolean busy )

@@ -7,9 +7,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import core.camera.app.scan.overlay.BaseOverlayView;
+import widget.indicator.BaseView;
 
-public class FocusAreaView extends BaseOverlayView {
+public class FocusAreaView extends BaseView {
     public RectF mappedRect=new RectF();
 
     public Paint borderPaint=new Paint();

@@ -8,9 +8,9 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import core.camera.app.scan.overlay.BaseOverlayView;
+import widget.indicator.BaseView;
 
-public class GuidanceView extends BaseOverlayView {
+public class GuidanceView extends BaseView {
     public RectF baseRect=new RectF();
     public RectF scaledRect = new RectF();
     public Matrix transformMatrix=new Matrix();
