@@ -86,9 +86,9 @@ public class PhotoCaptureCallback implements Camera.PictureCallback {
 
         }
 
-        // Stays NoFlash for a null camera and for any flash mode other than off or on.
+        // Stays NoFlash for a null camera, a camera without flash mode and for any flash mode other than off or on.
         FlashMode flashMode = FlashMode.NoFlash;
-        if (camera != null) {
+        if (camera != null && camera.getParameters().getFlashMode() != null) {
             switch (camera.getParameters().getFlashMode()) {
                 case Camera.Parameters.FLASH_MODE_OFF:
                     flashMode = FlashMode.NoFlash;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import app.camera.preview.CameraPreviewActivity;
-import app.client.core.capture.CaptureStateMachine;
+import app.flash.FlashStateTracker;
 import app.camera2.IdCounter;
 import app.detect.model.DescriptorProperties;
 import app.detect.model.MultiZoneResult;
@@ -46,7 +46,7 @@ public class PreviewUpdater implements Runnable {
         }
         String str = Camera1AutomaticPictureTakingActivity.TAG15;
         float f = this.data.blurOnTransitionLength;
-        if (Camera1AutomaticPictureTakingActivity.torchSupported) {
+        if (Camera1AutomaticPictureTakingActivity.stabilityDetectionEnabled) {
             this.activity.descriptorView.setVisibility(0);
             BaseIndicatorView baseIndicatorView = this.activity.descriptorView;
             MultiZoneResult descriptorResult = this.data;
@@ -98,48 +98,48 @@ public class PreviewUpdater implements Runnable {
                 }
                 // only the first detected descriptor with guidance settings drives the guidance view
                 if (!guided) {
-                    Integer num = this.activity.descriptorIndexById.get(detectedDescriptor.descriptorId);
+                    Integer num = this.activity.frameSizes.get(detectedDescriptor.descriptorId);
                     Camera1AutomaticPictureTakingActivity current = this.activity;
                     // If the guidance view, the settings list, the id's index or its guidance
                     // block is missing, this descriptor is skipped and a later one may drive
                     // guidance.
-                    if (current.guidanceView != null && current.screenConfig.descriptorSettings != null && num != null && this.activity.screenConfig.descriptorSettings.get(num).guidance != null) {
-                        float referenceHeight = this.activity.screenConfig.descriptorSettings.get(num).guidance.referenceHeight;
+                    if (current.guidanceView != null && current.productDefinition.zones != null && num != null && this.activity.productDefinition.zones.get(num).videoPreviewDetection != null) {
+                        float referenceHeight = this.activity.productDefinition.zones.get(num).videoPreviewDetection.heightRatio;
                         // referenceHeight is a fraction of the preview height. Example: 0.5 on a
                         // 480-pixel preview expects 240, and a 300-pixel descriptor gives scale
                         // 1.25.
                         float expectedHeight = referenceHeight * this.activity.previewSize.height;
                         GuidanceView guidanceView = this.activity.guidanceView;
                         float descriptorHeight = detectedDescriptor.height;
-                        float scaleTolerance = this.activity.screenConfig.descriptorSettings.get(num).guidance.scaleTolerance;
+                        float scaleTolerance = this.activity.productDefinition.zones.get(num).videoPreviewDetection.heightRatioAllowedPrct;
                         float angle = (float) this.data.angle;
-                        float angleTolerance = this.activity.screenConfig.descriptorSettings.get(num).guidance.angleTolerance;
+                        float angleTolerance = this.activity.productDefinition.zones.get(num).videoPreviewDetection.allowedAngleDegrees;
                         float xImage = detectedDescriptor.xImage;
                         float centerX = detectedDescriptor.width / 2.0f + xImage;
                         float yImage = detectedDescriptor.yImage;
                         float centerY = detectedDescriptor.height / 2.0f + yImage;
                         Camera1AutomaticPictureTakingActivity sizeOwner = this.activity;
                         int descriptorId = detectedDescriptor.descriptorId;
-                        Integer settingsIndex = sizeOwner.descriptorIndexById.get(descriptorId);
+                        Integer settingsIndex = sizeOwner.frameSizes.get(descriptorId);
                         // Guidance bounds are fractions of the preview size, converted here to
                         // preview pixels.
-                        RectF targetArea = new RectF(sizeOwner.previewSize.width * sizeOwner.screenConfig.descriptorSettings.get(settingsIndex).guidance.left,
-                                sizeOwner.previewSize.height * sizeOwner.screenConfig.descriptorSettings.get(settingsIndex).guidance.top,
-                                sizeOwner.previewSize.width * sizeOwner.screenConfig.descriptorSettings.get(settingsIndex).guidance.right,
-                                sizeOwner.previewSize.height * sizeOwner.screenConfig.descriptorSettings.get(settingsIndex).guidance.bottom);
+                        RectF targetArea = new RectF(sizeOwner.previewSize.width * sizeOwner.productDefinition.zones.get(settingsIndex).videoPreviewDetection.positionAllowedWidthPrctStart,
+                                sizeOwner.previewSize.height * sizeOwner.productDefinition.zones.get(settingsIndex).videoPreviewDetection.positionAllowedHeightPrctStart,
+                                sizeOwner.previewSize.width * sizeOwner.productDefinition.zones.get(settingsIndex).videoPreviewDetection.positionAllowedWidthPrctEnd,
+                                sizeOwner.previewSize.height * sizeOwner.productDefinition.zones.get(settingsIndex).videoPreviewDetection.positionAllowedHeightPrctEnd);
                         Camera.Size size = this.activity.previewSize;
                         float frameWidth = size.width;
                         float frameHeight = size.height;
-                        guidanceView.showing = true;
-                        guidanceView.scale = descriptorHeight / expectedHeight;
-                        guidanceView.scaleTolerance = scaleTolerance;
-                        guidanceView.angle = angle;
-                        guidanceView.angleTolerance = angleTolerance;
-                        guidanceView.centerX = centerX;
-                        guidanceView.centerY = centerY;
-                        guidanceView.targetArea = targetArea;
-                        guidanceView.frameWidth = frameWidth;
-                        guidanceView.frameHeight = frameHeight;
+                        guidanceView.active = true;
+                        guidanceView.scaleFactor = descriptorHeight / expectedHeight;
+                        guidanceView.spareFactor = scaleTolerance;
+                        guidanceView.rotationDegrees = angle;
+                        guidanceView.spareValue = angleTolerance;
+                        guidanceView.targetX = centerX;
+                        guidanceView.targetY = centerY;
+                        guidanceView.focusBounds = targetArea;
+                        guidanceView.scaleWidth = frameWidth;
+                        guidanceView.scaleHeight = frameHeight;
                         // aligned when angle and scale are within tolerance and the centre lies in the target area
                         boolean aligned;
                         // Both bounds are inclusive. Written with negations, a NaN angle also
@@ -149,15 +149,15 @@ public class PreviewUpdater implements Runnable {
                         } else {
                             aligned = false;
                         }
-                        float viewScaleTolerance = guidanceView.scaleTolerance;
-                        float scale = guidanceView.scale;
+                        float viewScaleTolerance = guidanceView.spareFactor;
+                        float scale = guidanceView.scaleFactor;
                         // The scale band is inclusive: tolerance 0.2 accepts 0.8 to 1.2.
                         if (scale > viewScaleTolerance + 1.0f || scale < 1.0f - viewScaleTolerance) {
                             aligned = false;
                         }
                         // dimmed doubles as the aligned flag that drives the capture countdown
                         // below.
-                        guidanceView.dimmed = aligned & guidanceView.targetArea.contains(guidanceView.centerX, guidanceView.centerY);
+                        guidanceView.dimmed = aligned & guidanceView.focusBounds.contains(guidanceView.targetX, guidanceView.targetY);
                         this.activity.guidanceView.setVisibility(0);
                         this.activity.guidanceView.invalidate();
                         Camera1AutomaticPictureTakingActivity alignedOwner = this.activity;
@@ -183,13 +183,13 @@ public class PreviewUpdater implements Runnable {
                                 String counterTag = Camera1AutomaticPictureTakingActivity.TAG15;
                                 // getAndSet lets capture start at most once, however many aligned
                                 // frames follow.
-                                if (!this.activity.captureStarted.getAndSet(true)) {
+                                if (!this.activity.forceCapture.getAndSet(true)) {
                                     String captureTag = Camera1AutomaticPictureTakingActivity.TAG15;
                                     // In the flash state the camera handle is released before the
                                     // countdown ticks and capture starts.
-                                    if (this.activity.captureController.stateMachine.getState() == CaptureStateMachine.CaptureState.PictureWithFlash) {
+                                    if (this.activity.flashStateMachine.stateMachine.getState() == FlashStateTracker.CaptureState.PictureWithFlash) {
                                         Camera1AutomaticPictureTakingActivity flashOwner = this.activity;
-                                        flashOwner.releaseCamera(flashOwner.cameraHandle);
+                                        flashOwner.releaseCamera(flashOwner.camera);
                                     }
                                     this.activity.tickCountdown();
                                     String startTag = Camera1AutomaticPictureTakingActivity.TAG15;
@@ -219,9 +219,9 @@ public class PreviewUpdater implements Runnable {
             if (currentTimeMillis - this.activity.lastMotionTime > 3000L) {
                 this.activity.descriptorView.setVisibility(4);
                 GuidanceView hiddenGuidanceView = this.activity.guidanceView;
-                hiddenGuidanceView.showing = false;
+                hiddenGuidanceView.active = false;
                 hiddenGuidanceView.invalidate();
-                this.activity.hintView.setVisibility(0);
+                this.activity.previewImageView.setVisibility(0);
                 this.activity.motionHistory.counter = 0;
                 this.activity.stabilityButton.setVisibility(4);
                 this.activity.hideProgress();

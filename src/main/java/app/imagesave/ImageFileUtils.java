@@ -96,7 +96,7 @@ public class ImageFileUtils {
      * Builds <app Pictures dir>/<folderName>/<fileName>_<uid>_<suffix>.<extension>, e.g.
      * scan_42_a.jpg. Null if either directory cannot be created; the file itself is not created.
      */
-    public static File createOutputFile(Context context, String folderName, String fileName, String uid, String suffix, String extension){
+    public static File createOutputFile(Context context, String folderName, String fileName, String uid, String suffix, String extension) throws IOException {
         File sharedDir = null;
         File privateDir = null;
         File prevFile = null;

@@ -339,7 +339,9 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 			try {
 				// Blocks this worker thread until the handler empties pendingZones and notifies on
 				// this task's monitor. An interrupt returns null, so no result is stored.
-				this.wait();
+				while (!pendingZones.isEmpty()) {
+					this.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				return null;

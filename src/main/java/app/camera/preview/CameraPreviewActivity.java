@@ -169,6 +169,8 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
   public SharedPreferences preferences;
   public boolean isUploadEnabled;
   public boolean isUploadAllowed;
+  public int minRecognitionLines;
+  public boolean isRestarting;
   public boolean debugMode;
   public boolean isFlashOff;
   public boolean hasBarcodeZone;
@@ -419,6 +421,10 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
     getStateKey();
 
     productDefinition = this.database.getProductDefinitionZonesAndOverlay(productId, 1);
+    // An unknown product gives no definition.
+    if (productDefinition == null) {
+      return false;
+    }
     Map<Integer, ZoneDefinition2> zones = productDefinition.zones;
 
     // A scanned barcode value is applied only when it is non-empty and names an existing zone.

@@ -52,9 +52,9 @@ public class DetectionThread extends Thread {
                         detector.setRangeThresholdingDetectionParams(40, 5, 0.42F, 0.72F, 40, 40, 0.002F, 0);
                         Camera.Size size = activity.previewSize;
                         activity.openCvDetector.decodeLinesImageWithRangeThreshold(image.data, size.width, size.height,
-                                activity.detectionThreshold / 100.0F, false, false, zones, detections);
-                        result.zones = zones;
-                        result.blurTransitionLength = activity.openCvDetector.getBlurOnEdgeTransitionLength();
+                                activity.minRecognitionLines / 100.0F, false, false, zones, detections);
+                        result.limits = zones;
+                        result.blurOnTransitionLength = activity.openCvDetector.getBlurOnEdgeTransitionLength();
                         if (!detections.isEmpty()) {
                             for (ResultDetection detection : detections.values()) {
                                 boolean fromBlurredScan = detection.isResultFromBlurredScan();
@@ -75,18 +75,18 @@ public class DetectionThread extends Thread {
                                 }
 
                                 DescriptorProperties properties = new DescriptorProperties();
-                                properties.fromBlurredScan = fromBlurredScan;
-                                properties.positionX = positionX;
-                                properties.positionY = positionY;
+                                properties.blurScanResult = fromBlurredScan;
+                                properties.xImage = positionX;
+                                properties.yImage = positionY;
                                 properties.width = width;
                                 properties.height = height;
                                 properties.descriptorId = descriptorId;
-                                properties.valid = true;
-                                properties.edges = edges;
+                                properties.detected = true;
+                                properties.extraNodes = edges;
 
                                 // Angle in degrees
                                 result.angle = (angle * 180.0F) / Math.PI;
-                                result.descriptors.add(properties);
+                                result.descriptorList.add(properties);
                             }
                         }
                     }
@@ -98,15 +98,15 @@ public class DetectionThread extends Thread {
                 // updated.
                 if (!captureActivity.isFocusRequested.get()) {
                     boolean captureRunning = false;
-                    if (result.descriptors.isEmpty() && captureActivity.autoCaptureEnabled) {
+                    if (result.descriptorList.isEmpty() && captureActivity.autoCaptureEnabled) {
                         // Force the capture when nothing was detected for a while
-                        if (System.currentTimeMillis() - captureActivity.lastDetectionTime > 4000L) {
+                        if (System.currentTimeMillis() - captureActivity.sessionStartTime > 4000L) {
                             // compareAndSet lets only one thread start the capture task. The queue
                             // is cleared so frames queued before the capture are not processed.
-                            if (captureActivity.autoCaptureTriggered.compareAndSet(false, true)) {
-                                captureActivity.lastResult = result;
+                            if (captureActivity.forceCapture.compareAndSet(false, true)) {
+                                captureActivity.recognitionResult = result;
                                 captureActivity.frameQueue.clear();
-                                captureActivity.autoCaptureTask.start();
+                                captureActivity.stabilityTimer.start();
                             } else {
                                 // A capture is already underway, so the preview update for this
                                 // frame is skipped.
@@ -116,14 +116,14 @@ public class DetectionThread extends Thread {
                     } else {
                         // A frame with descriptors, or auto capture being off, restarts the 4000
                         // ms window.
-                        captureActivity.lastDetectionTime = System.currentTimeMillis();
+                        captureActivity.sessionStartTime = System.currentTimeMillis();
                     }
 
                     if (!captureRunning) {
                         // Update preview with current detection result
-                        captureActivity.lastResult = result;
-                        result.captureState = captureActivity.captureState;
-                        result.captureSettings = captureActivity.captureSettings;
+                        captureActivity.recognitionResult = result;
+                        result.ratioH = captureActivity.scaleHeight;
+                        result.ratioW = captureActivity.scaleWidth;
                         // View changes must happen on the UI thread, so the update is posted
                         // there.
                         captureActivity.runOnUiThread(

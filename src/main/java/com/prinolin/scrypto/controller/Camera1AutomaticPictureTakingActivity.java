@@ -116,6 +116,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     public ImageButton flashButton;
     public float scaleHeight;
     public float scaleWidth;
+    public int exposureCompensation;
 
     public boolean captureScheduled;
     public TextView guidanceStatisticsText;
@@ -182,7 +183,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     }
 
     public static String urlOf(Camera1AutomaticPictureTakingActivity activity) {
-        return activity.url;
+        return activity.lastUserMessage;
     }
 
     /**
@@ -191,7 +192,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
      * callback. captureInProgress is cleared here, and only here, after a capture.
      */
     public final void resetCaptureState() {
-        zoneResultsView.setVisibility(View.INVISIBLE);
+        zoneResultLayout.setVisibility(View.INVISIBLE);
         debugTextView.setVisibility(View.INVISIBLE);
         guidanceView.setVisibility(View.INVISIBLE);
         guidanceView.active = false;
@@ -200,19 +201,19 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         focusAreaView.setVisibility(View.INVISIBLE);
         descriptorView.setVisibility(View.INVISIBLE);
-        overlayImageView.setVisibility(View.VISIBLE);
+        previewImageView.setVisibility(View.VISIBLE);
 
         // Same focus rectangle that onResume sets.
         focusRect = new Rect(-500, -500, 500, 500);
         applyParameters();
 
-        captureBusy.set(true);
-        flashStateTracker.startMachine();
-        flashStateTracker.stateMachine.setState(FlashStateTracker.FlashMode.Start);
+        isAutoFocusReady.set(true);
+        flashStateMachine.startMachine();
+        flashStateMachine.stateMachine.fire(FlashStateTracker.FlashMode.Start);
         motionHistory.counter = 0;
         lastMotionTime = System.currentTimeMillis();
         captureScheduled = false;
-        autoFocusPending.set(false);
+        isFocusRequested.set(false);
         captureInProgress.set(false);
         sessionStartTime = System.currentTimeMillis();
         forceCapture.set(false);
@@ -232,9 +233,9 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        cameraLayout = (RelativeLayout) findViewById(R.id.camera_preview_camera_relative_layout);
+        rootLayout = (RelativeLayout) findViewById(R.id.camera_preview_camera_relative_layout);
         RelativeLayout resultStackedLayout = (RelativeLayout) findViewById(R.id.resultStackedView);
-        resultOverlay = new ResultOverlay(resultStackedLayout, 3, this, this);
+        resultCallback = new ResultOverlay(resultStackedLayout, 3, this, this);
         motionHistory = new IdCounter(15);
 
         focusAreaView = (FocusAreaView) findViewById(R.id.camera_preview_focusarea_view);
@@ -250,9 +251,9 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         stabilityButton.setVisibility(View.INVISIBLE);
 
         debugScrollView = (ScrollView) findViewById(R.id.camera_preview_debug_scroll_view);
-        zoneResultsView = (FrameLayout) findViewById(R.id.camera_preview_zoneResultsView);
-        zoneResultsView.setVisibility(View.INVISIBLE);
-        cameraLayout.setOnClickListener(new View.OnClickListener() {
+        zoneResultLayout = (FrameLayout) findViewById(R.id.camera_preview_zoneResultsView);
+        zoneResultLayout.setVisibility(View.INVISIBLE);
+        rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 if (CameraPreviewActivity.flashSupported)
@@ -262,12 +263,12 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         imageViews = new ArrayList<>();
 
-        webLinkView = (ImageView) findViewById(R.id.camera_preview_buttonWebLink);
-        imageViews.add(webLinkView); // 0
-        overlayImageView = (ImageView) findViewById(R.id.camera_preview_overlay_view);
-        imageViews.add(overlayImageView); // 1
-        productPicture = (AspectRatioImageView) findViewById(R.id.product_picture);
-        imageViews.add(productPicture); // 2
+        resultImageView = (ImageView) findViewById(R.id.camera_preview_buttonWebLink);
+        imageViews.add(resultImageView); // 0
+        previewImageView = (ImageView) findViewById(R.id.camera_preview_overlay_view);
+        imageViews.add(previewImageView); // 1
+        aspectPreviewImage = (AspectRatioImageView) findViewById(R.id.product_picture);
+        imageViews.add(aspectPreviewImage); // 2
         flashButton = (ImageButton) findViewById(R.id.flash_button);
         imageViews.add(flashButton); // 3
 
@@ -284,8 +285,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         guidanceStatisticsText.setVisibility(TextView.INVISIBLE);
 
-        webLinkView.setVisibility(View.INVISIBLE);
-        webLinkView.setOnClickListener(new CaptureClickListener(this));
+        resultImageView.setVisibility(View.INVISIBLE);
+        resultImageView.setOnClickListener(new CaptureClickListener(this));
     }
 
     public void releaseResources() {
@@ -304,14 +305,14 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             croppedBitmap = null;
         }
 
-        if (previewBitmap != null && !previewBitmap.isRecycled()) {
-            previewBitmap.recycle();
-            previewBitmap = null;
+        if (frameBitmap != null && !frameBitmap.isRecycled()) {
+            frameBitmap.recycle();
+            frameBitmap = null;
         }
 
-        if (fullBitmap != null && !fullBitmap.isRecycled()) {
-            fullBitmap.recycle();
-            fullBitmap = null;
+        if (resultBitmap != null && !resultBitmap.isRecycled()) {
+            resultBitmap.recycle();
+            resultBitmap = null;
         }
         recycleBitmapOptions();
 
@@ -320,8 +321,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (resultOverlay != null) {
-            resultOverlay.recycleBitmaps();
+        if (resultCallback != null) {
+            resultCallback.recycleBitmaps();
         }
 
         releaseResources();
@@ -360,10 +361,10 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                 if (!captureScheduled || !fastMode && System.currentTimeMillis() - lastMotionTime > 3000) {
                     // Never starts autofocus while one is pending or a capture is forced, and
                     // waits at least 2.5 s between attempts.
-                    if (!autoFocusPending.get() && !forceCapture.get()
+                    if (!isFocusRequested.get() && !forceCapture.get()
                             && System.currentTimeMillis() - lastCaptureAttemptTime > 2500) {
                         launchAutoFocus();
-                        focusing = true;
+                        isFocusing = true;
                         captureScheduled = true;
                         lastCaptureAttemptTime = System.currentTimeMillis();
                     }
@@ -385,6 +386,13 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
     };
 
+
+    /**
+     * Starts the countdown; its end takes the picture.
+     */
+    public void startCapture() {
+        stabilityTimer.start();
+    }
 
     public final void computeCropAndCapture() {
         // Proceeds only when motionHistory.counter has reached motionHistory.id or a capture is
@@ -449,7 +457,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                 /* calculate cropCutArea for missing descriptors when at least one descriptor detected */
                 if (refFocusArea != null) {
                     for (Integer zone : remainingZones) {
-                        String frStr = productDefinition.zones.get(zone).status;
+                        String frStr = productDefinition.zones.get(frameSizes.get(zone)).status;
 
                         if (frStr != null) {
                             // convert remaining zone bounds to crop area bounds
@@ -457,16 +465,16 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                             RectF frameRect = ActivityNavigator.parseRect(frStr);
                             PointF zoneTopLeft = new PointF(frameRect.left, frameRect.top);
                             PointF zoneBottomRight = new PointF(frameRect.right, frameRect.bottom);
-                            PointF origin = refFocusArea.origin;
+                            PointF origin = refFocusArea.center;
 
                             // Maps the missing zone into preview pixels with the reference scale.
                             // With scaleX 500 and origin 0, a zone spanning x 0.7–0.9 lands at
                             // 350–450.
                             RectF zoneRectActual = new RectF(
-                                    zoneTopLeft.x * refFocusArea.scaleX + origin.x,
-                                    zoneTopLeft.y * refFocusArea.scaleY + origin.y,
-                                    refFocusArea.scaleX * zoneBottomRight.x + origin.x,
-                                    refFocusArea.scaleY * zoneBottomRight.y + origin.y);
+                                    zoneTopLeft.x * refFocusArea.width + origin.x,
+                                    zoneTopLeft.y * refFocusArea.height + origin.y,
+                                    refFocusArea.width * zoneBottomRight.x + origin.x,
+                                    refFocusArea.height * zoneBottomRight.y + origin.y);
 
                             rects.add(zoneRectActual);
                         }
@@ -508,8 +516,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                 newCropArea.toString();
                 cropArea = newCropArea;
 
-                if (webLinkView != null) {
-                    webLinkView.setVisibility(View.INVISIBLE);
+                if (resultImageView != null) {
+                    resultImageView.setVisibility(View.INVISIBLE);
                 }
 
                 // Manufacturer names are compared exactly and case-sensitively. On HUAWEI and
@@ -536,8 +544,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
 
     @Override
-    public void prepareScan() {
-        super.prepareScan();
+    public void setDetectionParams() {
+        super.setDetectionParams();
     }
 
     @Override
@@ -546,19 +554,19 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         // NumberFormatException.
         minRecognitionLines = Integer.valueOf(preferences.getString("min_recognition_lines", "10"));
         Integer.valueOf(preferences.getString("min_preview_lines", "5")).intValue();
-        motionSensorThreshold = Float.valueOf(preferences.getString("motion_sensor_threshold", "1.0"));
+        zoomLevel = Float.valueOf(preferences.getString("motion_sensor_threshold", "1.0"));
 
         debugMode = preferences.getBoolean("debug_mode", false);
-        webRedirection = preferences.getBoolean("web_redirection", true);
-        showResults = preferences.getBoolean("show_results", false);
+        isFlashOff = preferences.getBoolean("web_redirection", true);
+        isUploadAllowed = preferences.getBoolean("show_results", false);
         Integer.valueOf(preferences.getString("step_detection", "3"));
-        shiftThreshold = Float.valueOf(preferences.getString("shift_threshold", "0.3"));
-        qualityCheck = preferences.getBoolean("quality_check", true);
+        exposureThreshold = Float.valueOf(preferences.getString("shift_threshold", "0.3"));
+        isUploadEnabled = preferences.getBoolean("quality_check", true);
         autoCaptureEnabled = preferences.getBoolean("still_image_when_no_decoding", false);
     }
 
     @Override
-    public void showResults(ZoneParams zoneParams) {
+    public void showStatResult(ZoneParams zoneParams) {
     }
 
     @Override
@@ -567,7 +575,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
     @Override
     public void onScanTimeout() {
-        if (resultShown && pendingSave) {
+        if (isRestarting && isMessageReceived) {
             enableView(flashButton);
         }
     }
@@ -578,14 +586,14 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     }
 
     public void flashButtonPressed(View view) {
-        flashOn = !flashOn;
-        setFlashIcon(flashOn, flashButton);
-        setFlash(flashOn, this.camera);
+        isFlashEnabled = !isFlashEnabled;
+        setFlashIcon(isFlashEnabled, flashButton);
+        setFlash(isFlashEnabled, this.camera);
     }
 
     @Override
     public String getUrl() {
-        return url;
+        return lastUserMessage;
     }
 
     @Override
@@ -607,7 +615,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     }
 
     @Override
-    public void resetDisplay() {
+    public void releaseCamera() {
     }
 
     @Override
@@ -628,14 +636,14 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
     @Override
     public void showPreviewBitmap(Bitmap bitmap) {
-        previewBitmap = bitmap;
+        frameBitmap = bitmap;
     }
 
     @Override
     public void showThumbnail(Bitmap bitmap) {
         // Requires cropArea, which computeCropAndCapture sets before the picture is taken. Crop
         // coordinates are in preview pixels and are scaled here to the picture size.
-        fullBitmap = bitmap;
+        resultBitmap = bitmap;
         GuidanceCroppedZone crop = cropArea;
 
         int pw = previewSize.width;
@@ -649,8 +657,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         float mx = bmw / 2;
         float my = bmh / 2;
 
-        float cx = crop.center.x * collectW;
-        float cy = crop.center.y * collectH;
+        float cx = crop.translation.x * collectW;
+        float cy = crop.translation.y * collectH;
 
         // Because center holds the preview centre minus crop.left, cutX works out to crop.left
         // scaled. Example: crop.left 40 gives center.x 280 and cx 1400, so cutX = 1600 − 1400 =
@@ -658,8 +666,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         float cutX = mx - cx;
         float cutY = my - cy;
 
-        int cutWidth = (int) (crop.area.width() * collectW);
-        int cutHeight = (int) (crop.area.height() * collectH);
+        int cutWidth = (int) (crop.croppedZone.width() * collectW);
+        int cutHeight = (int) (crop.croppedZone.height() * collectH);
 
         // Clamps the cut to the picture bounds so that createBitmap gets a rectangle inside the
         // source.
@@ -683,7 +691,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         }
 
         // createBitmap can return the source itself when the cut covers the whole picture.
-        // croppedBitmap and fullBitmap may then be the same object, and the isRecycled checks in
+        // croppedBitmap and resultBitmap may then be the same object, and the isRecycled checks in
         // releaseResources cover that case.
         croppedBitmap = Bitmap.createBitmap(bitmap,
                 (int) (cropFullRect.left),
@@ -693,7 +701,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     }
 
     @Override
-    public void showRecognitionResults() {
+    public void onShown() {
     }
 
     @Override
@@ -703,9 +711,9 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             if (bitmap.getWidth() != 267 || bitmap.getHeight() != 200) {
                 bitmap = ActivityNavigator.scaleBitmap(bitmap, 267, 200);
             }
-            productPicture.setImageBitmap(bitmap);
+            aspectPreviewImage.setImageBitmap(bitmap);
         } else {
-            productPicture.setVisibility(View.INVISIBLE);
+            aspectPreviewImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -730,12 +738,12 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             openCvDetector.setImageSizes(previewSize.width, previewSize.height);
         }
         // reusable bitmaps for decoding the taken pictures
-        fullOptions = new BitmapFactory.Options();
-        fullOptions.inPreferredConfig = CameraPreviewActivity.ARGB_CONFIG;
-        fullOptions.inSampleSize = 1;
-        fullOptions.inBitmap = Bitmap.createBitmap(pictureSize.width, pictureSize.height, fullOptions.inPreferredConfig);
+        reusableOptions = new BitmapFactory.Options();
+        reusableOptions.inPreferredConfig = CameraPreviewActivity.ARGB_CONFIG;
+        reusableOptions.inSampleSize = 1;
+        reusableOptions.inBitmap = Bitmap.createBitmap(pictureSize.width, pictureSize.height, reusableOptions.inPreferredConfig);
 
-        if (flashStateTracker.flashStates.contains(FlashStateTracker.CaptureState.PictureWithFlash)) {
+        if (flashStateMachine.flashStates.contains(FlashStateTracker.CaptureState.PictureWithFlash)) {
             previewOptions = new BitmapFactory.Options();
             previewOptions.inPreferredConfig = CameraPreviewActivity.defaultBitmapConfig;
             previewOptions.inSampleSize = 1;
@@ -751,7 +759,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         // A failed focus reports an error only while autofocus is still marked pending. A
         // successful focus goes straight to the crop and capture.
         if (!success) {
-            if (autoFocusPending.get()) {
+            if (isFocusRequested.get()) {
                 showError();
             }
         } else {
@@ -764,22 +772,22 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         // Either closes the activity, or shows the result, restores the flash and exposure, and
         // arms the next automatic capture.
-        if (finishOnResult && !menu.getDebugResult()) {
-            clearResults();
+        if (hasBarcodeZone && !menu.getDebugResult()) {
+            restartScanner();
             finish();
         } else {
-            resultShown = true;
+            isRestarting = true;
 
-            if (pendingSave) {
+            if (isMessageReceived) {
                 enableView(flashButton);
             }
-            if (webLinkView != null && url != null && webRedirection) {
-                webLinkView.setVisibility(View.VISIBLE);
+            if (resultImageView != null && lastUserMessage != null && isFlashOff) {
+                resultImageView.setVisibility(View.VISIBLE);
             }
-            if (camera != null && flashOn) {
+            if (camera != null && isFlashEnabled) {
                 setFlash(true, this.camera);
             }
-            prepareNextCapture();
+            resetZoneResults();
 
             resetCaptureState();
             setExposure(exposureCompensation);
@@ -788,19 +796,19 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
     @Override
     public void setCaptureBusy(boolean captureBusy) {
-        this.captureBusy.set(captureBusy);
+        this.isAutoFocusReady.set(captureBusy);
     }
 
     @Override
     public void saveImage(Camera camera, String productId, FlashStateTracker flashState) {
-        pendingSave = true;
-        resultShown = false;
+        isMessageReceived = true;
+        isRestarting = false;
         if (debugMode) {
 
             try {
-                ImageFileUtils.createOutputFile(this, "stcode", "image", timestamp, productDefinition.productId + "_CP_", "png");
-                File croppedPicFile = ImageFileUtils.createOutputFile(this, "stcode", "image", timestamp, productDefinition.productId + "_Scrypto_crop", "png");
-                ImageFileUtils.createOutputFile(this, "stcode", "image", timestamp, productDefinition.productId + "_Scrypto_", "png");
+                ImageFileUtils.createOutputFile(this, "stcode", "image", imageNamePrefix, productDefinition.description + "_CP_", "png");
+                File croppedPicFile = ImageFileUtils.createOutputFile(this, "stcode", "image", imageNamePrefix, productDefinition.description + "_Scrypto_crop", "png");
+                ImageFileUtils.createOutputFile(this, "stcode", "image", imageNamePrefix, productDefinition.description + "_Scrypto_", "png");
 
                 final List<ImageFileItem> images = new ArrayList<ImageFileItem>();
 
@@ -808,23 +816,22 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                     images.add(new ImageFileItem(croppedBitmap, croppedPicFile, Bitmap.CompressFormat.PNG, 100));
                 }
 
-                pendingSave = false;
+                isMessageReceived = false;
 
-                CachedExecutor.execute(new MediaScanTask(getApplicationContext(), scanHandler, images, true));
+                CachedExecutor.execute(new MediaScanTask(getApplicationContext(), handler, images, true));
 
             } catch (IOException e) {
                 Log.e(TAG15, "Error on filename :", e);
             }
         }
-        lastSaveTime = System.currentTimeMillis();
-        finishSaving();
+        lastFocusTime = System.currentTimeMillis();
 
 
         // When the configuration requires CP1 flash, the second image is the preview bitmap
         // instead of the full picture.
         startUpload(this, getApplicationContext(), camera, croppedBitmap,
-                configManager.isCP1FlashRequired() ? previewBitmap : fullBitmap,
-                fullBitmap, timestamp);
+                configManager.isCP1FlashRequired() ? frameBitmap : resultBitmap,
+                resultBitmap, imageNamePrefix);
     }
 
     /**
@@ -861,12 +868,12 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             return;
         }
 
-        // Frames whose length differs from bufferSize are not processed, but their buffer is still
+        // Frames whose length differs from currentIndex are not processed, but their buffer is still
         // handed back.
-        if (buffer.length == bufferSize) {
+        if (buffer.length == currentIndex) {
             if (forceCapture.get()) return;
 
-            if (autoFocusPending.get()) return;
+            if (isFocusRequested.get()) return;
 
             processPreviewFrame(buffer, camera.getParameters().getPreviewSize());
 
@@ -886,7 +893,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     }
 
     @Override
-    public void restartRequested() {
+    public void restartCamera() {
+        runOnUiThread(this::resetCaptureState);
     }
 
     @Override
@@ -900,8 +908,13 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         super.onResume();
 
+        // Without permissions the camera is not opened and nothing is set up.
+        if (!permissionHelper.isAllGranted()) {
+            return;
+        }
+
         // Closes with RESULT_CANCELED when the activity is not ready to scan.
-        if (!isReady()) {
+        if (!setupProduct()) {
             setResult(RESULT_CANCELED, new Intent());
             finish();
             return;
@@ -909,9 +922,9 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         final String contourRatioVar = "3";
 
-        threadCount = 8;
+        frameIndex = 8;
 
-        initDetector();
+        initZoneConfig();
 
         location = ConfigurationManagerBase.getLocation();
 
@@ -938,10 +951,10 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             // Only positive zone ids are registered with the detector. The zone's own threshold,
             // when present, replaces the global shift threshold.
             if (openCvDetector != null && id > 0) {
-                float shift = shiftThreshold; // default value, overwritten for each zone with value specific for the zone
+                float shift = exposureThreshold; // default value, overwritten for each zone with value specific for the zone
                 if (productDefinition.zones.get(id).zoneCoefficients != null) {
-                    if ((productDefinition.zones.get(id).zoneCoefficients.threshold) != null)
-                        shift = productDefinition.zones.get(id).zoneCoefficients.threshold;
+                    if ((productDefinition.zones.get(id).zoneCoefficients.coefficient1) != null)
+                        shift = productDefinition.zones.get(id).zoneCoefficients.coefficient1;
                 }
                 int internalId = openCvDetector.setDescriptor(productDefinition.zones.get(id).dataBytes, contourRatioVarInt, shift, true, true, enableVideoPreviewDetection);
                 // Two-way mapping between zone keys and detector ids. computeCropAndCapture relies
@@ -955,16 +968,16 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             openCvDetector.resetScanThresholding();
         }
 
-        super.prepareScan();
+        super.setDetectionParams();
 
         configManager.setCurrentStyleMapAndMenu(this);
 
         menu = configManager.getMenu();
 
-        if (resultOverlay != null)
-            resultOverlay.styles = (Map) configManager.getMapStyle().get(productDefinition.styleKey);
+        if (resultCallback != null)
+            resultCallback.styles = (Map) configManager.getMapStyle().get(productDefinition.size);
 
-        initMapStyle();
+        initDebugViews();
 
         // Camera.open returns null on devices without a back-facing camera. The flash button is
         // then disabled, and the parameter block below is skipped through the caught exception.
@@ -1019,8 +1032,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
             // Buffer length for one preview frame in the current preview format. previewBuffer is
             // allocated only once and is kept across resumes until onDestroy.
-            bufferSize = CameraUtils.frameBufferSize(previewSize.width, previewSize.height, parameters.getPreviewFormat());
-            if (previewBuffer == null) previewBuffer = new byte[bufferSize];
+            currentIndex = CameraUtils.frameBufferSize(previewSize.width, previewSize.height, parameters.getPreviewFormat());
+            if (previewBuffer == null) previewBuffer = new byte[currentIndex];
 
             parameters.setPictureSize(pictureSize.width, pictureSize.height);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
@@ -1057,25 +1070,25 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         }
 
         // Drops the previous surface so that only one preview surface sits in the layout.
-        if (previewSurface != null) {
-            previewSurface.release();
-            cameraLayout.removeAllViews();
+        if (resultListener != null) {
+            resultListener.release();
+            rootLayout.removeAllViews();
         }
 
-        previewSurface = new PreviewSurface(this, this);
+        resultListener = new PreviewSurface(this, this);
 
-        cameraLayout.addView(previewSurface, 0);
+        rootLayout.addView(resultListener, 0);
 
-        flashOn = getIntent().getBooleanExtra("FLASH_STATE", false);
+        isFlashEnabled = getIntent().getBooleanExtra("FLASH_STATE", false);
 
-        setFlash(flashOn, this.camera);
-        setFlashIcon(flashOn, flashButton);
+        setFlash(isFlashEnabled, this.camera);
+        setFlashIcon(isFlashEnabled, flashButton);
 
         focusRect = new Rect(-500, -500, 500, 500);
 
         // Closes the activity when flash pictures are required but the camera reports no flash
         // mode.
-        if (this.camera != null && flashStateTracker != null && flashStateTracker.flashStates.contains(FlashStateTracker.CaptureState.PictureWithFlash)) {
+        if (this.camera != null && flashStateMachine != null && flashStateMachine.flashStates.contains(FlashStateTracker.CaptureState.PictureWithFlash)) {
             if (this.camera.getParameters().getFlashMode() == null) {
                 Toast.makeText(this, getText(R.string.info_no_flash_mode_support), Toast.LENGTH_LONG).show();
                 finish();
@@ -1166,7 +1179,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         int heightSpace = dm.heightPixels;
 
         // Gets the layout params that will allow you to resize the layout
-        ViewGroup.LayoutParams params = previewSurface.getLayoutParams();
+        ViewGroup.LayoutParams params = resultListener.getLayoutParams();
 
 
         // Fills the display height and keeps the preview aspect ratio. Example: a 1080 px tall
@@ -1175,17 +1188,17 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         params.width = (int) (scale * previewSize.width);
         params.height = (int) (scale * previewSize.height);
 
-        previewSurface.setLayoutParams(params);
+        resultListener.setLayoutParams(params);
     }
 
     @Override
     public void onCaptureError() {
-        // Millisecond timestamp shared by the file names in saveImage and by the upload.
-        timestamp = StringUtils.newBuilderFrom("").append(Calendar.getInstance().getTimeInMillis()).toString();
+        // Millisecond imageNamePrefix shared by the file names in saveImage and by the upload.
+        imageNamePrefix = StringUtils.newBuilderFrom("").append(Calendar.getInstance().getTimeInMillis()).toString();
         try {
             // A failure is only logged. captureInProgress stays set until resetCaptureState runs.
             camera.takePicture(shutterCallback, null,
-                    new PhotoCaptureCallback(this, this, this, flashStateTracker, fullOptions, previewOptions, null, timestamp, uiHandler2, debugMode, productDefinition.productId));
+                    new PhotoCaptureCallback(this, this, this, flashStateMachine, reusableOptions, previewOptions, null, imageNamePrefix, uiHandler2, debugMode, productDefinition.description));
         } catch (RuntimeException e) {
             Log.e(TAG15, "Error on takePicture", e);
         }

@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Camera1 screen: the camera button arms focusPending and starts autofocus, and a successful focus
+ * Camera1 screen: the camera button arms isFocusRequested and starts autofocus, and a successful focus
  * then takes the picture. Preview frames arrive through one reused callback buffer.
  */
 public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity implements PreviewCallbacks, Camera.PreviewCallback, CaptureListener, ShakeListener {
@@ -94,7 +94,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     }
 
     public static AtomicBoolean getCapturingFlag(Camera1ManualPictureTakingActivity ca) {
-        return ca.captureBusy;
+        return ca.isAutoFocusReady;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     }
 
     @Override
-    public void loadPreferences() {
+    public void startCamera() {
         // Numeric preferences are stored as strings, so a stored value that is not a number makes
         // Integer.valueOf or Float.valueOf throw NumberFormatException.
         minRecognitionLines = Integer.valueOf(preferences.getString("min_recognition_lines", "30"));
@@ -118,10 +118,10 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         zoomLevel = Float.valueOf(preferences.getString("motion_sensor_threshold", "1.0"));
         debugMode = preferences.getBoolean("debug_mode", false);
         isFlashOff = preferences.getBoolean("web_redirection", true);
-        showResults = preferences.getBoolean("show_results", false);
+        isUploadAllowed = preferences.getBoolean("show_results", false);
         Integer.valueOf(preferences.getString("step_detection", "3"));
         exposureThreshold = Float.valueOf(preferences.getString("shift_threshold", "0.1"));
-        qualityCheck = preferences.getBoolean("quality_check", true);
+        isUploadEnabled = preferences.getBoolean("quality_check", true);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     public final void resetState() {
         enableView(flashButton);
         enableView(cameraButton);
-        if (overlayImageView != null) overlayImageView.setVisibility(View.INVISIBLE);
+        if (resultImageView != null) resultImageView.setVisibility(View.INVISIBLE);
         lastUserMessage = null;
     }
 
@@ -203,7 +203,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         // previewOptions is rebuilt only when the flash sequence contains a flash picture.
         // Otherwise it keeps its earlier value, which may be null, and that value is passed to
         // PhotoCaptureCallback.
-        if (flashStateMachine.states.contains(FlashStateTracker.CaptureState.PictureWithFlash)){
+        if (flashStateMachine.flashStates.contains(FlashStateTracker.CaptureState.PictureWithFlash)){
             previewOptions = new BitmapFactory.Options();
             previewOptions.inPreferredConfig = defaultBitmapConfig;
             previewOptions.inSampleSize = 1;
@@ -219,7 +219,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     public void onShake(){{
         // Skipped while a capture focus is pending, so a shake cannot start a second focus in the
         // middle of taking a picture.
-        if (CameraPreviewActivity.autoFocusEnabled && !focusPending.get()) {
+        if (CameraPreviewActivity.autoFocusEnabled && !isFocusRequested.get()) {
             launchAutoFocus();
         }
     }}
@@ -287,7 +287,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     }
 
     @Override
-    public void stopCameraPreview() {
+    public void openCamera() {
         if (camera == null) {
             return;
         }
@@ -302,7 +302,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     public void onAutoFocus(boolean success, Camera focusedCamera) {
         // Acts only for a focus started by the camera button. Focus from a shake, a tap or a
         // restart is ignored here.
-        if (focusPending.get()) {
+        if (isFocusRequested.get()) {
             if (success) {
                 // Huawei devices get a short pause after focusing before the picture is taken
                 if (Build.MANUFACTURER.compareTo("HUAWEI") == 0) {
@@ -349,7 +349,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
                     imageNamePrefix,
                     null,
                     debugMode,
-                    productDefinition.fileSuffix));
+                    productDefinition.description));
         }catch (RuntimeException ignored){
             resetState();
         }
@@ -382,8 +382,8 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         previewCloseButton = (ImageView) findViewById(R.id.preview_button_close);
         imageViews.add(previewCloseButton);
 
-        this.overlayImageView = (ImageView) findViewById(R.id.buttonWebLink);
-        imageViews.add(overlayImageView);
+        this.resultImageView = (ImageView) findViewById(R.id.buttonWebLink);
+        imageViews.add(resultImageView);
 
         aspectPreviewImage = (AspectRatioImageView) findViewById(R.id.product_picture);
         imageViews.add(aspectPreviewImage);
@@ -403,7 +403,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
 
         resultCallback = new ResultOverlay((RelativeLayout) findViewById(R.id.resultStackedView), 3, this, this);
 
-        overlayImageView.setOnClickListener(new View.OnClickListener() {
+        resultImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the link only once a message has been received.
@@ -416,15 +416,15 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Capture starts only while captureBusy is true. showError sets it back to true
+                // Capture starts only while isAutoFocusReady is true. showError sets it back to true
                 // once the preview is running again.
                 if (getCapturingFlag(Camera1ManualPictureTakingActivity.this).get()){
                     disableView(cameraButton);
                     disableView(flashButton);
-                    overlayImageView.setVisibility(View.INVISIBLE);
+                    resultImageView.setVisibility(View.INVISIBLE);
 
                     flashStateMachine.startMachine();
-                    flashStateMachine.controller.setPictureMode(FlashStateTracker.FlashMode.Start);
+                    flashStateMachine.stateMachine.fire(FlashStateTracker.FlashMode.Start);
 
                     // Drops references without recycling. The callbacks for the new capture set
                     // these fields again.
@@ -438,7 +438,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
                                camera.setPreviewCallbackWithBuffer(Camera1ManualPictureTakingActivity.this);
                             }
 
-                            FlashStateTracker.CaptureState state = flashStateMachine.controller.getNextState();
+                            FlashStateTracker.CaptureState state = flashStateMachine.stateMachine.getState();
 
                             if (state != null && state == FlashStateTracker.CaptureState.PictureWithFlash) {
                               // releaseCamera sets flash on, fluorescent white balance and zero
@@ -450,7 +450,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
                             camera.addCallbackBuffer(previewBuffer);
                             // Must be set before focusing, or onAutoFocus ignores the result and
                             // no picture is taken.
-                            focusPending.set(true);
+                            isFocusRequested.set(true);
                             launchAutoFocus();
                         }
                     } catch (final Exception e) {
@@ -489,7 +489,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     public void onPause() {
         super.onPause();
         // Unregistered first so a shake cannot start autofocus on a camera that is being released.
-        sensorManager.unregisterListener(barcodeDetector);
+        sensorManager.unregisterListener(shakeDetector);
 
         if (resultListener != null) {
             resultListener.release();
@@ -540,7 +540,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         }
 
         progressBar.setVisibility(View.INVISIBLE);
-        overlayImageView.setVisibility(View.INVISIBLE);
+        resultImageView.setVisibility(View.INVISIBLE);
         flashButton.setEnabled(true);
 
         if (debugMode) {
@@ -556,21 +556,21 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
             return;
         }
 
-        initScanState();
+        initZoneConfig();
         location = ConfigurationManagerBase.getLocation();
         configManager.setCurrentStyleMapAndMenu(this);
         menu = configManager.getMenu();
         if (resultCallback != null) {
-            resultCallback.styles = (Map) configManager.getMapStyle().get(productDefinition.styleKey);
+            resultCallback.styles = (Map) configManager.getMapStyle().get(productDefinition.size);
         }
         initDebugViews();
 
         openCvDetector = new AI();
         openCvDetector.start();
         openCvDetector.setDebugEnabled(false);
-        setupOpenCV();
+        setDetectionParams();
 
-        Map<Integer, ZoneDefinition2> defs = productDefinition.zoneDefinitions;
+        Map<Integer, ZoneDefinition2> defs = productDefinition.zones;
         int scaleValue = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getApplication()).getString("ratio_variation", "3"));
         for (Map.Entry<Integer, ZoneDefinition2> entry : defs.entrySet()) {
             ZoneDefinition2 def = entry.getValue();
@@ -732,9 +732,9 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         }
 
         //Sensor which activates the auto-focus also
-        barcodeDetector = new ShakeDetector(this, zoomLevel);
+        shakeDetector = new ShakeDetector(this, zoomLevel);
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(barcodeDetector, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
 
     }
@@ -787,7 +787,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     }
 
     @Override
-    public void setFlashOff(Camera target) {
+    public void restartCamera(Camera target) {
         // Turns the flash off and restores auto white balance on the open camera.
         if (this.camera != null) {
             Camera.Parameters parameters = this.camera.getParameters();
@@ -799,7 +799,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
 
     @Override
     public void setCaptureBusy(boolean busy) {
-        captureBusy.set(busy);
+        isAutoFocusReady.set(busy);
     }
 
     @Override
@@ -824,8 +824,8 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
 
         // The link button appears only when a message exists and the web_redirection preference is
         // on.
-        if (overlayImageView != null && lastUserMessage != null && isFlashOff) {
-            overlayImageView.setVisibility(View.VISIBLE);
+        if (resultImageView != null && lastUserMessage != null && isFlashOff) {
+            resultImageView.setVisibility(View.VISIBLE);
         }
 
         rootLayout.setVisibility(View.VISIBLE);
@@ -851,7 +851,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         capturedImageView.setVisibility(View.INVISIBLE);
         resetZoneResults();
         // Re-arms the camera button.
-        captureBusy.set(true);
+        isAutoFocusReady.set(true);
 
         if (camera != null) {
             if (isFlashEnabled) {
@@ -860,7 +860,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         }
 
         // Cleared so the delayed restart focus does not take a picture.
-        focusPending.set(false);
+        isFocusRequested.set(false);
 
         if (previewRunning) {
             uiHandler.postDelayed(restartPreviewRunnable, 800);
@@ -930,18 +930,18 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
     }
 
     @Override
-    public void setPreviewEnabled(boolean enabled) {
+    public void setLoading(boolean enabled) {
 
     }
 
     @Override
-    public void onScanStarted() {
+    public void releaseCamera() {
 
     }
 
     @Override
-    public void onScanFinished() {
-
+    public void restartCamera() {
+        runOnUiThread(this::resetState);
     }
 
 
