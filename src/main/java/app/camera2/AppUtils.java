@@ -21,7 +21,7 @@ import java.net.URISyntaxException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
-import app.common.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.imagesave.ImageFileUtils;
 import app.util.StringUtils;
 

@@ -8,7 +8,7 @@ import app.net.task.UpdateCheckTask;
 import com.prinolin.scrypto.configuration.ConfigurationManager;
 import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
 
-import app.common.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.util.StringUtils;
 
 public class ConfigHelper {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.proveck.belkin.R;
 
-import app.util.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.camera2.ConfigHelper;
 import app.model2.RegistrationListener;
 import app.net.task.ResultCallback;

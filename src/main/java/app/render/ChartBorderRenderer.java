@@ -8,7 +8,7 @@ import app.observable.geom.Rect2;
 import app.chart.view.core.element.shape.ChartElement;
 import app.chart.view.core.render.style.box.config.RenderConfig;
 import app.chart.view.core.render.style.box.renderer.ChartRenderer;
-import app.play.services.base.common.util.RectUtils;
+import app.util.RectUtils;
 
 public class ChartBorderRenderer extends ChartRenderer {
     public float inset;

@@ -2,7 +2,7 @@ package app.chart.util;
 
 import app.observable.list.BinaryFunction;
 import app.chart.element.ChartElement;
-import app.common.util.RectUtils;
+import app.util.RectUtils;
 import app.chart.data.DataElement;
 import app.chart.data.RangeValue;
 import app.chart.data.range.IntervalValue;

@@ -4,25 +4,24 @@ import app.model.ProductRef;
 
 public class TaskConfig extends ProductRef {
     public int index;
+    public int areaId;
+    public int actionId;
 
     /**
      * Only the fields listed here are copied from ref; any other ProductRef field keeps its
-     * default value.
+     * default value. The icon belongs to area index (the company) and action ref.type.
      */
     public TaskConfig(int index, ProductRef ref) {
         this.index = index;
-
-        this.id = ref.id;
-        this.name = ref.name;
-        this.description = ref.description;
-        this.url = ref.url;
+        this.areaId = index;
+        this.actionId = ref.type;
 
         this.type = ref.type;
-        this.status = ref.status;
-        this.productId = ref.productId;
-        this.size = ref.size;
+        this.iconUrl = ref.iconUrl;
+        this.iconType = ref.iconType;
+        this.iconSize = ref.iconSize;
 
-        this.date = ref.date;
-        this.label = ref.label;
+        this.backgroundColor = ref.backgroundColor;
+        this.defaultText = ref.defaultText;
     }
 }

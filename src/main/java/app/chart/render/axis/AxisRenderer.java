@@ -1,6 +1,6 @@
 package app.chart.render.axis;
 
-import common.util.RectUtils;
+import app.util.RectUtils;
 import app.observable.list.Quad;
 import app.observable.geom.Rect2;
 import app.observable.geom.Size;

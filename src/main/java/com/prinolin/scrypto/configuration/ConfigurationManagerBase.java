@@ -13,7 +13,7 @@ import app.util.StringUtils;
 import app.model.ZoneData;
 import app.net.task.IconDownloadTask;
 import app.camera2.CountryUtils;
-import app.core.common.util.DateParser;
+import app.camera2.DateParser;
 import app.camera2.AppUtils;
 import app.camera2.PreferenceHelper;
 

@@ -61,7 +61,7 @@ import app.preview.overlay.ResultOverlay;
 
 import app.util.StringUtils;
 
-import support.graphics.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
 import com.prinolin.scrypto.view.AspectRatioImageView;

@@ -43,7 +43,7 @@ import app.preview.overlay.ResultOverlay;
 import app.sensor.ShakeListener;
 import app.sensor.detect.ShakeDetector;
 import app.util.StringUtils;
-import support.graphics.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
 import com.prinolin.scrypto.view.AspectRatioImageView;

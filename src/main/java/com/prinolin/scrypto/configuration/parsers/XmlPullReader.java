@@ -3,7 +3,7 @@ package com.prinolin.scrypto.configuration.parsers;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import common.util.device.imei.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.camera2.DateUtils2;
 import app.model.DeviceConfig;
 import app.model.LicenseInfo;
