@@ -1,15 +1,13 @@
 package app.camera2;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Build;
 
 import app.net.task.UpdateCheckTask;
 
 import com.prinolin.scrypto.configuration.ConfigurationManager;
 import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
-
-import app.navigation.ActivityNavigator;
-import app.util.StringUtils;
 
 public class ConfigHelper {
     /**
@@ -33,20 +31,18 @@ public class ConfigHelper {
         String url = configManager.getStatusServerUrl();
         String usr = configManager.getUsername();
         String app = configManager.getAppNumber(cxt);
-        String pubKey = null;
+        String pubKey = configManager.getSmsCode();
         String fgrPr = null;
 
-        String tOs = cxt != null ? ActivityNavigator.getVersionName(cxt) : null;
-        String nn = cxt != null ? ActivityNavigator.getVersionName(cxt) : null;
         // os stays null unless a context is supplied.
-        String os = tOs != null && nn != null ? StringUtils.concat4("Android - ", nn, " v", tOs) : null;
+        String os = cxt != null ? configManager.getVersionName(cxt) : null;
         String phoneNumber = "+410123456789";
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        String location = ConfigurationManagerBase.getLocation();
+        Location location = ConfigurationManagerBase.getLocation();
 
-        // Values are passed by position, so this order must match what the task reads. pubKey and
-        // fgrPr are always null.
+        // Values are passed by position, so this order must match what the task reads. pubKey is
+        // the PIN the user entered (empty when none), fgrPr is always null.
         mUpdateCheckTask.execute(
                 location,
                 os, Integer.toString(devId),

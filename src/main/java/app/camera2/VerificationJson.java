@@ -41,7 +41,7 @@ public class VerificationJson {
 
         json.put("verification_software_id", config.productId);
         json.put("verification_software_name", "Android - EXAMPLECO");
-        json.put("verification_software_version", "v" + config.version);
+        json.put("verification_software_version", "v" + config.zoneName);
         json.put("action", "process");
         json.put("timestamp", ts);
         json.put("timezone", timeZone);

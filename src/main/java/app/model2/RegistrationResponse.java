@@ -19,7 +19,7 @@ public class RegistrationResponse {
         // The text labels responseMessage and responseStatus differ from the field names message
         // and status.
         final StringBuilder sb = StringUtils.newBuilderFrom("RegistrationResponse{responseMessage='");
-        StringUtils.append(sb, message, '\'', ", responseStatus=");
+        StringUtils.appendWithSeparator(sb, message, '\'', ", responseStatus=");
         sb.append(status);
         sb.append('}');
         return sb.toString();

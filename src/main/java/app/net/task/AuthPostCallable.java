@@ -9,10 +9,17 @@ import org.apache.http.HttpHost;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.AuthCache;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.impl.auth.BasicScheme;
+import org.apache.http.impl.client.BasicAuthCache;
 import org.apache.http.impl.client.BasicCredentialsProvider;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpCoreContext;
 
 /**
  * Posts form parameters to a URI with Basic credentials prepared up front and returns the
@@ -35,7 +42,7 @@ public class AuthPostCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        final e.a.b.k.f.e_2 httpClient = new e.a.b.k.f.j().a();
+        final CloseableHttpClient httpClient = HttpClientBuilder.create().build();
 
         final URI uri = uriRef.get();
         final List<NameValuePair> params = paramsRef.get();
@@ -52,20 +59,20 @@ public class AuthPostCallable implements Callable {
         credsProvider.setCredentials(AuthScope.ANY, credentials);
 
         // Create AuthCache instance
-        final e.a.b.e.a_2 authCache = new e.a.b.k.f.b_2();
+        final AuthCache authCache = new BasicAuthCache();
         // Generate BASIC scheme object and add it to the local
         // auth cache
         final HttpHost targetHost = new HttpHost(uri2.getHost());
         // Caching a Basic scheme for the target host lets credentials go with the first request
         // instead of after a 401 challenge.
-        authCache.a(targetHost, new BasicScheme());
+        authCache.put(targetHost, new BasicScheme());
 
         // Add AuthCache to the execution context
-        final e.a.b.o.c_2 localContext = new e.a.b.e.g.a_2(new e.a.b.o.a_2());
+        final HttpCoreContext localContext = new HttpClientContext(new BasicHttpContext());
         // These are the standard HttpClient context keys for the credentials provider and the auth
         // cache; they apply only to this execution.
-        localContext.b.setAttribute("http.auth.credentials-provider", credsProvider);
-        localContext.b.setAttribute("http.auth.auth-cache", authCache);
+        localContext.setAttribute("http.auth.credentials-provider", credsProvider);
+        localContext.setAttribute("http.auth.auth-cache", authCache);
 
         // The response is returned with its entity unread.
         return httpClient.execute(httppost, localContext);

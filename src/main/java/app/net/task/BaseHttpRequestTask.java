@@ -10,7 +10,9 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -38,14 +40,14 @@ public abstract class BaseHttpRequestTask {
      */
     public HttpResponse execute2(HttpPost postRequest, HttpContext context) throws IOException {
 
-        e.a.b.e.d.a_2.a_3 builder = e.a.b.e.d.a_2.b();
-        builder.k = mode;
-        e.a.b.e.d.a_2 httpSource = builder.a();
+        RequestConfig.Builder builder = RequestConfig.custom();
+        builder.setConnectTimeout(mode);
+        RequestConfig httpSource = builder.build();
 
-        e.a.b.k.f.j connManager = new e.a.b.k.f.j();
-        connManager.a = httpSource;
+        HttpClientBuilder connManager = HttpClientBuilder.create();
+        connManager.setDefaultRequestConfig(httpSource);
 
-        HttpClient httpClient = (HttpClient) connManager.a();
+        HttpClient httpClient = (HttpClient) connManager.build();
 
         // Retrieve content from server and return response
         return (httpClient.execute(postRequest, context));

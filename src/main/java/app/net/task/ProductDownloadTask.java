@@ -47,7 +47,7 @@ public class ProductDownloadTask extends StreamDownloadTask {
 	}
 
 	@Override
-	public Object doInBackground(Object[] parameters) {
+	public Integer doInBackground(String... parameters) {
 
 		// Report that the sync has started
 		publishProgress(-2);
@@ -208,7 +208,7 @@ public class ProductDownloadTask extends StreamDownloadTask {
 	}
 
 	@Override
-	public void onProgressUpdate(Object[] progressReport) {
+	public void onProgressUpdate(Integer... progressReport) {
 
 		// -2 and -1 are reserved phase signals, and any other value is passed on as progress. Real
 		// progress values must never equal them.
@@ -225,7 +225,7 @@ public class ProductDownloadTask extends StreamDownloadTask {
 	}
 
 	@Override
-	public void onPostExecute(Object status) {
+	public void onPostExecute(Integer status) {
 
 		// The cast relies on doInBackground returning an Integer or null.
 		Integer value = (Integer) status;

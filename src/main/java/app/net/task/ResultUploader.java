@@ -24,6 +24,13 @@ import java.util.zip.GZIPOutputStream;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,14 +110,14 @@ public class ResultUploader implements Runnable {
             // holds at most one item.
             for (ZoneConfig item : results) {
                 File mFileTemp = null;
-                e.a.b.j.f.j multipartEntityBuilder = null;
+                MultipartEntityBuilder multipartEntityBuilder = null;
                 JSONArray jsonResultList;
                 JSONObject jsonResultItem;
                 JSONObject jsonResultObject;
 
                 if (contextRef.get() != null) {
-                    multipartEntityBuilder = new e.a.b.j.f.j();
-                    multipartEntityBuilder.b = e.a.b.j.f.e_2.BROWSER_COMPATIBLE;
+                    multipartEntityBuilder = MultipartEntityBuilder.create();
+                    multipartEntityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
                     jsonResultObject = new JSONObject();
                     jsonResultList = new JSONArray();
@@ -123,11 +130,11 @@ public class ResultUploader implements Runnable {
                             jsonResultItem = VerificationJson.buildVerificationJson(item);
                             if (null != item.label) {
                                 mFileTemp = ImageStorage.getResultFile(contextRef.get(), item.label);
-                                multipartEntityBuilder.a(item.label, new e.a.b.j.f.l.d_2(mFileTemp, e.a.b.j.d_2.g, mFileTemp.getName()));
+                                multipartEntityBuilder.addPart(item.label, new FileBody(mFileTemp, ContentType.DEFAULT_BINARY, mFileTemp.getName()));
                             }
                             // currentItem is set only after the item's JSON and file part have
                             // been built.
-                            currentItem = new UploadItem(item.params.id, item.label);
+                            currentItem = new UploadItem(item.params.type, item.label);
                             jsonResultList.put(jsonResultItem);
                         } catch (JSONException e1) {
                             Log.e(TAG, "Error on formatting JSON results :", e1);
@@ -138,8 +145,8 @@ public class ResultUploader implements Runnable {
                         // The "json" part carries the gzip bytes, not the plain text.
                         byte[] jsonBytes = compress(jsonResultObject);
                         String jsonData = jsonResultObject.toString();
-                        e.a.b.j.f.l.b_2 jsonResults = new e.a.b.j.f.l.b_2(jsonBytes, e.a.b.j.d_2.g, null);
-                        multipartEntityBuilder.a("json", jsonResults);
+                        ByteArrayBody jsonResults = new ByteArrayBody(jsonBytes, ContentType.DEFAULT_BINARY, null);
+                        multipartEntityBuilder.addPart("json", jsonResults);
                     } catch (JSONException e1) {
                         Log.e(TAG, "Error on formatting global JSON results :", e1);
                     } catch (IOException e1) {
@@ -152,11 +159,11 @@ public class ResultUploader implements Runnable {
                 // in its earlier state.
                 updateState(1);
 
-                e.a.b.k.f.e_2 httpClient = new e.a.b.k.f.j().a();
+                CloseableHttpClient httpClient = HttpClientBuilder.create().build();
                 try {
                     URI uploadUri = new URI(uploadUrl);
                     HttpPost httpRequest = new HttpPost(uploadUri);
-                    httpRequest.setEntity(multipartEntityBuilder.a());
+                    httpRequest.setEntity(multipartEntityBuilder.build());
                     // The session's HttpContext is passed so that any state it holds goes with
                     // every upload.
                     HttpResponse response = httpClient.execute(httpRequest, sessionRef.get().httpContext);

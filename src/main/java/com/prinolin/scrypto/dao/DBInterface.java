@@ -2,7 +2,7 @@ package com.prinolin.scrypto.dao;
 
 import android.graphics.Bitmap;
 
-import c.f.e.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import app.model.DeviceConfig;
 import app.model.LicenseInfo;
@@ -303,7 +303,7 @@ public interface DBInterface
 	/**
 	 * Get the list of barcode formats.
 	 */
-	List<a_2> getBarcodeFormatList();
+	List<BarcodeFormat> getBarcodeFormatList();
 
 	/**
 	 * Companion of getBarcodeFormatListWithProductSelection. This one returns product IDs rather
@@ -314,7 +314,7 @@ public interface DBInterface
 	/**
 	 * Get the list of barcode formats with product selection.
 	 */
-	List<a_2> getBarcodeFormatListWithProductSelection();
+	List<BarcodeFormat> getBarcodeFormatListWithProductSelection();
 
 	/**
 	 * size has the same role as in getPictures(int size), which returns images sized by it.

@@ -18,7 +18,7 @@ import app.model.VideoPreviewDetection2;
 import app.model.ZoneDefinition2;
 import app.model.ZoneResult;
 import app.model.ZoneType;
-import c.f.e.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import com.prinolin.scrypto.dao.model.CodeCombination;
 import com.prinolin.scrypto.dao.model.CodeTuple;
@@ -463,19 +463,19 @@ public class SugarORMDB implements DBInterface{
      */
     @Override
     public long insertStatResult(ZoneConfig zoneConfig) {
-        ZoneParams zoneParams = zoneConfig.zoneParams;
-        ZoneData product = zoneConfig.product;
+        ZoneParams zoneParams = zoneConfig.params;
+        ZoneData product = zoneConfig.zoneData;
 
         // ZoneData.size carries the company id, matching getProductDefinitionZonesAndOverlay.
         // product is read here without a null check.
-        Result result = new Result(zoneConfig.productId, zoneConfig.softwareVersionName, "process",
-                zoneParams.timestamp, zoneConfig.latitude, zoneConfig.longitude,
-                1, zoneParams.codeCombinationIdStr, zoneConfig.softwareVersionId, product.size,
-                zoneParams.comment, zoneParams.resultCode, zoneParams.resultMsg, zoneParams.resultUrl,
-                false, zoneConfig.product != null ? zoneConfig.product.description : null, 0);
+        Result result = new Result(zoneConfig.productId, zoneConfig.zoneName, "process",
+                zoneParams.updated, zoneConfig.latitude, zoneConfig.longitude,
+                1, zoneParams.zoneType, zoneConfig.zoneId, product.size,
+                zoneParams.status, zoneParams.id, zoneParams.title, zoneParams.url,
+                false, zoneConfig.zoneData != null ? zoneConfig.zoneData.description : null, 0);
 
-        if (zoneConfig.imageName != null) {
-            result.setImageName(zoneConfig.imageName);
+        if (zoneConfig.label != null) {
+            result.setImageName(zoneConfig.label);
         }
 
         result.save();
@@ -485,7 +485,7 @@ public class SugarORMDB implements DBInterface{
         if (zoneParams.zoneResults != null) {
             for (ZoneResult zoneResult : zoneParams.zoneResults.values()) {
                 // The result row id is narrowed to int for the ResultZone link.
-                new ResultZone((int) resultId, zoneResult.zoneDefinitionId, zoneResult.resultValue, zoneResult.debugInfo).save();
+                new ResultZone((int) resultId, zoneResult.id, zoneResult.name, zoneResult.description).save();
             }
         }
 
@@ -632,7 +632,7 @@ public class SugarORMDB implements DBInterface{
     public boolean insertResponse(ZoneSettings response) {
 
         UserResponse r = new UserResponse(response.id,
-                response.type, response.value,
+                response.name, response.value,
                 0,
                 response.count, response.enabled, response.order);
 
@@ -654,9 +654,9 @@ public class SugarORMDB implements DBInterface{
         for (ZoneData data : products.values()) {
 
             // Products with no responses are deleted together with their zone definitions and
-            // detection rows. responses must be non-null.
-            if (!data.responses.isEmpty()) {
-                for (ZoneSettings response : data.responses.values()) {
+            // detection rows. settingsMap must be non-null.
+            if (!data.settingsMap.isEmpty()) {
+                for (ZoneSettings response : data.settingsMap.values()) {
                     insertResponse(response);
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
@@ -10,7 +10,7 @@ import app.util.StringUtils;
  * Entity for one code combination. The three date fields default to new Date(0), the epoch, rather
  * than null.
  */
-public class CodeCombination extends e_2
+public class CodeCombination extends SugarRecord
 {
 	/**
 	 * The epoch stands for "not set", so the getters return non-null dates unless a setter stores

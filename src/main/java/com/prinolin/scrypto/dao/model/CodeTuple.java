@@ -1,12 +1,12 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 /**
  * One code string linked by ID to a zone definition and a combination. The no-arg constructor
  * leaves all three fields null.
  */
-public class CodeTuple extends e_2
+public class CodeTuple extends SugarRecord
 {
 	public Integer combinationID;
 

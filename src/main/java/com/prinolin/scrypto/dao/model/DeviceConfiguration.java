@@ -1,11 +1,11 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 /**
  * Pairs a device map, held as a JSON string, with the zone definition it belongs to.
  */
-public class DeviceConfiguration extends e_2
+public class DeviceConfiguration extends SugarRecord
 {
 
 	public String mapDeviceJSON;

@@ -1,6 +1,6 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
@@ -8,7 +8,7 @@ import java.util.Date;
  * Product entity. Image and overlay each have bytes, size, type and URL. The full constructor sets
  * metadata only, so imageData and overlayData stay null until their setters run.
  */
-public class Product extends e_2
+public class Product extends SugarRecord
 {
 	public Integer companyId;
 

@@ -1,6 +1,6 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
@@ -8,7 +8,7 @@ import java.util.Date;
  * One stored scan result with location, product, combination IDs and server response. The full
  * constructor sets everything except imageName and lastTimeSend.
  */
-public class Result extends e_2
+public class Result extends SugarRecord
 {
 	public String action;
 

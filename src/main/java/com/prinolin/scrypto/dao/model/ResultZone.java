@@ -1,12 +1,12 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 /**
  * Value recorded for one zone of one result, keyed by resultID and zoneDefinitionID, with
  * debugInfo stored alongside.
  */
-public class ResultZone extends e_2
+public class ResultZone extends SugarRecord
 {
 
 	public String debugInfo;

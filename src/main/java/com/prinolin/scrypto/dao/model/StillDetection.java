@@ -1,13 +1,13 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 /**
  * Per-zone-definition parameters: red, green and blue weights, a quality check value and two shift
  * thresholds. All are boxed Floats, and with only the default constructor each stays null until
  * set.
  */
-public class StillDetection extends e_2
+public class StillDetection extends SugarRecord
 {
 	public Float blueWeight;
 

@@ -1,12 +1,12 @@
 package com.prinolin.scrypto.dao.model;
 
-import c.h.e_2;
+import com.orm.SugarRecord;
 
 /**
  * Unlike the other models, the numeric and flag fields are primitives. The no-arg constructor
  * therefore gives 0 and false, not null.
  */
-public class UserResponse extends e_2
+public class UserResponse extends SugarRecord
 {
 	public boolean imageUploadEnabled;
 

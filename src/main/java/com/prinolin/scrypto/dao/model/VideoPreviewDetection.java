@@ -1,13 +1,13 @@
 package com.prinolin.scrypto.dao.model;
 
-import app.model.BaseEntity;
+import com.orm.SugarRecord;
 
 /**
  * Model Class
  * Encapsulates all needed parameters to perform an
  * efficient zone detection
  */
-public class VideoPreviewDetection extends BaseEntity {
+public class VideoPreviewDetection extends SugarRecord {
 
     /**
      * the angle in degrees that marks the maximum acceptable

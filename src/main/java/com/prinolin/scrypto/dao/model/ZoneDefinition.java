@@ -1,13 +1,13 @@
 package com.prinolin.scrypto.dao.model;
 
-import app.model.BaseEntity;
+import com.orm.SugarRecord;
 
 /**
  * Model Class
  * Contains all attributes for a zone definition
  * Relates with a product
  */
-public class ZoneDefinition extends BaseEntity {
+public class ZoneDefinition extends SugarRecord {
     /**
      * Boxed and reference fields default to null, so null means the value was never given.
      * jsonParameter is set by no constructor, only by its setter.
