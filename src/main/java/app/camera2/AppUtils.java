@@ -136,7 +136,7 @@ public class AppUtils {
 
                 if (fname != null)
                     fileNamePicture = fname.getAbsolutePath();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

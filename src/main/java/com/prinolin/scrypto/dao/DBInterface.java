@@ -146,7 +146,7 @@ public interface DBInterface
 	/**
 	 * @return the combination with productId and combinationId
 	 */
-	LicenseInfo selectCodeCombination( int productId, int combinationId );
+	LicenseInfo selectCodeCombination( long productId, int combinationId );
 
 	/**
 	 * @param productID Product to retrieve combinations for.

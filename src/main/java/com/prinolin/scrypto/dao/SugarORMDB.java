@@ -326,7 +326,7 @@ public class SugarORMDB implements DBInterface{
     }
 
     @Override
-    public LicenseInfo selectCodeCombination(int productID, int combinationID) {
+    public LicenseInfo selectCodeCombination(long productID, int combinationID) {
         /*select the code combination and assign the associated code tuples */
         CodeCombination c = CodeCombination.findById(CodeCombination.class, Long.valueOf(productID));
 
@@ -352,7 +352,7 @@ public class SugarORMDB implements DBInterface{
                     TreeMap<Integer, ZoneEntry> zoneMap = new TreeMap<>();
                     zoneMap.put(zoneDefinitionID, mzoneEntry);
 
-                    LicenseInfo myList = new LicenseInfo(productID, c.getUpdated(),
+                    LicenseInfo myList = new LicenseInfo((int) productID, c.getUpdated(),
                             c.getActivationDate().compareTo(new Date(0))==0 ?null :c.getActivationDate(),
                             c.getExpirationDate().compareTo(new Date(0))==0 ?null :c.getExpirationDate(),
                             c.getResponseID(), c.getProductID(), combinationID, c.getServerID()+"", zoneMap);
