@@ -88,8 +88,9 @@ public class PhotoCaptureCallback implements Camera.PictureCallback {
 
         // Stays NoFlash for a null camera, a camera without flash mode and for any flash mode other than off or on.
         FlashMode flashMode = FlashMode.NoFlash;
-        if (camera != null && camera.getParameters().getFlashMode() != null) {
-            switch (camera.getParameters().getFlashMode()) {
+        if (camera != null) {
+            // valueOf turns the null mode of a camera without flash into "null", which matches no case.
+            switch (String.valueOf(camera.getParameters().getFlashMode())) {
                 case Camera.Parameters.FLASH_MODE_OFF:
                     flashMode = FlashMode.NoFlash;
                     break;
