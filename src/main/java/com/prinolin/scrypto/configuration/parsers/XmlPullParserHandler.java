@@ -317,6 +317,11 @@ public class XmlPullParserHandler {
                         }
                     } else if (name.equalsIgnoreCase(XML_PRODUCT_SET_TAG)) {
                         config.setProductSet(productSet);
+                    } else if (name.equalsIgnoreCase(XML_PRODUCT_TAG)) {
+                        Object obj = objectStack.pop();
+                        if (obj instanceof Product) {
+                            productSet.add((Product) obj);
+                        }
                     } else if (name.equalsIgnoreCase(XML_RESPONSES_TAG)) {
                         config.setResponseSetList(responses);
                     } else if (name.equalsIgnoreCase(XML_REPETITIVE_RESPONSE_SET_TAG)) {
