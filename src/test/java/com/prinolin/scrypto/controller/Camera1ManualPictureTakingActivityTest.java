@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.proveck.belkin.R;
@@ -43,6 +44,8 @@ public class Camera1ManualPictureTakingActivityTest {
         Camera1ManualPictureTakingActivity activity = capture("ABC123");
         ScanFixture.waitFor(() -> activity.lastUserMessage != null);
         assertEquals("http://127.0.0.1:1/genuine", activity.lastUserMessage);
+        ViewGroup banner = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.resultStackedView)).getChildAt(0);
+        assertEquals("Genuine", ((TextView) banner.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -7,7 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
+import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.graphics.SurfaceTexture;
+
+import java.lang.reflect.Proxy;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.model.ZoneData;
+import app.net.task.IconDownloadTask;
 import app.model.ZoneDefinition2;
 import app.preview.surface.PreviewSurface;
 
@@ -46,6 +51,25 @@ public class ScanFixture {
     public static class PictureCamera extends ShadowCamera {
         @RealObject
         Camera camera;
+
+        /** A phone's back camera: 4:3 preview and picture sizes, flash off, one focus area. */
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            if (parameters.get("phone") == null) {
+                parameters.set("phone", "1");
+                parameters.set("preview-size-values", "1280x960,640x480");
+                parameters.set("preview-size", "1280x960");
+                parameters.set("preferred-preview-size-for-video", "1280x960");
+                parameters.set("picture-size-values", "3264x2448");
+                parameters.set("picture-size", "3264x2448");
+                parameters.set("preview-format", "yuv420sp");
+                parameters.set("flash-mode", "off");
+                parameters.set("max-num-focus-areas", "1");
+                super.setParameters(parameters);
+            }
+            return parameters;
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -102,6 +126,11 @@ public class ScanFixture {
                 + "<response><type>1</type><default_text>OK</default_text><icon_link></icon_link><icon_type>image/png</icon_type><icon_size>0</icon_size>"
                 + "<background_color>#00FF00</background_color><text_color>#000000</text_color><display_duration>2.0</display_duration>"
                 + "<display_size>1</display_size><auto_open_url>false</auto_open_url></response></response_set></responses></config>";
+        // the response icon, as the sync's icon download leaves it
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(IconDownloadTask.getIconFile("ICON_1_1", app))) {
+            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ConfigurationManager config = new ConfigurationManager(PreferenceManager.getDefaultSharedPreferences(app));
         if (!config.loadConfigFile(xml.getBytes("UTF-8"), app)) {
             throw new IllegalStateException("config not loaded");
@@ -139,7 +168,9 @@ public class ScanFixture {
 
     /** Gives the preview surface its size, as the window does on a phone. */
     public static void surfaceReady(PreviewSurface surface) {
-        SurfaceHolder holder = surface.getHolder();
+        Surface ready = new Surface(new SurfaceTexture(false));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("getSurface") ? ready : method.getReturnType() == boolean.class ? false : null);
         surface.surfaceCreated(holder);
         surface.surfaceChanged(holder, 0, 640, 480);
     }
