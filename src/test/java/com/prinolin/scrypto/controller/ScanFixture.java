@@ -166,6 +166,22 @@ public class ScanFixture {
         return out.toByteArray();
     }
 
+    /** A camera preview frame (NV21) of the given size with a QR code of the text in its middle. */
+    public static byte[] frame(String text, int width, int height) throws Exception {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, height / 2, height / 2);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                if (matrix.get(x, y)) {
+                    frame[(y + height / 4) * width + x + width / 4] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
     /** Gives the preview surface its size, as the window does on a phone. */
     public static void surfaceReady(PreviewSurface surface) {
         Surface ready = new Surface(new SurfaceTexture(false));
