@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,13 +31,7 @@ public class Camera1ManualPictureTakingActivityTest {
 
     Camera1ManualPictureTakingActivity capture(String code) throws Exception {
         ScanFixture.load(PRODUCT);
-        ScanFixture.picture = ScanFixture.jpeg(code, BarcodeFormat.QR_CODE, 640, 480);
-        Camera1ManualPictureTakingActivity activity = Robolectric.buildActivity(Camera1ManualPictureTakingActivity.class,
-                new Intent().putExtra("product", 42)).setup().get();
-        ScanFixture.surfaceReady(activity.resultListener);
-        activity.findViewById(R.id.camera_button).performClick();
-        shadowOf(activity.camera).invokeAutoFocusCallback(true, activity.camera);
-        return activity;
+        return ScanFixture.capture(42, ScanFixture.jpeg(code, BarcodeFormat.QR_CODE, 640, 480));
     }
 
     @Test
@@ -53,5 +48,14 @@ public class Camera1ManualPictureTakingActivityTest {
         Camera1ManualPictureTakingActivity activity = capture("XYZ");
         ScanFixture.waitFor(() -> activity.findViewById(R.id.camera_button).isEnabled());
         assertTrue(activity.findViewById(R.id.camera_button).isEnabled());
+    }
+
+    @Test
+    public void unknownProductIsCancelled() throws Exception {
+        ScanFixture.load(PRODUCT);
+        Camera1ManualPictureTakingActivity activity = Robolectric.buildActivity(Camera1ManualPictureTakingActivity.class,
+                new Intent().putExtra("product", 99)).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

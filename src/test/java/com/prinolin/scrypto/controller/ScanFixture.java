@@ -139,7 +139,13 @@ public class ScanFixture {
         SugarORMDB db = new SugarORMDB(app);
         for (ZoneData product : parsed.values()) {
             for (ZoneDefinition2 zone : product.zones.values()) {
-                db.insertZoneDefinition(zone, zone.zoneType.hasFile ? new ByteArrayOutputStream() : null);
+                // the zone file and the device configuration, as the product download leaves them
+                ByteArrayOutputStream file = new ByteArrayOutputStream();
+                file.write(("descriptor " + zone.id).getBytes("UTF-8"));
+                if (zone.deviceConfiguration != null) {
+                    zone.deviceConfiguration.mapDeviceJson = "{\"key\":\"" + zone.id + "\"}";
+                }
+                db.insertZoneDefinition(zone, file);
             }
             db.insertProduct(product, new ByteArrayOutputStream(), null);
         }
@@ -189,6 +195,17 @@ public class ScanFixture {
                 (proxy, method, args) -> method.getName().equals("getSurface") ? ready : method.getReturnType() == boolean.class ? false : null);
         surface.surfaceCreated(holder);
         surface.surfaceChanged(holder, 0, 640, 480);
+    }
+
+    /** Opens the manual capture of the product, presses the camera button and lets the focus succeed. */
+    public static Camera1ManualPictureTakingActivity capture(int productId, byte[] jpeg) {
+        picture = jpeg;
+        Camera1ManualPictureTakingActivity activity = org.robolectric.Robolectric.buildActivity(Camera1ManualPictureTakingActivity.class,
+                new android.content.Intent().putExtra("product", productId)).setup().get();
+        surfaceReady(activity.resultListener);
+        activity.findViewById(com.proveck.belkin.R.id.camera_button).performClick();
+        shadowOf(activity.camera).invokeAutoFocusCallback(true, activity.camera);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds (the scan runs on worker threads). */

@@ -1,0 +1,80 @@
+package app.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.prinolin.scrypto.controller.ScanFixture;
+import com.prinolin.scrypto.dao.SugarORMDB;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.LicenseInfo;
+import app.model.ZoneData;
+
+/**
+ * The "$$$" rules and the validity window of the code combinations, over zone results as the
+ * zone tasks leave them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CombinationEvaluatorTest {
+
+    SugarORMDB db;
+
+    void load(String rule, String activation, String expiration) throws Exception {
+        ScanFixture.load(ScanFixture.product(60,
+                ScanFixture.zone(1, "BARCODE", "QR_CODE", "") + ScanFixture.zone(2, "COUNTRY", "MCC", ""),
+                ScanFixture.code(11, 3, activation, expiration, "1", "$A$", "2", rule),
+                ScanFixture.response(3, "Valid", "http://127.0.0.1:1/valid")));
+        db = new SugarORMDB(RuntimeEnvironment.getApplication());
+    }
+
+    Integer match(String z1, String z2) {
+        ZoneData product = db.getProductDefinitionZonesAndOverlay(60, 1);
+        product.zones.get(1).textResult = z1;
+        product.zones.get(2).textResult = z2;
+        LicenseInfo combination = CombinationEvaluator.findMatchingCombination(product, db, null);
+        return combination == null ? null : combination.responseId;
+    }
+
+    @Test
+    public void greaterRuleNeedsAValueAboveItsBound() throws Exception {
+        load("$$$(GREATER;Z2;50)", "2000-01-01", "2100-01-01");
+        assertEquals(Integer.valueOf(3), match("ABCD", "51"));
+        assertNull(match("ABCD", "50"));
+    }
+
+    @Test
+    public void memberOfRuleNeedsOneOfItsValues() throws Exception {
+        load("$$$(MEMBER_OF;Z2;FR,DE)", "2000-01-01", "2100-01-01");
+        assertEquals(Integer.valueOf(3), match("ABCD", "DE"));
+        assertNull(match("ABCD", "US"));
+    }
+
+    @Test
+    public void compareRuleComparesTheGivenPositions() throws Exception {
+        load("$$$(COMPARE;Z1;2,4;Z2;1,2)", "2000-01-01", "2100-01-01");
+        assertEquals(Integer.valueOf(3), match("ABCD", "BD"));
+        assertNull(match("ABCD", "BX"));
+    }
+
+    @Test
+    public void sigmaRuleFailsWithoutSigmaValues() throws Exception {
+        load("$$$(SIGMA;Z2;3.0)", "2000-01-01", "2100-01-01");
+        assertNull(match("ABCD", "DE"));
+    }
+
+    @Test
+    public void combinationOutsideItsWindowDoesNotMatch() throws Exception {
+        load("$A$", "2000-01-01", "2001-01-01");
+        assertNull(match("ABCD", "DE"));
+    }
+
+    @Test
+    public void combinationNotYetActiveDoesNotMatch() throws Exception {
+        load("$A$", "2099-01-01", "2100-01-01");
+        assertNull(match("ABCD", "DE"));
+    }
+}

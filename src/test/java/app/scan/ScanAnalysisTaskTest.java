@@ -1,0 +1,82 @@
+package app.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.prinolin.scrypto.controller.Camera1ManualPictureTakingActivity;
+import com.prinolin.scrypto.controller.ScanFixture;
+import com.prinolin.scrypto.dao.SugarORMDB;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import app.storage.ImageStorage;
+
+/**
+ * The scan of a taken picture: every zone kind the picture feeds, the rules over their results,
+ * and what is kept of a result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.nortavel", "app.nativeloader"}, shadows = ScanFixture.PictureCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanAnalysisTaskTest {
+
+    static final String DEVICE = "<device_configuration><device_config_link>http://127.0.0.1:1/dc</device_config_link>"
+            + "<device_config_type>application/json</device_config_type><device_config_size>2</device_config_size></device_configuration>";
+
+    @Test
+    public void pictureZonesAndRulesGiveTheStoredResult() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("fr");
+        ScanFixture.load(ScanFixture.product(50,
+                ScanFixture.zone(1, "BARCODE", "QR_CODE", "") + ScanFixture.zone(2, "CD1", "CD", DEVICE)
+                        + ScanFixture.zone(3, "COUNTRY", "MCC", "") + ScanFixture.zone(4, "DESCRIPTOR", "DS", ""),
+                ScanFixture.code(9, 2, "2000-01-01", "2100-01-01", "1", "ABC*", "2", "$$$(GREATER;Z2;1)",
+                        "3", "$$$(MEMBER_OF;Z3;DE,FR)", "4", "$N$"),
+                ScanFixture.response(2, "Checked", "http://127.0.0.1:1/checked")));
+
+        Camera1ManualPictureTakingActivity activity = ScanFixture.capture(50, ScanFixture.jpeg("ABC123", BarcodeFormat.QR_CODE, 640, 480));
+        ScanFixture.waitFor(() -> activity.lastUserMessage != null);
+
+        assertEquals("http://127.0.0.1:1/checked", activity.lastUserMessage);
+        assertEquals(1, new SugarORMDB(app).selectAllResultsForHistory().size());
+        assertTrue(new File(ImageStorage.getResultFile(app, activity.zoneConfig.label).getPath()).length() > 0);
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("n_verifications", 0));
+    }
+
+    @Test
+    public void copyDetectionZoneWithoutDeviceConfigurationReportsNoScore() throws Exception {
+        // without the CP1 flash the CD1 zone is read on the picture taken without flash
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("cp1_enable_flash", false).commit();
+        ScanFixture.load(ScanFixture.product(51, ScanFixture.zone(2, "CD1", "CD", ""),
+                ScanFixture.code(9, 2, "2000-01-01", "2100-01-01", "2", "$N$"),
+                ScanFixture.response(2, "No score", "http://127.0.0.1:1/none")));
+        Camera1ManualPictureTakingActivity activity = ScanFixture.capture(51, ScanFixture.jpeg("ABC123", BarcodeFormat.QR_CODE, 640, 480));
+        ScanFixture.waitFor(() -> activity.lastUserMessage != null);
+        // "$N$" matches a zone without result only
+        assertEquals("http://127.0.0.1:1/none", activity.lastUserMessage);
+    }
+
+    @Test
+    public void productWithoutPictureZonesStillGetsItsResult() throws Exception {
+        ScanFixture.load(ScanFixture.product(52, ScanFixture.zone(5, "EXECUTE", "EX", ""),
+                ScanFixture.code(9, 2, "2000-01-01", "2100-01-01", "5", "$A$"),
+                ScanFixture.response(2, "Done", "http://127.0.0.1:1/done")));
+        Camera1ManualPictureTakingActivity activity = ScanFixture.capture(52, ScanFixture.jpeg(null, BarcodeFormat.QR_CODE, 64, 48));
+        ScanFixture.waitFor(() -> activity.lastUserMessage != null);
+        assertEquals("http://127.0.0.1:1/done", activity.lastUserMessage);
+    }
+}
