@@ -21,7 +21,7 @@ import java.net.URISyntaxException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
-import app.common.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.imagesave.ImageFileUtils;
 import app.util.StringUtils;
 
@@ -136,7 +136,7 @@ public class AppUtils {
 
                 if (fname != null)
                     fileNamePicture = fname.getAbsolutePath();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
