@@ -120,6 +120,14 @@ public class StandInServer {
         account.pinGiven = false;
     }
 
+    /** Registers email from deviceNo as the /register call does; gives the answer. */
+    public String register(String email, String deviceNo) {
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("email", email);
+        form.put("device_no", deviceNo);
+        return register(form);
+    }
+
     /** The account's config changed: its device must sync again. */
     public void configChanged(String email) {
         accounts.get(email).syncRequired = true;
