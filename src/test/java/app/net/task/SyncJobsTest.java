@@ -11,14 +11,22 @@ import android.preference.PreferenceManager;
 import app.http.task.TaskConfig;
 import app.model.ProductInfo;
 import app.model.ProductRef;
+import app.model.ZoneConfig;
+import app.model.ZoneParams;
+import app.model.ZoneResult;
 import app.navigation.ActivityNavigator;
+import app.storage.ImageStorage;
 
 import com.prinolin.scrypto.configuration.ConfigurationManager;
 import com.prinolin.scrypto.dao.SugarORMDB;
+import com.prinolin.scrypto.dao.model.Result;
 
 import java.io.File;
 import java.net.PasswordAuthentication;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Date;
+import java.util.TreeMap;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.protocol.HttpContext;
@@ -34,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 import standin.TestServer;
 
-/** Login sync against the stand-in server: config XML, product files, ack and icons. */
+/** Login sync against the stand-in server: config XML, product files, ack, icons, result upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
 
@@ -113,9 +121,52 @@ public class SyncJobsTest {
         assertFalse(db.doesProductExist(2));
     }
 
-    private class Listener implements ConfigListener, ProductTaskListener, IconListener, SyncListener {
+    private void storeResult(String label) throws Exception {
+        ZoneConfig result = new ZoneConfig(configManager.getProducts().get(1), "1.0.17", 17);
+        // result code 7 is no row id: the row sent must be marked by its own id
+        result.params = new ZoneParams(7, "Genuine product", null, "101", "scan", new Date(),
+                new TreeMap<>(Collections.singletonMap(1, new ZoneResult(1, "BLK-0001", "debug"))));
+        result.label = label;
+        if (label != null) {
+            Files.write(ImageStorage.getResultFile(context, label).toPath(), new byte[]{1, 2, 3});
+        }
+        db.insertStatResult(result);
+    }
+
+    private void upload() {
+        new ResultUploader(context, listener, db, session, configManager.getUrlExtension(context)).run();
+    }
+
+    @Test
+    public void resultUploadMarksTheSentRows() throws Exception {
+        fetchConfig(configManager.getPassword(context));
+        storeResult("IMG_1.jpg");
+        storeResult(null);
+        upload();
+        assertEquals(2, listener.uploadCount);
+        assertEquals(2, server.uploads.size());
+        assertArrayEquals(new byte[]{1, 2, 3}, server.uploads.get(0).parts.get("IMG_1.jpg"));
+        assertTrue(server.uploads.get(1).json.contains("\"code_record_id\":\"101\""));
+        assertFalse(ImageStorage.getResultFile(context, "IMG_1.jpg").exists());
+        for (Result row : Result.listAll(Result.class)) {
+            assertEquals(2, (int) row.getStatus());
+        }
+
+        server.delete(EMAIL);
+        storeResult(null);
+        upload();
+        assertEquals(1, db.getResultsToSend());
+    }
+
+    private class Listener implements ConfigListener, ProductTaskListener, IconListener, SyncListener, CodeCallback {
         int configResult;
         int downloadResult;
+        int uploadCount;
+
+        @Override
+        public void onCodeReceived(int code) {
+            uploadCount = code;
+        }
 
         @Override
         public HttpClient getHttpClient() {
