@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * serverUrls and serverNames are parallel, index i of one matching index i of the other, so edit
- * both together.
+ * SERVER_URLS and SERVER_ZONES are parallel, index i of one matching index i of the other, so
+ * edit both together; so are serverUrls and serverNames.
  */
 public class ServerConfig extends CountryUtils {
 
-    public static final ArrayList<String> serverUrls;
-    public static final ArrayList<String> serverNames;
+    public static final ArrayList<String> SERVER_URLS;
+    public static final ArrayList<String> SERVER_ZONES;
 
     static {
         // results are not used
@@ -19,7 +19,7 @@ public class ServerConfig extends CountryUtils {
     }
 
     static {
-        serverUrls = new ArrayList<String>()
+        SERVER_URLS = new ArrayList<String>()
         {
             {
                 add("https://eu.tracehost.example");
@@ -33,7 +33,7 @@ public class ServerConfig extends CountryUtils {
     }
 
     static {
-        serverNames = new ArrayList<String>()
+        SERVER_ZONES = new ArrayList<String>()
         {
             {
                 add("EU");
@@ -47,10 +47,11 @@ public class ServerConfig extends CountryUtils {
     }
 
     /**
-     * Both start as null and nothing here fills them; check before use.
+     * The servers offered for choice. Both start as null and the screens that show them create
+     * them with the default server; check before use.
      */
-    public static ArrayList<String> extraServerUrls = null;
-    public static ArrayList<String> extraServerNames = null;
+    public static ArrayList<String> serverUrls = null;
+    public static ArrayList<String> serverNames = null;
 
     public static String defaultServerName = "Default server";
     public static String defaultServerUrl = "https://610320.verifyhost.example";
