@@ -6,30 +6,32 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates as stored in the settings and sent in the config XML: "yyyy-MM-dd HH:mm:ss", or a plain
- * "yyyy-MM-dd".
+ * Dates as stored in the settings and sent in the config XML: "yyyy-MM-dd HH:mm:ss". Reading also
+ * takes the ISO form "yyyy-MM-dd'T'HH:mm:ss" and a plain "yyyy-MM-dd".
  */
 public class DateParser {
 
     public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
-    public static final String DAY_PATTERN = "yyyy-MM-dd";
+    public static final String[] READ_PATTERNS = {PATTERN, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
 
     public static String format(Date date) {
         return date == null ? null : new SimpleDateFormat(PATTERN, Locale.US).format(date);
     }
 
+    /**
+     * Null when the text is null or in none of the forms.
+     */
     public static Date parse(String text) {
         if (text == null) {
             return null;
         }
-        try {
-            return new SimpleDateFormat(PATTERN, Locale.US).parse(text.trim());
-        } catch (ParseException e) {
+        for (String pattern : READ_PATTERNS) {
             try {
-                return new SimpleDateFormat(DAY_PATTERN, Locale.US).parse(text.trim());
-            } catch (ParseException e2) {
-                return null;
+                return new SimpleDateFormat(pattern, Locale.US).parse(text.trim());
+            } catch (ParseException e) {
+                // try the next form
             }
         }
+        return null;
     }
 }

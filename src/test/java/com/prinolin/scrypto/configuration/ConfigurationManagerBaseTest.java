@@ -56,7 +56,7 @@ public class ConfigurationManagerBaseTest {
         assertEquals("Bottle", product.description);
         assertEquals(ZoneType.BARCODE, product.zones.get(1).zoneType);
         assertEquals("ABC123", product.zoneInfos.get(0).zoneMap.get(1).name);
-        assertEquals(DateParser.parse("2036-01-01"), product.zoneInfos.get(0).expirationDate);
+        assertEquals(DateParser.parse("2036-01-01 12:30:00"), product.zoneInfos.get(0).expirationDate);
         assertEquals("Genuine", product.settingsMap.get(0).name);
         assertEquals("abc123def", cm.getUserImei());
 
