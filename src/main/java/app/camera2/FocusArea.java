@@ -3,18 +3,17 @@ package app.camera2;
 import android.graphics.PointF;
 
 /**
- * Focus region stored as an origin point plus the x and y scale that map relative zone
- * coordinates into it, not as corners.
+ * Focus region stored as a centre point plus width and height, not as corners.
  */
 public class FocusArea {
-    public PointF origin;
-    public float scaleX;
-    public float scaleY;
+    public PointF center;
+    public float width;
+    public float height;
 
-    public FocusArea(PointF origin, float scaleX, float scaleY) {
-        this.origin = origin;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+    public FocusArea(PointF center, float width, float height) {
+        this.center = center;
+        this.width = width;
+        this.height = height;
     }
 
 }
