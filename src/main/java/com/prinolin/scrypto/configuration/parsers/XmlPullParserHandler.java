@@ -315,11 +315,6 @@ public class XmlPullParserHandler {
                             User userResponse = (User) obj;
                             config.setUser(userResponse);
                         }
-                    } else if (name.equalsIgnoreCase(XML_PRODUCT_TAG)) {
-                        Object obj = objectStack.pop();
-                        if (obj instanceof Product) {
-                            productSet.add((Product) obj);
-                        }
                     } else if (name.equalsIgnoreCase(XML_PRODUCT_SET_TAG)) {
                         config.setProductSet(productSet);
                     } else if (name.equalsIgnoreCase(XML_PRODUCT_TAG)) {
