@@ -3,6 +3,10 @@ package standin;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import app.camera2.PreferenceHelper;
+
+import com.proveck.belkin.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -12,7 +16,7 @@ import java.util.stream.Stream;
 
 /**
  * Test helper: starts the stand-in server on port 0 over a copy of stubs/standin/data, and points
- * the app's endpoint settings at it.
+ * the app's endpoint settings at it as choosing a server in the app does.
  */
 public class TestServer {
 
@@ -29,18 +33,9 @@ public class TestServer {
             }
         }
         StandInServer server = new StandInServer(0, folder).start();
-        String base = server.baseUrl();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("server_url", base)
-                .putString("config_url", base + "/config")
-                .putString("registration_url", base + "/register")
-                .putString("status_url", base + "/status")
-                .putString("upload_url", base + "/upload")
-                .putString("ack_url", base + "/ack")
-                .putString("request_url", base + "/request")
-                .putString("profile_url", base + "/profile")
-                .putString("authentication_url", base + "/auth")
-                .commit();
+        // the app's own way to another server: its endpoint defaults rebased on the chosen base
+        PreferenceManager.setDefaultValues(context, R.xml.preferences, false);
+        PreferenceHelper.updateServerUrls(server.baseUrl(), "Local", context);
         return server;
     }
 }
