@@ -9,20 +9,24 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.google.zxing.BarcodeFormat;
+import com.prinolin.scrypto.configuration.ConfigurationManager;
+import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
 import com.prinolin.scrypto.controller.Camera1ManualPictureTakingActivity;
 import com.prinolin.scrypto.controller.ScanFixture;
 import com.prinolin.scrypto.dao.SugarORMDB;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
-import app.storage.ImageStorage;
+import standin.StandInServer;
+import standin.TestServer;
 
 /**
  * The scan of a taken picture: every zone kind the picture feeds, the rules over their results,
@@ -36,9 +40,25 @@ public class ScanAnalysisTaskTest {
     static final String DEVICE = "<device_configuration><device_config_link>http://127.0.0.1:1/dc</device_config_link>"
             + "<device_config_type>application/json</device_config_type><device_config_size>2</device_config_size></device_configuration>";
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void signOut() {
+        ConfigurationManagerBase.setIsConnected(false);
+        ConfigurationManagerBase.setMessagePassword(null);
+    }
+
     @Test
-    public void pictureZonesAndRulesGiveTheStoredResult() throws Exception {
+    public void pictureZonesAndRulesGiveTheStoredAndUploadedResult() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // signed in at the stand-in server, as the login sync leaves it
+        StandInServer server = TestServer.start(app, folder.getRoot());
+        ConfigurationManager config = new ConfigurationManager(PreferenceManager.getDefaultSharedPreferences(app));
+        config.saveUsername("a@b.c");
+        server.register("a@b.c", config.getAppNumber(app));
+        ConfigurationManagerBase.setMessagePassword(config.getPassword(app));
+        ConfigurationManagerBase.setIsConnected(true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("fr");
         ScanFixture.load(ScanFixture.product(50,
@@ -53,8 +73,12 @@ public class ScanAnalysisTaskTest {
 
         assertEquals("http://127.0.0.1:1/checked", activity.lastUserMessage);
         assertEquals(1, new SugarORMDB(app).selectAllResultsForHistory().size());
-        assertTrue(new File(ImageStorage.getResultFile(app, activity.zoneConfig.label).getPath()).length() > 0);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("n_verifications", 0));
+        ScanFixture.waitFor(() -> server.uploads.size() == 1);
+        assertTrue(server.uploads.get(0).json.contains("\"code_record_id\":\"9\""));
+        // the saved picture goes with it (and is deleted once sent)
+        assertTrue(server.uploads.get(0).parts.get(activity.zoneConfig.label).length > 0);
+        server.stop();
     }
 
     @Test
