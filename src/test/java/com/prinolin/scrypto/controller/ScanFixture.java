@@ -111,6 +111,11 @@ public class ScanFixture {
      * Grants the manifest permissions, adds a back camera, loads the config and fills the DB.
      */
     public static void load(String products) throws Exception {
+        load(products, true);
+    }
+
+    /** As load, with the result shown as a banner (finalResult) or as the zone-results grid. */
+    public static void load(String products, boolean finalResult) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
@@ -120,7 +125,7 @@ public class ScanFixture {
         ShadowCamera.addCameraInfo(0, info);
 
         String xml = "<config><xml_version>5</xml_version><user><id>1</id><email>a@b.c</email><imei>1</imei><company_id>1</company_id>"
-                + "<final_result>true</final_result><zone_results>false</zone_results><debug_results>false</debug_results><image_upload>true</image_upload></user>"
+                + "<final_result>" + finalResult + "</final_result><zone_results>" + !finalResult + "</zone_results><debug_results>false</debug_results><image_upload>true</image_upload></user>"
                 + "<product_set>" + products + "</product_set>"
                 + "<responses><response_set><company_id>1</company_id>"
                 + "<response><type>1</type><default_text>OK</default_text><icon_link></icon_link><icon_type>image/png</icon_type><icon_size>0</icon_size>"
