@@ -193,6 +193,17 @@ public class ScanFixture {
         return frame;
     }
 
+    /** A camera preview frame (NV21), white with a dark square of the given side in its middle. */
+    public static byte[] frameWithMark(int width, int height, int side) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        for (int y = (height - side) / 2; y < (height + side) / 2; y++) {
+            java.util.Arrays.fill(frame, y * width + (width - side) / 2, y * width + (width + side) / 2, (byte) 20);
+        }
+        return frame;
+    }
+
     /** Gives the preview surface its size, as the window does on a phone. */
     public static void surfaceReady(PreviewSurface surface) {
         Surface ready = new Surface(new SurfaceTexture(false));
