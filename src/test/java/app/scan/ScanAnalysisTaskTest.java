@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -14,6 +15,7 @@ import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
 import com.prinolin.scrypto.controller.Camera1ManualPictureTakingActivity;
 import com.prinolin.scrypto.controller.ScanFixture;
 import com.prinolin.scrypto.dao.SugarORMDB;
+import com.proveck.belkin.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import pl.droidsonroids.gif.ShadowGifInfoHandle;
 import standin.StandInServer;
 import standin.TestServer;
 
@@ -33,7 +36,7 @@ import standin.TestServer;
  * and what is kept of a result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.nortavel", "app.nativeloader"}, shadows = ScanFixture.PictureCamera.class)
+@Config(instrumentedPackages = {"com.nortavel", "app.nativeloader", "pl.droidsonroids.gif"}, shadows = {ScanFixture.PictureCamera.class, ShadowGifInfoHandle.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanAnalysisTaskTest {
 
@@ -49,16 +52,21 @@ public class ScanAnalysisTaskTest {
         ConfigurationManagerBase.setMessagePassword(null);
     }
 
-    @Test
-    public void pictureZonesAndRulesGiveTheStoredAndUploadedResult() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        // signed in at the stand-in server, as the login sync leaves it
+    /** Signed in at the stand-in server, as the login sync leaves it. */
+    StandInServer signIn(Context app) throws Exception {
         StandInServer server = TestServer.start(app, folder.getRoot());
         ConfigurationManager config = new ConfigurationManager(PreferenceManager.getDefaultSharedPreferences(app));
         config.saveUsername("a@b.c");
         server.register("a@b.c", config.getAppNumber(app));
         ConfigurationManagerBase.setMessagePassword(config.getPassword(app));
         ConfigurationManagerBase.setIsConnected(true);
+        return server;
+    }
+
+    @Test
+    public void pictureZonesAndRulesGiveTheStoredAndUploadedResult() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StandInServer server = signIn(app);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("fr");
         ScanFixture.load(ScanFixture.product(50,
@@ -102,5 +110,36 @@ public class ScanAnalysisTaskTest {
         Camera1ManualPictureTakingActivity activity = ScanFixture.capture(52, ScanFixture.jpeg(null, BarcodeFormat.QR_CODE, 64, 48));
         ScanFixture.waitFor(() -> activity.lastUserMessage != null);
         assertEquals("http://127.0.0.1:1/done", activity.lastUserMessage);
+    }
+
+    /** Captures serial BLK0002 for a VeoMark check and answers the dialog showing the server's image. */
+    Camera1ManualPictureTakingActivity veoMark(int button) throws Exception {
+        StandInServer server = signIn(RuntimeEnvironment.getApplication());
+        ScanFixture.load(ScanFixture.product(53,
+                ScanFixture.zone(1, "BARCODE", "QR_CODE", "") + ScanFixture.zone(2, "VEOMARK", "VM", "").replace("http://127.0.0.1:1/z/2", server.baseUrl()),
+                ScanFixture.code(9, 2, "2000-01-01", "2100-01-01", "1", "$A$", "2", "$$$(ONLINE;Z1;1,2,3,4,5,6,7;vm)"),
+                ScanFixture.response(2, "Marked", "http://127.0.0.1:1/marked")));
+        Camera1ManualPictureTakingActivity activity = ScanFixture.capture(53, ScanFixture.jpeg("BLK0002", BarcodeFormat.QR_CODE, 640, 480));
+        ScanFixture.waitFor(() -> activity.getFragmentManager().findFragmentByTag("GifDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("GifDialogFragment");
+        ScanFixture.waitFor(() -> dialog.getDialog() != null);
+        dialog.getDialog().findViewById(button).performClick();
+        assertTrue(server.onlineRequests.get(0).startsWith("/vm"));
+        server.stop();
+        return activity;
+    }
+
+    @Test
+    public void veoMarkConfirmedGivesTheResult() throws Exception {
+        Camera1ManualPictureTakingActivity activity = veoMark(R.id.vm_dialog_button_ok);
+        ScanFixture.waitFor(() -> activity.lastUserMessage != null);
+        assertEquals("http://127.0.0.1:1/marked", activity.lastUserMessage);
+    }
+
+    @Test
+    public void veoMarkRejectedRearmsTheCamera() throws Exception {
+        Camera1ManualPictureTakingActivity activity = veoMark(R.id.vm_dialog_button_cancel);
+        ScanFixture.waitFor(() -> activity.findViewById(R.id.camera_button).isEnabled());
+        assertEquals(null, activity.lastUserMessage);
     }
 }
