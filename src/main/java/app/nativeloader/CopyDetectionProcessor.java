@@ -11,7 +11,8 @@ import com.abtollc.copydetectionlib.SingleProcessor;
 public class CopyDetectionProcessor {
 
     static {
-        // the processor lives in the "cd-manager" library, loaded by CdManagerLoader
+        // the processor lives in the "cd-manager" library, loaded by CdManagerLoader (under
+        // Robolectric app.nativeloader is instrumented, which skips System.loadLibrary)
         new CdManagerLoader();
     }
 

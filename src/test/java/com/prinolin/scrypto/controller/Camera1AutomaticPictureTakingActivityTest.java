@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.nortavel.ShadowAI;
+import com.proveck.belkin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,7 @@ public class Camera1AutomaticPictureTakingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("http://127.0.0.1:1/authentic", activity.lastUserMessage);
+        activity.findViewById(R.id.camera_preview_buttonWebLink).performClick();
+        assertEquals("http://127.0.0.1:1/authentic", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }
