@@ -1038,6 +1038,8 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             parameters.setPictureSize(pictureSize.width, pictureSize.height);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
 
+            updatePreviewImage();
+
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
