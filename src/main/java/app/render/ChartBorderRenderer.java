@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.observable.geom.Rect2;
-import app.chart.view.core.element.shape.ChartElement;
+import app.chart.element.ChartElement;
 import app.chart.view.core.render.style.box.config.RenderConfig;
 import app.chart.view.core.render.style.box.renderer.ChartRenderer;
 import app.util.RectUtils;

@@ -1,6 +1,6 @@
 package chart.axis;
 
-import c.f.a.a.d.n.r;
+import app.util.RectUtils;
 import app.observable.list.Quad;
 import app.observable.list.UnaryFunction;
 import app.observable.geom.Point2;
@@ -8,21 +8,21 @@ import app.observable.geom.Rect2;
 import app.observable.geom.Size;
 import chart.axis.option.AxisEdge;
 import chart.axis.option.AxisSide;
-import com.app.ui.view.chart.axis.option.LabelAlignment;
 import chart.axis.option.LabelRotation;
 import chart.axis.option.Visibility;
 import app.chart.render.axis.AxisLayout;
 import app.chart.render.axis.AxisRenderer;
 import app.chart.render.axis.CategoryAxisLayout;
 import app.chart.util.Range;
-import com.app.ui.view.chart.data.DataPoint;
-import com.app.ui.view.chart.element.BaseContainer;
-import com.app.ui.view.chart.element.ChartElement;
-import com.app.ui.view.chart.element.ChildList;
-import com.app.ui.view.chart.element.FilterResult;
+import app.chart.element.ChartElement;
+import app.chart.model.ChartNode;
+import app.chart.render.Renderer;
+import app.chart.model.BaseContainer;
+import app.chart.model.ChildList;
+import app.chart.model.FilterResult;
 import com.app.ui.view.chart.element.VisualElement;
-import com.app.ui.view.chart.element.change.PropertyChange;
-import com.app.ui.view.chart.property.PropertyRegistry;
+import app.chart.model.event.AttributeChange;
+import app.chart.attribute.AttributeRegistry;
 
 import java.util.ArrayList;
 
@@ -31,24 +31,24 @@ import java.util.ArrayList;
  * bounds or the tick range change.
  */
 public abstract class Axis extends BaseContainer {
-    public static final int PLOT_ORIGIN = PropertyRegistry.register(Axis.class, "plotOrigin");
-    public static final int PLOT_DIRECTION = PropertyRegistry.register(Axis.class, "plotDirection");
+    public static final int PLOT_ORIGIN = AttributeRegistry.register(Axis.class, "plotOrigin");
+    public static final int PLOT_DIRECTION = AttributeRegistry.register(Axis.class, "plotDirection");
 
-    public static final int MAJOR_TICK_LENGTH = PropertyRegistry.register(Axis.class, "MajorTickLength", 63);
-    public static final int MAJOR_TICK_OFFSET = PropertyRegistry.register(Axis.class, "MajorTickOffset", 63);
-    public static final int TICK_THICKNESS = PropertyRegistry.register(Axis.class, "TickThickness", 2);
-    public static final int LABEL_MARGIN = PropertyRegistry.register(Axis.class, "LabelMargin", 2);
-    public static final int LINE_THICKNESS = PropertyRegistry.register(Axis.class, "LineThickness", 2);
-    public static final int SHOW_LABELS = PropertyRegistry.register(Axis.class, "ShowLabels", 63);
-    public static final int LABEL_INTERVAL = PropertyRegistry.register(Axis.class, "LabelInterval", 63);
-    public static final int LABEL_OFFSET = PropertyRegistry.register(Axis.class, "LabelOffset", 63);
-    public static final int LABEL_FIT_MODE = PropertyRegistry.register(Axis.class, "LabelFitMode", 63);
-    public static final int LABEL_FORMAT = PropertyRegistry.register(Axis.class, "LabelFormat", 63);
-    public static final int LABEL_LAYOUT_MODE = PropertyRegistry.register(Axis.class, "LabelLayoutMode", 0);
-    public static final int LAST_LABEL_VISIBILITY = PropertyRegistry.register(Axis.class, "LastLabelVisibility", 63);
-    public static final int HORIZONTAL_LOCATION = PropertyRegistry.register(Axis.class, "getHorizontalLocation", 63);
-    public static final int VERTICAL_LOCATION = PropertyRegistry.register(Axis.class, "VerticalLocation", 63);
-    public static final int NORMALIZED_LABEL_ROTATION_ANGLE = PropertyRegistry.register(Axis.class, "NormalizedLabelRotationAngle", 63);
+    public static final int MAJOR_TICK_LENGTH = AttributeRegistry.register(Axis.class, "MajorTickLength", 63);
+    public static final int MAJOR_TICK_OFFSET = AttributeRegistry.register(Axis.class, "MajorTickOffset", 63);
+    public static final int TICK_THICKNESS = AttributeRegistry.register(Axis.class, "TickThickness", 2);
+    public static final int LABEL_MARGIN = AttributeRegistry.register(Axis.class, "LabelMargin", 2);
+    public static final int LINE_THICKNESS = AttributeRegistry.register(Axis.class, "LineThickness", 2);
+    public static final int SHOW_LABELS = AttributeRegistry.register(Axis.class, "ShowLabels", 63);
+    public static final int LABEL_INTERVAL = AttributeRegistry.register(Axis.class, "LabelInterval", 63);
+    public static final int LABEL_OFFSET = AttributeRegistry.register(Axis.class, "LabelOffset", 63);
+    public static final int LABEL_FIT_MODE = AttributeRegistry.register(Axis.class, "LabelFitMode", 63);
+    public static final int LABEL_FORMAT = AttributeRegistry.register(Axis.class, "LabelFormat", 63);
+    public static final int LABEL_LAYOUT_MODE = AttributeRegistry.register(Axis.class, "LabelLayoutMode", 0);
+    public static final int LAST_LABEL_VISIBILITY = AttributeRegistry.register(Axis.class, "LastLabelVisibility", 63);
+    public static final int HORIZONTAL_LOCATION = AttributeRegistry.register(Axis.class, "getHorizontalLocation", 63);
+    public static final int VERTICAL_LOCATION = AttributeRegistry.register(Axis.class, "VerticalLocation", 63);
+    public static final int NORMALIZED_LABEL_ROTATION_ANGLE = AttributeRegistry.register(Axis.class, "NormalizedLabelRotationAngle", 63);
 
     public Quad padding = new Quad();
     public String labelFormatString;
@@ -86,7 +86,7 @@ public abstract class Axis extends BaseContainer {
     }
 
     @Override
-    public FilterResult acceptChild(ChartElement elm) {
+    public FilterResult accept(ChartNode elm) {
         if (elm.equals(axisLine) || elm instanceof Tick || elm instanceof TickLabel)
             return FilterResult.ACCEPT;
         else
@@ -94,14 +94,14 @@ public abstract class Axis extends BaseContainer {
     }
 
     @Override
-    public void onPropertyChanged(PropertyChange chg) {
+    public void onAttributeChanged(AttributeChange chg) {
         // formatLabel reads the cached labelFormatString, not the property store.
         if (chg.key == LABEL_FORMAT) {
             labelFormatString = (String) chg.value;
         } else if (chg.key == LABEL_FIT_MODE) {
             labelOverlap = (LabelRotation) chg.value;
         }
-        super.onPropertyChanged(chg);
+        super.onAttributeChanged(chg);
     }
 
     public abstract Iterable<Tick> generateTicks(Range<Double> range);
@@ -117,7 +117,7 @@ public abstract class Axis extends BaseContainer {
         public boolean enabled;
     }
 
-    public Extent computeExtent(DataPoint parent) {
+    public Extent computeExtent(ChartElement parent) {
         Extent ext = new Extent();
         ext.amount = 0;
         ext.enabled = true;
@@ -134,8 +134,8 @@ public abstract class Axis extends BaseContainer {
         return new Quad(padding.first,padding.second,padding.third,padding.fourth);
     }
 
-    public LabelAlignment getTickAlignment() {
-        return LabelAlignment.ON_TICKS;
+    public chart.axis.option.TickPosition getTickAlignment() {
+        return chart.axis.option.TickPosition.ON_TICKS;
     }
 
     public Tick getFirstTick() {
@@ -196,6 +196,25 @@ public abstract class Axis extends BaseContainer {
         this.range = new Range<Double>(-1.0, -1.0);
     }
 
+    /**
+     * Forgets the measured label sizes, so the next updateTicks measures them again.
+     */
+    public void invalidateLabels() {
+        for (TickLabel label : labels)
+            label.size = Size.zero();
+    }
+
+    public Renderer getMeasurer() {
+        return plot == null ? null : plot.renderer;
+    }
+
+    /**
+     * The key under which a data point is grouped on this axis; null when the axis groups none.
+     */
+    public Object acceptChild(ChartElement element) {
+        return null;
+    }
+
     @Override
     public Rect2 applyBounds(Rect2 bounds) {
         // Nothing can be sized without a measurer, so the bounds pass through unchanged.
@@ -212,7 +231,7 @@ public abstract class Axis extends BaseContainer {
         return bounds;
     }
 
-    public Object labelIndex(DataPoint dataElement) {
+    public Object labelIndex(ChartElement dataElement) {
         // Labels are numbered from 1, so a data point at index 0 yields 1.
         return dataElement.index+1;
     }
@@ -289,7 +308,7 @@ public abstract class Axis extends BaseContainer {
 
             if (this.getProperty(SHOW_LABELS, true) == true) {
                 ArrayList<TickLabel> tmpLabels = new ArrayList<>();
-                LabelAlignment align = getTickAlignment();
+                chart.axis.option.TickPosition align = getTickAlignment();
                 int labelOffset = getProperty(LABEL_OFFSET, 0);
                 // Example: interval 3 labels ticks 0, 3 and 6 past the label offset, with
                 // labelIndex counting down in between; an interval of 1 or less labels every tick.
@@ -315,29 +334,29 @@ public abstract class Axis extends BaseContainer {
                         continue;
                     }
 
-                    if (align == LabelAlignment.BETWEEN_TICKS && r.a(tick.location)) {
+                    if (align == chart.axis.option.TickPosition.BETWEEN_TICKS && RectUtils.isUpperEnd(tick.location)) {
                         break;
                     }
 
                     // between ticks the label sits halfway to the next tick (or to the previous one for the last tick)
-                    double location = align == LabelAlignment.BETWEEN_TICKS ? ((tick.next == null ? 0 : tick.next.location - tick.location)
+                    double location = align == chart.axis.option.TickPosition.BETWEEN_TICKS ? ((tick.next == null ? 0 : tick.next.location - tick.location)
                             ) : tick.location;
                     // Example: ticks at 10 and 30 put the first label at 20; the last tick has no
                     // next, so it reuses the gap of 20 and anchors at 40. A lone tick gets a gap
                     // of 0, and its label sits on the tick.
-                    if (align == LabelAlignment.BETWEEN_TICKS && location == 0)
+                    if (align == chart.axis.option.TickPosition.BETWEEN_TICKS && location == 0)
                         location = tick.prev == null ? 0 : tick.location - tick.prev.location;
-                    TickLabel lbl = new TickLabel(align == LabelAlignment.BETWEEN_TICKS ? location / 2 + tick.location : location, new Point2(), Size.zero());
+                    TickLabel lbl = new TickLabel(align == chart.axis.option.TickPosition.BETWEEN_TICKS ? location / 2 + tick.location : location, new Point2(), Size.zero());
                     tick.label = lbl;
                     tmpLabels.add(lbl);
                     // A custom formatter receives the whole Tick here, while formatLabel passes it
                     // only the value.
                     if(labelFormatter==null) {
                         Object formattedLabel = formatLabel(tick);
-                        lbl.setProperty(VisualElement.TEXT, formattedLabel);
+                        lbl.setAttribute(VisualElement.TEXT, formattedLabel);
                     } else {
                         Object formattedLabel = labelFormatter.apply(tick);
-                        lbl.setProperty(VisualElement.TEXT, formattedLabel);
+                        lbl.setAttribute(VisualElement.TEXT, formattedLabel);
                     }
                 }
                 for (TickLabel lbl : tmpLabels) {

@@ -1,10 +1,10 @@
 package chart.axis;
 
 import chart.axis.category.AxisMarker;
-import com.app.ui.view.chart.series.DataElement;
-import com.app.ui.view.chart.series.cluster.ClusterGroup;
-import com.app.ui.view.chart.series.cluster.ClusterState;
-import com.app.ui.view.chart.series.cluster.GroupType;
+import app.chart.plot.DataElement;
+import app.chart.plot.engine.core.data.cluster.ClusterGroup;
+import app.chart.plot.engine.core.data.cluster.ClusterState;
+import app.chart.plot.engine.core.data.cluster.GroupType;
 
 import java.util.ArrayList;
 
@@ -38,11 +38,11 @@ public class StackInfo {
                             stackSeries.add(seriesGroup);
                             // The flags accumulate with |=, so a single stacked group marks the
                             // whole axis.
-                            hasStack |= seriesGroup.type == GroupType.STACK;
-                            hasStack100 |= seriesGroup.type == GroupType.STACK_100;
+                            hasStack |= seriesGroup.groupType == GroupType.STACK;
+                            hasStack100 |= seriesGroup.groupType == GroupType.STACK_100;
                         }
                     }
-                    if(group.baseElements.contains(elm)) {
+                    if(group.ungrouped.contains(elm)) {
                         baseTicks.add(elm);
                     }
                 }

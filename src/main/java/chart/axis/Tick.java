@@ -1,6 +1,6 @@
 package chart.axis;
 
-import com.app.ui.view.chart.element.ChartElement;
+import app.chart.element.ChartElement;
 
 public abstract class Tick extends ChartElement {
     public double value;

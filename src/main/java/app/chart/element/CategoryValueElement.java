@@ -49,8 +49,8 @@ public class CategoryValueElement extends CategoryElement {
     public void setProperty(Axis axis, Object value){
         if (axis instanceof NumericAxis){
             this.category = (LinearPoint) value;
-            // Clipped once the point's offset reaches or passes its limit.
-            this.clipped = ((LinearPoint)value).offset >= ((LinearPoint)value).limit;
+            // Clipped once the value lies on the positive side of the zero position.
+            this.clipped = ((LinearPoint)value).fraction >= ((LinearPoint)value).endPosition;
         }else if (axis instanceof CategoryAxis || axis instanceof DateAxis)
         {
             this.dataSource = (CategoryTick)value;

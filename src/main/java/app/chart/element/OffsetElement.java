@@ -8,12 +8,16 @@ public class OffsetElement extends ValueElement {
 
     public double offsetX, offsetY;
 
+    public int sliceIndex;
+
+    public Object category;
+
     public static final int RELATIVE_OFFSET_KEY = AttributeRegistry.registerWithFlags(OffsetElement.class, "RelativeOffsetFromCenter", 0);
 
     /**
      * Reads RelativeOffsetFromCenter, falling back to 0.0 when the attribute has no value.
      */
     public double getRelativeOffset(){
-        return getAttributeOrDefault(RELATIVE_OFFSET_KEY, Double.valueOf(0.0)).doubleValue();
+        return getProperty(RELATIVE_OFFSET_KEY, Double.valueOf(0.0)).doubleValue();
     }
 }

@@ -2,16 +2,15 @@ package app.chart.layout;
 
 import chart.axis.Axis;
 import chart.axis.option.Orientation;
-import app.chart.core.ChartElement;
+import app.chart.element.ChartElement;
 import app.chart.element.CategoryValueElement;
 import app.chart.series.CategoryLayout;
-import app.chart.series.CategorySeries;
-import app.chart.series.DataElement;
-import app.chart.series.StackElement;
-import app.chart.series.cluster.ClusterGroup;
-import app.chart.series.cluster.ClusterState;
-import app.chart.series.cluster.GroupEntry;
-import app.chart.series.cluster.ValueGroup;
+import app.chart.plot.DataElement;
+import app.chart.plot.StackElement;
+import app.chart.plot.engine.core.data.cluster.ClusterGroup;
+import app.chart.plot.engine.core.data.cluster.ClusterState;
+import app.chart.plot.engine.core.data.cluster.GroupEntry;
+import app.chart.plot.engine.core.data.cluster.ValueGroup;
 import app.observable.list.Quad;
 import app.observable.geom.Rect2;
 import app.observable.geom.Size;
@@ -68,10 +67,10 @@ public class CartesianPlot extends PlotLayout
 			{
 				// The first series drives the layout, so groups that are empty or whose first
 				// series has no model are skipped.
-				if (!(group.series.size() > 0 && !(group.series.get(0).getModel() == null)))
+				if (!(group.elements.size() > 0 && !(group.elements.get(0).getModel() == null)))
 					continue;
 
-				CategorySeries cluster = (CategorySeries)group.series.get(0);
+				StackElement cluster = (StackElement)group.elements.get(0);
 
 				if (cluster == null)
 					continue;
@@ -95,7 +94,7 @@ public class CartesianPlot extends PlotLayout
 							double main_x = mainSize.x;
 							// An entry whose index directly follows the previous one snaps to that
 							// entry's right edge, so they sit side by side.
-							if (prevLeft != -1 && first.position.index - 1 == dataEl.position.index)
+							if (prevLeft != -1 && first.index - 1 == dataEl.index)
 								main_x = prevLeft;
 
 							first.setBounds(new Rect2(main_x, mainSize.y, mainSize.width, mainSize.height));
@@ -163,7 +162,7 @@ public class CartesianPlot extends PlotLayout
 
 						// This mirrors the vertical case: the entry is placed directly above the
 						// previous entry's top.
-						if (prevTop != -1 && first.position.index - 1 == dataEl.position.index)
+						if (prevTop != -1 && first.index - 1 == dataEl.index)
 							main_y = prevTop - mainSize.height;
 
 						first.setBounds(new Rect2(mainSize.x, main_y, mainSize.width, mainSize.height));
@@ -237,7 +236,7 @@ public class CartesianPlot extends PlotLayout
 		{
 			// Every child is cast to StackElement. NoData is reported only when all children have
 			// no values.
-			if (((StackElement)child).values.size() > 0)
+			if (((StackElement)child).elements.size() > 0)
 			{
 				isEmpty = false;
 				break;
@@ -278,7 +277,7 @@ public class CartesianPlot extends PlotLayout
 			totalWidth = totalHeight = 0;
 			for (Axis axis : items)
 			{
-				axis.measure(area);
+				axis.updateBounds(area);
 				
 				totalWidth += axis.origin.width;
 				totalHeight += axis.origin.height;

@@ -1,11 +1,11 @@
 package app.chart.layout;
 
 import app.observable.geom.Rect2;
-import app.chart.plot.engine.core.data.DataElement;
-import app.chart.plot.engine.core.node.BaseContainer;
-import app.chart.plot.engine.core.node.ChartNode;
-import app.chart.plot.engine.core.node.ChildList;
-import app.chart.plot.engine.core.node.FilterResult;
+import app.chart.plot.DataElement;
+import app.chart.model.BaseContainer;
+import app.chart.model.ChartNode;
+import app.chart.model.ChildList;
+import app.chart.model.FilterResult;
 
 public class ContainerLayout extends BaseContainer {
 
@@ -22,16 +22,16 @@ public class ContainerLayout extends BaseContainer {
 		super.onRemoved(index, chartElement);
 		// 63 is 0x3F, the six lowest refresh flags together, so any insert triggers every refresh
 		// kind.
-		if (this.owner != null)
-			owner.refresh(63);
+		if (this.plot != null)
+			plot.refresh(63);
 	}
 
 	@Override
 	public void onInserted(int index, ChartNode item) {
 		super.onInserted(index, item);
 		// Same full refresh on removal.
-		if (this.owner != null)
-			owner.refresh(63);
+		if (this.plot != null)
+			plot.refresh(63);
 	}
 
 	@Override

@@ -1,12 +1,13 @@
 package app.chart.layout;
 
-import app.chart.core.BaseContainer;
-import app.chart.core.ChartElement;
+import app.chart.model.BaseContainer;
+import app.chart.element.ChartElement;
+import app.chart.model.ChartNode;
 import app.chart.core.ContainerBinding;
-import app.chart.core.FilterResult;
+import app.chart.model.FilterResult;
 import app.chart.core.LoadState;
 import app.chart.render.Renderer;
-import app.chart.series.DataElement;
+import app.chart.plot.DataElement;
 import app.observable.geom.Rect2;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class DataPlot extends BaseContainer
 	}
 
 	@Override
-	public FilterResult filter(ChartElement matrix)
+	public FilterResult accept(ChartNode matrix)
 	{
 		if (matrix == rootSeries)
 			return FilterResult.ACCEPT;
@@ -53,6 +54,10 @@ public class DataPlot extends BaseContainer
 			depth--;
 
 		return parentArea;
+	}
+
+	public void arrange()
+	{
 	}
 
 	public void refresh(int flags)

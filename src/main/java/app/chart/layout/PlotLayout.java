@@ -10,8 +10,8 @@ import chart.axis.category.CategoryTick;
 import chart.axis.option.AxisEdge;
 import chart.axis.option.AxisHolder;
 import chart.axis.option.AxisSide;
-import app.chart.plot.engine.core.data.DataElement;
-import app.chart.plot.engine.core.data.StackElement;
+import app.chart.plot.DataElement;
+import app.chart.plot.StackElement;
 import app.chart.plot.engine.core.data.cluster.ClusterGroup;
 import app.chart.plot.engine.core.data.cluster.ClusterState;
 import app.chart.plot.engine.core.data.cluster.DefaultStrategy;
@@ -21,9 +21,9 @@ import app.chart.plot.engine.core.data.cluster.GroupType;
 import app.chart.plot.engine.core.data.cluster.StackableElement;
 import app.chart.plot.engine.core.data.cluster.ValueGroup;
 import app.chart.element.CategoryElement;
-import app.chart.plot.engine.core.element.ChartElement;
-import app.chart.plot.engine.core.node.ChartNode;
-import app.chart.plot.engine.core.node.FilterResult;
+import app.chart.element.ChartElement;
+import app.chart.model.ChartNode;
+import app.chart.model.FilterResult;
 import app.chart.plot.engine.core.overlay.layer.OverlayLayer;
 
 import java.util.ArrayList;
@@ -32,7 +32,6 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import junit.framework.Assert;
 
 public abstract class PlotLayout extends DataPlot {
 
@@ -125,7 +124,7 @@ public abstract class PlotLayout extends DataPlot {
 		for (Axis pa1 : markerGroups.keySet()) {
 			ArrayList<DataElement> elements = markerGroups.get(pa1);
 			ClusterState state;
-			if (!clusterStates.contains(pa1)) {
+			if (!clusterStates.containsKey(pa1)) {
 				state = new ClusterState();
 				clusterStates.put(pa1, state);
 			} else {
@@ -141,6 +140,7 @@ public abstract class PlotLayout extends DataPlot {
 					state.strategy = new DefaultStrategy(state);
 				}
 				for (DataElement element : elements) {
+					state.elements.add(element);
 					Axis axis = state.strategy.resolveAxis((AxisHolder) element);
 					if (!state.axes.contains(axis))
 						state.axes.add(axis);
@@ -174,12 +174,12 @@ public abstract class PlotLayout extends DataPlot {
 							state.groups.add(group);
 						}
 						group.elements.add(element);
-						state.hasClusters = true;
+						state.stacked = true;
 					} else {
 						state.ungrouped.add(element);
 					}
 				}
-				if (state.hasClusters) {
+				if (state.stacked) {
 					for (ClusterGroup group : state.groups) {
 						// One ValueGroup per distinct axis key within this group.
 						HashMap<Object, ValueGroup> valueGroups = new HashMap<Object, ValueGroup>(8);
@@ -288,15 +288,14 @@ public abstract class PlotLayout extends DataPlot {
 		topSlot = slots[1];
 		rightSlot = slots[2];
 		bottomSlot = slots[3];
-		Rect2 availableRect = owner.computeBounds(bounds, leftSlot, topSlot, rightSlot, bottomSlot);
+		Rect2 availableRect = owner.computePlotArea(bounds, leftSlot, topSlot, rightSlot, bottomSlot);
 		int i = 0;
 		boolean complete;
 		// place the axes around the plot area until none of them changes its size
 		do {
-			// After 11 passes Assert.fail throws instead of looping further.
+			// After 11 passes this throws instead of looping further.
 			if (i++ > 10) {
-				Assert.fail("Entering endless loop");
-				break;
+				throw new IllegalStateException("Entering endless loop");
 			}
 			complete = true;
 			if (!leftSlot.isEmpty()) {
@@ -358,9 +357,10 @@ public abstract class PlotLayout extends DataPlot {
 				}
 			}
 			if (!complete)
-				availableRect = owner.computeBounds(bounds, leftSlot, topSlot, rightSlot, bottomSlot);
+				availableRect = owner.computePlotArea(bounds, leftSlot, topSlot, rightSlot, bottomSlot);
 		} while (!complete);
 		rootSeries.layoutSelf(availableRect);
+		arrange();
 		updateLayout();
 		// When zoomed in either direction, axes are limited to the visible plot-area clip.
 		if (renderer.getZoomWidth() > 1 || renderer.getZoomHeight() > 1) {
@@ -491,7 +491,7 @@ public abstract class PlotLayout extends DataPlot {
 								// Stacked elements all share index 0, so they overlap within their
 								// slot.
 								int clusterIndex = group.groupType == GroupType.CLUSTER
-										? ((CategoryElement) elem).clusterInfo.clusterIndex : 0;
+										? group.elements.indexOf(elem.parent) : 0;
 								CategoryTick cdataSource = ((CategoryElement) elem).dataSource;
 								if (cdataSource != null) {
 									cdataSource.offset = x + clusterIndex * width;

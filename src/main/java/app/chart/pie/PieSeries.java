@@ -6,7 +6,7 @@ import android.graphics.Color;
 import app.chart.binding.PropertyPath;
 import app.chart.binding.series.DirectBinding;
 import app.chart.binding.series.SeriesBase;
-import app.chart.data.DataElement;
+import app.chart.plot.DataElement;
 import app.chart.data.DataModel;
 import app.chart.element.ChartElement;
 import app.chart.element.OffsetElement;
@@ -108,7 +108,7 @@ public class PieSeries extends SeriesLayer {
         if (offset < 0 || offset > 1) {
             throw new IllegalArgumentException("RelativeOffsetFromCenter is not valid! The possible values are in the [0, 1] interval.");
         }
-        oe.setValue(OffsetElement.RELATIVE_OFFSET, Double.valueOf(offset));
+        oe.setAttribute(OffsetElement.RELATIVE_OFFSET_KEY, Double.valueOf(offset));
 
         // Slices are rebuilt after the offset is stored so they pick up the new value before the
         // redraw.

@@ -2,7 +2,7 @@ package app.chart.util;
 
 import app.chart.element.ChartElement;
 import app.observable.list.TimeSpan;
-import c.f.a.a.d.n.r;
+import app.util.RectUtils;
 import chart.axis.Axis;
 import chart.axis.AxisOrder;
 import chart.axis.LabelTick;
@@ -13,8 +13,8 @@ import chart.axis.category.CategoryTick;
 import chart.axis.option.CalendarField;
 import chart.axis.option.Orientation;
 import chart.axis.option.TickPosition;
-import chart.property.PropertyKey;
-import chart.series.DataElement;
+import app.chart.attribute.AttributeRegistry;
+import app.chart.plot.DataElement;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -34,37 +34,37 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 	/**
 	 * 主坐标步长
 	 */
-	public static final int majorStep = PropertyKey.newInstance(DateAxis.class, "MajorStep", 63);
+	public static final int majorStep = AttributeRegistry.newInstance(DateAxis.class, "MajorStep", 63);
 
 	/**
 	 * 主坐标步长单位
 	 */
-	public static final int majorStepUnit = PropertyKey.newInstance(DateAxis.class, "MajorStepUnit", 63);
+	public static final int majorStepUnit = AttributeRegistry.newInstance(DateAxis.class, "MajorStepUnit", 63);
 
 	/**
 	 * 坐标空隙百分比
 	 */
-	public static final int gapLength = PropertyKey.newInstance(DateAxis.class, "GapLength", 63);
+	public static final int gapLength = AttributeRegistry.newInstance(DateAxis.class, "GapLength", 63);
 
 	/**
 	 * 坐标点方式
 	 */
-	public static final int plotMode = PropertyKey.newInstance(DateAxis.class, "PlotMode", 63);
+	public static final int plotMode = AttributeRegistry.newInstance(DateAxis.class, "PlotMode", 63);
 
 	/**
 	 * 最小设置
 	 */
-	public static final int minimum = PropertyKey.newInstance(DateAxis.class, "Minimum", 63);
+	public static final int minimum = AttributeRegistry.newInstance(DateAxis.class, "Minimum", 63);
 
 	/**
 	 * 最大设置
 	 */
-	public static final int maximum = PropertyKey.newInstance(DateAxis.class, "Maximum", 63);
+	public static final int maximum = AttributeRegistry.newInstance(DateAxis.class, "Maximum", 63);
 
 	/**
 	 * 最大坐标数量
 	 */
-	public static final int maximumTicks = PropertyKey.newInstance(DateAxis.class, "MaximumTicks", 63);
+	public static final int maximumTicks = AttributeRegistry.newInstance(DateAxis.class, "MaximumTicks", 63);
 
 	/**
 	 * 坐标刻度格式化（见DateFormat）
@@ -248,7 +248,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 	@SuppressWarnings("unchecked")
 	public final void computeTickIntervals() {
 
-		Number step = (Number) getOption(majorStep);
+		Number step = (Number) getAttribute(majorStep);
 
 		TimeSpan totalSpan = TimeSpan.fromMillis(bounds.max.getTimeInMillis() - bounds.min.getTimeInMillis());
 
@@ -258,7 +258,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 
 			long count = step.longValue();
 
-			switch(getOption(majorStepUnit, CalendarField.YEAR).ordinal()) {
+			switch(getProperty(majorStepUnit, CalendarField.YEAR).ordinal()) {
 
 				// 毫秒
 				case 12:
@@ -336,7 +336,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 			/**
 			 * if not specified ticks number
 			 */
-			if(getOption(maximumTicks) == null) {
+			if(getAttribute(maximumTicks) == null) {
 
 				TimeSpan span = majorInterval;
 
@@ -360,7 +360,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 
 			double availableSpacing = (double) totalSpan.totalMillis();
 
-			int maxTickCount = getOption(maximumTicks, 31);
+			int maxTickCount = getProperty(maximumTicks, 31);
 
 			if(availableSpacing / tickSpacing > maxTickCount - 1.) {
 				majorInterval = TimeSpan.fromMillis(totalSpan.totalMillis() / (long) (maxTickCount - 1.));
@@ -429,7 +429,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 
 			time /= length;
 
-			double percent = (tick.span.length / length) - (tick.span.length / length) * getOption(gapLength, 0.3D);
+			double percent = (tick.span.length / length) - (tick.span.length / length) * getProperty(gapLength, 0.3D);
 
 			CategoryTick t = new CategoryTick();
 
@@ -460,9 +460,9 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 
 			for(DataElement series : stackInfo.ticks) {
 
-				series.setOption(Axis.PLOT_DIRECTION, direction);
+				series.setAttribute(Axis.PLOT_DIRECTION, direction);
 
-				for(ChartElement e : (List<ChartElement>) series.getEntries()) {
+				for(ChartElement e : (List<ChartElement>) series.getElements()) {
 
 					Object value = e.getProperty(this);
 
@@ -493,22 +493,22 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 		/**
 		 * calc tick placement
 		 */
-		if(localOptions.get(DateAxis.plotMode) != null) {
-			tickPlacement = getOption(DateAxis.plotMode, TickPosition.BETWEEN_TICKS);
+		if(properties.get(DateAxis.plotMode) != null) {
+			tickPlacement = getProperty(DateAxis.plotMode, TickPosition.BETWEEN_TICKS);
         } else {
-			tickPlacement = DataElement.resolveTickPosition(entries);
+			tickPlacement = DataElement.positionOf(entries);
         }
 
 		bounds = new Range<Calendar>();
 		bounds.min = ticks2.get(0).date;
 		bounds.max = ticks2.get(ticks2.size() - 1).date;
 
-		Object minimumObject = getOption(minimum);
+		Object minimumObject = getAttribute(minimum);
 		if(minimumObject != null) {
 			bounds.min = (Calendar) minimumObject;
         }
 
-		Object maximumObject = getOption(maximum);
+		Object maximumObject = getAttribute(maximum);
 		if(maximumObject != null) {
 			bounds.max = (Calendar) maximumObject;
         }
@@ -711,7 +711,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 
 		LinkedList<Tick> ticks = new LinkedList<Tick>();
 
-		while(position < max || r.a(position, max)) {
+		while(position < max || RectUtils.approxEquals(position, max)) {
 
 			Tick tick = new LabelTick(min * length + range2.min, position, i);
 
@@ -743,7 +743,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 	 * 格式化Item
 	 */
 	@Override
-	public Object formatElement(ChartElement entry) {
+	public Object acceptChild(ChartElement entry) {
 		Object result = entry.getProperty(this);
 		return result != null ? result : entry.index + 1;
 	}

@@ -4,15 +4,15 @@ import java.util.Comparator;
 
 public class EntryComparator implements Comparator
 {
-  public EntryComparator(EntryList list)
+  public EntryComparator(DateAxis list)
   {
   }
 
   @Override
   public int compare(Object o1, Object o2)
   {
-    EntryList.Entry l = (EntryList.Entry) o1;
-    EntryList.Entry r = (EntryList.Entry) o2;
+    DateAxis.DateEntry l = (DateAxis.DateEntry) o1;
+    DateAxis.DateEntry r = (DateAxis.DateEntry) o2;
     // Entries sort by ascending date. A null date throws NullPointerException.
     return l.date.compareTo(r.date);
   }

@@ -1,6 +1,6 @@
 package app.chart.util;
 
-import c.f.a.a.d.n.r;
+import app.util.RectUtils;
 import chart.axis.LabelTick;
 import chart.axis.Tick;
 
@@ -31,13 +31,13 @@ public class FixedStepDateAxis extends NumericAxis {
 
 		double screenTickSize = step / length;
 
-		if(r.a(scaleRange.min, 0.)) {
+		if(RectUtils.approxEquals(scaleRange.min, 0.)) {
 			scaleRange.min = 0.;
 		} else {
 			scaleRange.min += screenTickSize - scaleRange.min % screenTickSize;
 		}
 
-		if(r.a(scaleRange.max, 1.)) {
+		if(RectUtils.approxEquals(scaleRange.max, 1.)) {
 			scaleRange.max = 1.;
 		} else {
 			scaleRange.max -= scaleRange.max % screenTickSize;
@@ -49,7 +49,7 @@ public class FixedStepDateAxis extends NumericAxis {
 		double value = amount / screenTickSize * step + this.scaleRange.min;
 		int labeli = (int) ((value - this.scaleRange.min) / step);
 
-		while(amount < screenAmount || r.a(amount, screenAmount)) {
+		while(amount < screenAmount || RectUtils.approxEquals(amount, screenAmount)) {
 
 			Tick tick = new LabelTick(value, amount, labeli);
 

@@ -1,7 +1,7 @@
 package app.chart.util;
 
 import app.observable.list.BinaryFunction;
-import chart.series.group.GroupEntry;
+import app.chart.plot.engine.core.data.cluster.GroupEntry;
 
 public class IdentityTransform implements BinaryFunction {
 

@@ -3,17 +3,17 @@ package app.chart.util;
 import app.observable.list.BinaryFunction;
 import app.chart.element.ChartElement;
 import app.util.RectUtils;
-import app.chart.data.DataElement;
+import app.chart.plot.DataElement;
 import app.chart.data.RangeValue;
 import app.chart.data.range.IntervalValue;
-import app.chart.data.stack.ClusterGroup;
-import app.chart.data.stack.GroupEntry;
-import app.chart.data.stack.ValueGroup;
+import app.chart.plot.engine.core.data.cluster.ClusterGroup;
+import app.chart.plot.engine.core.data.cluster.GroupEntry;
+import app.chart.plot.engine.core.data.cluster.ValueGroup;
 import chart.axis.Axis;
 import chart.axis.StackInfo;
 import chart.axis.Tick;
-import app.chart.model.change.PropertyChange;
-import app.chart.registry.PropertyRegistry;
+import app.chart.model.event.AttributeChange;
+import app.chart.attribute.AttributeRegistry;
 
 import java.util.Iterator;
 
@@ -28,7 +28,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 	 * <p>
 	 * The property value is allowed to be null.
 	 */
-	public static final int minimumKey = PropertyRegistry.register(NumericAxis.class, "Minimum", 63);
+	public static final int minimumKey = AttributeRegistry.register(NumericAxis.class, "Minimum", 63);
 
 	/**
 	 * Property key to set the maximum fixed value of the axis scale.
@@ -36,7 +36,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 	 * <p>
 	 * The property value is allowed to be null.
 	 */
-	public static final int maximumKey = PropertyRegistry.register(NumericAxis.class, "Maximum", 63);
+	public static final int maximumKey = AttributeRegistry.register(NumericAxis.class, "Maximum", 63);
 
 	/**
 	 * Property key to set the major step. It allows to override the built-in algorithm
@@ -45,7 +45,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 	 * <p>
 	 * The property value is allowed to be null.
 	 */
-	public static final int majorStepKey = PropertyRegistry.register(NumericAxis.class, "MajorStep", 63);
+	public static final int majorStepKey = AttributeRegistry.register(NumericAxis.class, "MajorStep", 63);
 
 	/**
 	 * Property key to set the direction(s) the scale may be extended to have
@@ -55,14 +55,14 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 	 * Bit 1 allows extending the maximum, bit 2 allows extending the minimum.
 	 * Both are set by default.
 	 */
-	public static final int rangeExtendDirectionKey = PropertyRegistry.register(NumericAxis.class, "RangeExtendDirection", 63);
+	public static final int rangeExtendDirectionKey = AttributeRegistry.register(NumericAxis.class, "RangeExtendDirection", 63);
 
 	/**
 	 * Property key to set the approximate number of ticks to aim at. 
 	 * The property value is of the <tt>Integer</tt> type, a null
 	 * value causes using the default number of ticks. 
 	 */
-	public static final int desiredTickCountKey = PropertyRegistry.register(NumericAxis.class, "DesiredTickCount", 63);
+	public static final int desiredTickCountKey = AttributeRegistry.register(NumericAxis.class, "DesiredTickCount", 63);
 
 	/**
 	 * Range of values for the scaled axis
@@ -104,7 +104,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 	}
 	
 	@Override
-	public void applyProperty( PropertyChange prop ) {
+	public void onAttributeChanged( AttributeChange prop ) {
 		// The value must be an Integer; a null here fails on unboxing.
 		if ( prop.key == rangeExtendDirectionKey ) {
 			rangeExtendDirection = (Integer) prop.value;
@@ -114,7 +114,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 			desiredTickCount = tickCount == null? 0 : ((Integer) tickCount).intValue();
 		}
 		
-		super.applyProperty(prop);
+		super.onAttributeChanged(prop);
 	}
 	
 	@Override
@@ -157,7 +157,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 		Extent r = new Extent();
 
 		//NIL element or interval value?
-		if ( element.nil || (element.getProperty(this) instanceof IntervalValue) ) {
+		if ( element.dirty || (element.getProperty(this) instanceof IntervalValue) ) {
 			r.amount = 0.0;
 		} else {
 			Double a = ((Number) element.getProperty(this)).doubleValue();
@@ -198,23 +198,23 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 			Iterator<ClusterGroup> itSs = series.stackSeries.iterator();
 			ITER_SERIES:
 			while (itSs.hasNext()) {
-				Iterator<ValueGroup> itCl = itSs.next().groups.iterator();
+				Iterator<ValueGroup> itCl = itSs.next().valueGroups.iterator();
 				while (itCl.hasNext()) {
 					for (GroupEntry i : itCl.next().entries) {
 						// Each entry adds its positive and negative shares of the total. For
 						// example, +3 and -1 give 0.75 and -0.25. A one-sided entry spans 0..1 or
 						// -1..0.
-						if (i.positiveTotal != 0.0 || i.negativeTotal != 0.0) {
-							if (i.positiveTotal == 0.0) {
+						if (i.positive != 0.0 || i.negative != 0.0) {
+							if (i.positive == 0.0) {
 								if (dr.max < 0.0) dr.max = 0.0;
 								if (dr.min > -1.0) dr.min = -1.0;
-							} else if (i.negativeTotal == 0.0) {
+							} else if (i.negative == 0.0) {
 								if (dr.max < 1.0) dr.max = 1.0;
 								if (dr.min > 0.0) dr.min = 0.0;
 							} else {
-								a = i.positiveTotal / ( i.positiveTotal - i.negativeTotal );
+								a = i.positive / ( i.positive - i.negative );
 								if (a > dr.max) { dr.max = a; }
-								a = i.negativeTotal / ( i.positiveTotal - i.negativeTotal );
+								a = i.negative / ( i.positive - i.negative );
 								if (a < dr.min) { dr.min = a; }
 							}
 							// -1..1 is the widest possible range, so scanning stops once it is
@@ -237,12 +237,12 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 		//Compute the values of scale range
 		scaleRange = dr;
 		
-		Object minimumValue = getPropertyValue(minimumKey);
+		Object minimumValue = getAttribute(minimumKey);
 		if ( minimumValue != null ) {
 			scaleRange.min = ((Number) unwrapValue(minimumValue)).doubleValue();
 		}
 
-		Object maximumValue = getPropertyValue(maximumKey);
+		Object maximumValue = getAttribute(maximumKey);
 		if ( maximumValue != null ) {
 			scaleRange.max = ((Number) unwrapValue(maximumValue)).doubleValue();
 		}
@@ -310,7 +310,11 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 			range = new Range<Double>(minExtent, maxExtent);
 		}
 		
-		Object stepObj = getPropertyValue( majorStepKey );
+		Object stepObj = getAttribute( majorStepKey );
+		// A step of 0 means no fixed step: the step is worked out below.
+		if ( stepObj != null && ((Number) stepObj).doubleValue() == 0.0 ) {
+			stepObj = null;
+		}
 		if ( stepObj != null ) {
 			step = ((Number) stepObj).doubleValue();			
 		} else {
@@ -392,7 +396,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 		if (series.ticks != null) {
 			for(DataElement d : series.ticks) {
 				// Writes the zero position into the shared tick elements.
-				d.setValue(Axis.PLOT_ORIGIN,zeroPosition);
+				d.setAttribute(Axis.PLOT_ORIGIN,zeroPosition);
 			}
 		}
 		
@@ -426,7 +430,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 	public void applyStack( StackInfo series ) {
 		if ( series.hasStack ) {
 			for (ClusterGroup curItem : series.stackSeries) {
-				for (ValueGroup j : curItem.groups) {
+				for (ValueGroup j : curItem.valueGroups) {
 					// Regular stacks are placed before their base ticks.
 					placeItemPoints(j, new IdentityTransform(this) );
 				}
@@ -434,7 +438,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 			placeDataPoints(series.baseTicks);
 		} else if ( series.hasStack100 ) {
 			for (ClusterGroup curItem : series.stackSeries) {
-				for (ValueGroup j : curItem.groups) {
+				for (ValueGroup j : curItem.valueGroups) {
 					placeItemPoints(j, new ScaleTransform(this) );
 				}
 			}
@@ -460,7 +464,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 			for(Iterator<ChartElement> it = i.elements.iterator(); it.hasNext(); ) {
 				ChartElement d = it.next();
 				//NIL elements must be skipped
-				if (d.nil) continue;
+				if (d.dirty) continue;
 				double value = ((Number)d.getProperty(this)).doubleValue();
 				// Zero counts as positive.
 				boolean positive = (value >= 0.0);
@@ -522,7 +526,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 		for(Iterator<ChartElement> it = i.getElements().iterator(); it.hasNext(); ) {
 			ChartElement d = it.next();
 			//NIL elements must be skipped
-			if (d.nil) continue;
+			if (d.dirty) continue;
 			
 			// Every Number becomes a Double, so the Double branch covers integer values too.
 			Object value = unwrapValue(d.getProperty(this));

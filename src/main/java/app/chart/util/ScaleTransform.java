@@ -1,7 +1,7 @@
 package app.chart.util;
 
 import app.observable.list.BinaryFunction;
-import chart.series.group.GroupEntry;
+import app.chart.plot.engine.core.data.cluster.GroupEntry;
 
 public class ScaleTransform implements BinaryFunction {
 
@@ -14,7 +14,7 @@ public class ScaleTransform implements BinaryFunction {
 
 		GroupEntry entry = (GroupEntry) item;
 
-		return (Double) value / (entry.upper - entry.lower);
+		return (Double) value / (entry.positive - entry.negative);
 
 	}
 

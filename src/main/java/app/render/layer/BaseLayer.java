@@ -2,7 +2,7 @@ package app.render.layer;
 
 import android.graphics.Canvas;
 import app.observable.geom.Size;
-import app.render.core.chart.ChartElement;
+import app.chart.element.ChartElement;
 import app.render.core.contract.ChartLayer;
 import app.render.event.RenderCallback;
 

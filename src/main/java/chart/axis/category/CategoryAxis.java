@@ -1,6 +1,6 @@
 package chart.axis.category;
 
-import c.f.a.a.d.n.r;
+import app.util.RectUtils;
 import chart.axis.Axis;
 import chart.axis.AxisOrder;
 import chart.axis.LabelTick;
@@ -9,10 +9,10 @@ import chart.axis.Tick;
 import chart.axis.option.Orientation;
 import chart.axis.option.TickPosition;
 import app.chart.util.Range;
-import chart.element.ChartElement;
-import chart.property.PropertyRegistry;
-import chart.series.DataElement;
-import chart.visual.event.PropertyChange;
+import app.chart.element.ChartElement;
+import app.chart.attribute.AttributeRegistry;
+import app.chart.plot.DataElement;
+import app.chart.model.event.AttributeChange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,17 +26,17 @@ public class CategoryAxis extends Axis implements AxisMarker {
     /**
      * The gap length property.
      */
-    public static final int GAP_LENGTH = PropertyRegistry.register(CategoryAxis.class, "GapLength", 63);
+    public static final int GAP_LENGTH = AttributeRegistry.register(CategoryAxis.class, "GapLength", 63);
     
     /**
      * The property which indicates the tick position.
      */
-    public static final int PLOT_MODE = PropertyRegistry.register(CategoryAxis.class, "PlotMode", 63);
+    public static final int PLOT_MODE = AttributeRegistry.register(CategoryAxis.class, "PlotMode", 63);
 
     /**
      * The property used to indicate the major tick interval.
      */
-    public static final int MAJOR_TICK_INTERVAL = PropertyRegistry.register(CategoryAxis.class, "MajorTickInterval", 63);
+    public static final int MAJOR_TICK_INTERVAL = AttributeRegistry.register(CategoryAxis.class, "MajorTickInterval", 63);
     
     /**
      * Used only while the PLOT_MODE property is set; otherwise updateStack derives the position
@@ -56,14 +56,14 @@ public class CategoryAxis extends Axis implements AxisMarker {
     public TickPosition effectivePosition; 
 
     @Override
-    public void setProperty(PropertyChange change) {
+    public void onAttributeChanged(AttributeChange change) {
         // Cache the plot mode before delegating, because updateStack reads this field once the
         // stored PLOT_MODE property is present.
         if (change.key == PLOT_MODE) {
             this.plotMode = (TickPosition) change.value;
         }
 
-        super.setProperty(change);        
+        super.onAttributeChanged(change);        
     }
     
     @Override
@@ -86,7 +86,7 @@ public class CategoryAxis extends Axis implements AxisMarker {
 
             // label 
             for (DataElement tick : stack.ticks) {
-                tick.setProperty(Axis.PLOT_DIRECTION, direction);
+                tick.setAttribute(Axis.PLOT_DIRECTION, direction);
                 
                 for (ChartElement c : (List<ChartElement>) tick.getElements()) {
                     // get label from data point
@@ -266,7 +266,7 @@ public class CategoryAxis extends Axis implements AxisMarker {
         }
         
         // generate major tick
-        while (location < max || r.a(location, max)) {
+        while (location < max || RectUtils.approxEquals(location, max)) {
             // Skipped ticks still advance location and i, so indexes stay aligned with groups.
             if (position == 0) {
                 Tick tick = new LabelTick(location, location, i);

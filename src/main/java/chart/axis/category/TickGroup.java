@@ -1,6 +1,6 @@
 package chart.axis.category;
 
-import chart.element.ChartElement;
+import app.chart.element.ChartElement;
 
 import java.util.ArrayList;
 

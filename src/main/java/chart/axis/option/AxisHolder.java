@@ -19,4 +19,8 @@ public interface AxisHolder {
     void setAxis(Axis axis, AxisOrder order);
     
     Axis getOwner();
+
+    Axis getFirstAxis();
+
+    Axis getSecondAxis();
 }

@@ -7,7 +7,7 @@ import app.chart.binding.PropertyPath;
 import app.chart.element.ChartElement;
 import app.chart.element.OffsetElement;
 import app.chart.element.ValueElement;
-import app.chart.plot.OffsetSeries;
+import app.chart.data.DataModel;
 import app.observable.geom.Size;
 
 /**
@@ -17,7 +17,7 @@ public class DirectBinding extends SeriesBase
 {
     public PropertyPath path;
 
-    public DirectBinding(OffsetSeries owner) {
+    public DirectBinding(DataModel owner) {
         super(owner);
     }
 

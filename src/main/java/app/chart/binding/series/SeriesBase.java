@@ -42,18 +42,18 @@ public abstract class SeriesBase implements PropertyChangeListener, ChangeListen
     public void onChanged(ChangeEvent changeEvent) {
         // 0: add, 1: remove, 2: reset, 3: replace, 4: move
         switch (changeEvent.action.ordinal()){
-            case 0: addItems(changeEvent.newItems, changeEvent.newIndex); break;
-            case 1: removeItems(changeEvent.oldItems, changeEvent.oldIndex); break;
+            case 0: addItems(changeEvent.addedItems, changeEvent.newIndex); break;
+            case 1: removeItems(changeEvent.removedItems, changeEvent.oldIndex); break;
             case 2: setSource(false, null); break;
             // Replace and move remove and then re-add, so the affected elements are rebuilt and
             // old element state is not carried over.
             case 3: {
-                removeItems(changeEvent.oldItems, changeEvent.newIndex);
-                addItems(changeEvent.newItems, changeEvent.newIndex);
+                removeItems(changeEvent.removedItems, changeEvent.newIndex);
+                addItems(changeEvent.addedItems, changeEvent.newIndex);
             } break;
             case 4: {
-                removeItems(changeEvent.oldItems, changeEvent.oldIndex);
-                addItems(changeEvent.newItems, changeEvent.newIndex);
+                removeItems(changeEvent.removedItems, changeEvent.oldIndex);
+                addItems(changeEvent.addedItems, changeEvent.newIndex);
             } break;
         }
         ((RenderLayer)this.owner.getChart()).surface.invalidate();

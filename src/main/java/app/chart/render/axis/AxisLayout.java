@@ -86,6 +86,12 @@ public abstract class AxisLayout {
     public abstract Quad measure(Size parentSize);
     
     /**
+     * Clears what the last arrange pass left; nothing by default.
+     */
+    public void reset() {
+    }
+    
+    /**
      * Initializes a new instance of the AxisLayout class.
      * @param owner The reference to the owner.
      */

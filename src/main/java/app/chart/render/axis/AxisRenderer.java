@@ -6,7 +6,7 @@ import app.observable.geom.Rect2;
 import app.observable.geom.Size;
 import chart.axis.Axis;
 import chart.axis.LabelLayoutMode;
-import app.chart.axis.Tick;
+import chart.axis.Tick;
 import chart.axis.TickLabel;
 import chart.axis.option.AxisSide;
 import chart.axis.option.TickPosition;

@@ -3,7 +3,7 @@ package app.chart.render.axis;
 import app.observable.list.Quad;
 import app.observable.geom.Rect2;
 import app.observable.geom.Size;
-import c.f.a.a.d.n.r;
+import app.util.RectUtils;
 import chart.axis.Axis;
 import chart.axis.LabelLayoutMode;
 import chart.axis.Tick;
@@ -45,15 +45,15 @@ public class CategoryAxisLayout extends AxisLayout {
         
         double halfThickness = this.owner.getTickThickness() / 2.0;
         
-        if (first != null && r.b(first.location)) {
+        if (first != null && RectUtils.isLowerEnd(first.location)) {
             // The first tick's centre is placed on the axis start.
             first.setBounds(new Rect2(this.owner.bounds.x - halfThickness, first.bounds.y, first.bounds.width, first.bounds.height));
         }
         
-        if (last != null && r.a(last.location)) {
+        if (last != null && RectUtils.isUpperEnd(last.location)) {
             // The last tick sits at the right end of the zoomed width, pulled back by half its
             // thickness plus one.
-            last.setBounds(new Rect2(this.owner.bounds.x + this.owner.bounds.width * this.owner.chart.viewport.getZoomWidth() - halfThickness - 1, last.bounds.y, last.bounds.width, last.bounds.height));
+            last.setBounds(new Rect2(this.owner.bounds.x + this.owner.bounds.width * this.owner.plot.renderer.getZoomWidth() - halfThickness - 1, last.bounds.y, last.bounds.width, last.bounds.height));
         }
     }
 
@@ -63,8 +63,8 @@ public class CategoryAxisLayout extends AxisLayout {
         
         for (Tick tick : this.owner.ticks) {
             // check visibility
-            boolean visible = tick.bounds.center().x >= plotArea.x - this.owner.chart.viewport.getPanOffsetX() && 
-                                 tick.bounds.center().x <= plotArea.right() - this.owner.chart.viewport.getPanOffsetX();
+            boolean visible = tick.bounds.center().x >= plotArea.x - this.owner.plot.renderer.getPanOffsetX() && 
+                                 tick.bounds.center().x <= plotArea.right() - this.owner.plot.renderer.getPanOffsetX();
             
             tick.visible = visible;
             
@@ -76,7 +76,7 @@ public class CategoryAxisLayout extends AxisLayout {
                 }
                 else {
                     if (!visible) {
-                        visible = tick.label.bounds.x >= plotArea.x - this.owner.chart.viewport.getPanOffsetX() && tick.label.bounds.right() <= plotArea.right() - this.owner.chart.viewport.getPanOffsetX();
+                        visible = tick.label.bounds.x >= plotArea.x - this.owner.plot.renderer.getPanOffsetX() && tick.label.bounds.right() <= plotArea.right() - this.owner.plot.renderer.getPanOffsetX();
                         tick.label.visible = visible;
                     }
                 }
@@ -86,7 +86,7 @@ public class CategoryAxisLayout extends AxisLayout {
 
     @Override
     public double getScale() {
-        return this.owner.chart.viewport.getZoomWidth();
+        return this.owner.plot.renderer.getZoomWidth();
     }
     
     @Override
@@ -96,7 +96,7 @@ public class CategoryAxisLayout extends AxisLayout {
     
     @Override
     public Range<Double> getTickRange(Size viewport) {
-        double scale = this.owner.chart.viewport.getZoomWidth();
+        double scale = this.owner.plot.renderer.getZoomWidth();
         
         // No zoom means the whole 0..1 range.
         if (scale == 1.0) {
@@ -104,11 +104,11 @@ public class CategoryAxisLayout extends AxisLayout {
         }
         else {
             // for bounds
-            Rect2 bounds = this.owner.chart.plotArea.bounds;
+            Rect2 bounds = this.owner.plot.rootSeries.bounds;
             double width = Math.round(scale * bounds.width);
 
             // pan offset
-            double panXOffset = this.owner.chart.viewport.getPanOffsetX();
+            double panXOffset = this.owner.plot.renderer.getPanOffsetX();
             
             // For example, scale 2 and a plot width of 400 give width 800. A pan of -200 gives
             // modulo 0.25 and result 0.75.
@@ -158,7 +158,7 @@ public class CategoryAxisLayout extends AxisLayout {
         y = bounds.y;
 
         // Tick locations 0..1 map onto the zoomed width, not the visible width.
-        double width = bounds.width * this.owner.chart.viewport.getZoomWidth();
+        double width = bounds.width * this.owner.plot.renderer.getZoomWidth();
         double height = bounds.height;
             
         majorTickLength = this.owner.getMajorTickLength();

@@ -1,0 +1,7 @@
+package app.render.layer;
+
+/**
+ * State handed to a layer on update.
+ */
+public class LayerState {
+}
