@@ -86,10 +86,11 @@ public class PhotoCaptureCallback implements Camera.PictureCallback {
 
         }
 
-        // Stays NoFlash for a null camera and for any flash mode other than off or on.
+        // Stays NoFlash for a null camera, a camera without flash mode and for any flash mode other than off or on.
         FlashMode flashMode = FlashMode.NoFlash;
         if (camera != null) {
-            switch (camera.getParameters().getFlashMode()) {
+            // valueOf turns the null mode of a camera without flash into "null", which matches no case.
+            switch (String.valueOf(camera.getParameters().getFlashMode())) {
                 case Camera.Parameters.FLASH_MODE_OFF:
                     flashMode = FlashMode.NoFlash;
                     break;
