@@ -13,6 +13,9 @@ import com.prinolin.scrypto.model.StatisticsOnResult;
 import com.prinolin.scrypto.model.StatisticsSerieBar;
 import com.proveck.belkin.R;
 import com.telerik.widget.chart.visualization.cartesianChart.RadCartesianChartView;
+import com.telerik.widget.chart.visualization.cartesianChart.series.categorical.BarSeries;
+import com.telerik.widget.chart.visualization.common.RadChartViewBase;
+import com.telerik.widget.chart.visualization.pieChart.DoughnutSeries;
 import com.telerik.widget.chart.visualization.pieChart.RadPieChartView;
 
 import java.util.ArrayList;
@@ -20,6 +23,25 @@ import java.util.List;
 import java.util.Map;
 
 import app.camera.BaseCaptureActivity;
+import app.chart.binding.FieldAccessor;
+import app.chart.binding.GetterAccessor;
+import app.chart.binding.series.BoundSeries;
+import app.chart.binding.series.DirectBinding;
+import app.chart.binding.series.NumericBinding;
+import app.chart.element.ChartElement;
+import app.chart.pie.PieLabelStrategy;
+import app.chart.pie.PieSeries;
+import app.chart.pie.PieSliceStyle;
+import app.chart.plot.StackElement;
+import app.chart.plot.engine.core.data.cluster.GroupType;
+import app.chart.util.FixedStepDateAxis;
+import app.chart.util.NumericAxis;
+import app.legend.LegendInfo;
+import app.navigation.ActivityNavigator;
+import app.render.layer.label.LabelStrategy;
+import chart.axis.Axis;
+import chart.axis.category.CategoryAxis;
+import chart.axis.option.LabelRotation;
 import app.ui.adapters.LegendAdapter;
 import app.render.ChartBorderRenderer;
 
@@ -29,7 +51,7 @@ import app.render.ChartBorderRenderer;
  */
 public class StatisticsFragment extends DatabaseFragment {
     public RadCartesianChartView barChartView;
-    public c.j.b.a.e.c.l pieChartView;
+    public RadChartViewBase pieChartView;
     public List<StatisticsOnResult> results;
     public Map<Integer, StyleMap> styleMap;
     public String xmlVersion;
@@ -46,10 +68,10 @@ public class StatisticsFragment extends DatabaseFragment {
         super.configure();
         view = inflater.inflate(R.layout.statistics, container, false);
 
-        pieChartView = c.f.a.a.d.n.r.a(view, R.id.pieChartview, c.j.b.a.e.c.l.class);
-        barChartView = c.f.a.a.d.n.r.a(view, R.id.barChartview, RadCartesianChartView.class);
-        legendGrid = c.f.a.a.d.n.r.a(view, R.id.legendStatistics, GridView.class);
-        legendBottomGrid = c.f.a.a.d.n.r.a(view, R.id.legendStatisticsBottom, GridView.class);
+        pieChartView = (RadChartViewBase) view.findViewById(R.id.pieChartview);
+        barChartView = (RadCartesianChartView) view.findViewById(R.id.barChartview);
+        legendGrid = (GridView) view.findViewById(R.id.legendStatistics);
+        legendBottomGrid = (GridView) view.findViewById(R.id.legendStatisticsBottom);
 
         return view;
     }
@@ -73,120 +95,122 @@ public class StatisticsFragment extends DatabaseFragment {
         if (database != null) {
             results = database.selectResultsForStatistics(companyId);
 
-            final c.j.b.a.e.d.b_2 series = new c.j.b.a.e.d.b_2();
+            final DoughnutSeries series = new DoughnutSeries();
             final String propertyName = "Count";
             // Each pie value is read from the "Count" property of a result.
-            final c.j.b.a.d.d.c_2 valueAccessor = new c.j.b.a.d.d.c_2(propertyName);
+            final GetterAccessor valueAccessor = new GetterAccessor(propertyName);
 
-            series.r = valueAccessor;
-            c.j.b.a.d.d.e.e_2 valueBinding = (c.j.b.a.d.d.e.e_2) series.l;
+            series.pieSettings = valueAccessor;
+            DirectBinding valueBinding = (DirectBinding) series.binding;
             // The binding is replaced only when it differs, and reapplied only when the series is
             // already bound.
-            if (valueBinding.f != valueAccessor) {
-                valueBinding.f = valueAccessor;
-                if (valueBinding.b != null) {
-                    valueBinding.a(false, null);
+            if (valueBinding.path != valueAccessor) {
+                valueBinding.path = valueAccessor;
+                if (valueBinding.source != null) {
+                    valueBinding.setSource(false, null);
                 }
             }
 
-            // One entry per result, so the size of series.x matches results.
-            series.x.clear();
+            // One entry per result, so the size of series.legendItems matches results.
+            series.legendItems.clear();
             for (StatisticsOnResult resultItem : results) {
-                series.x.add(new c.j.b.d.a.b_2());
+                series.legendItems.add(new LegendInfo());
             }
-            series.k = results;
+            series.source = results;
 
-            series.t();
+            series.updateBinding();
 
             boolean label = true;
-            series.j = label;
-            series.e();
+            series.showLabels = label;
+            series.requestRedraw();
+            // The view outlives a resume, so the series of the last resume goes first.
+            ((RadPieChartView) pieChartView).getSeries().clear();
             ((RadPieChartView) pieChartView).getSeries().add(series);
 
-            c.j.b.a.e.c.o.a_2 strategy = new StatisticsChartLabels(series);
-            if (series.m != strategy) {
-                series.m = strategy;
-                strategy.a(strategy.q.k());
-                series.e();
+            LabelStrategy strategy = new StatisticsChartLabels(series);
+            if (series.labelStrategy != strategy) {
+                series.labelStrategy = strategy;
+                strategy.applyPalette(strategy.series.defaultPalette());
+                series.requestRedraw();
             }
 
             float donutRatio = 0.7f;
-            series.y = donutRatio;
+            series.innerRadiusFactor = donutRatio;
 
             double radiusScale = 0.8f;
-            series.s = radiusScale;
+            series.scale = radiusScale;
 
             // The fill and border are transparent and the label text is black. Each setter below
             // does nothing when the value already matches.
             int fillColor = getResources().getColor(android.R.color.transparent);
-            c.j.b.a.e.c.o.a_2 labelStyle = series.s();
-            if (labelStyle.e != fillColor) {
-                labelStyle.e = fillColor;
-                labelStyle.c(0).setColor(fillColor);
+            LabelStrategy labelStyle = series.getLabelStrategy();
+            if (labelStyle.labelMode != fillColor) {
+                labelStyle.labelMode = fillColor;
+                labelStyle.getPaint(0).setColor(fillColor);
             }
 
-            series.e();
+            series.requestRedraw();
 
             int borderColor = getResources().getColor(android.R.color.transparent);
-            labelStyle = series.s();
-            if (labelStyle.f != borderColor) {
-                labelStyle.f = borderColor;
-                labelStyle.p.setColor(borderColor);
+            labelStyle = series.getLabelStrategy();
+            if (labelStyle.leaderColor != borderColor) {
+                labelStyle.leaderColor = borderColor;
+                labelStyle.leaderPaint.setColor(borderColor);
             }
 
-            series.e();
+            series.requestRedraw();
 
             int textColor = getResources().getColor(R.color.black);
-            labelStyle = series.s();
-            if (labelStyle.d != textColor) {
-                labelStyle.d = textColor;
-                labelStyle.n.setColor(textColor);
+            labelStyle = series.getLabelStrategy();
+            if (labelStyle.textColor != textColor) {
+                labelStyle.textColor = textColor;
+                labelStyle.textPaint.setColor(textColor);
             }
 
-            series.e();
+            series.requestRedraw();
 
             // -10 dp converted to pixels; for example, at density 2.0 this is -20 px.
             float labelOffset = -10;
             labelOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, labelOffset, getResources().getDisplayMetrics());
-            series.t = labelOffset;
+            series.radiusOffset = labelOffset;
 
-            if (series.e) {
-                series.e = false;
-                series.l();
+            if (series.canApplyPalette) {
+                series.canApplyPalette = false;
+                series.invalidatePalette();
             }
 
 
-            ArrayList<c.j.b.a.e.d.h> styles = new ArrayList<>();
+            ArrayList<PieSliceStyle> styles = new ArrayList<>();
             for (StatisticsOnResult resultItem : results) {
-                c.j.b.a.e.d.h style = new c.j.b.a.e.d.h();
+                PieSliceStyle style = new PieSliceStyle();
 
                 // Both fields take the same colour, looked up by the result's code in styleMap.
                 // The styles list follows the order of results, one per data point.
-                style.a = a.a.a.a.a_2.a(resultItem.getCode(), styleMap);
-                style.b = a.a.a.a.a_2.a(resultItem.getCode(), styleMap);
-                style.c = 1;
+                style.fillColor = ActivityNavigator.colorForCode(resultItem.getCode(), styleMap);
+                style.borderColor = ActivityNavigator.colorForCode(resultItem.getCode(), styleMap);
+                style.borderWidth = 1;
 
                 styles.add(style);
             }
 
-            series.p = styles;
+            series.colors = styles;
         }
 
         if (database != null) {
-            c.j.b.a.e.b.b.a_2 barVerticalAxis = new c.j.b.a.e.b.b.a_2();
-            barVerticalAxis.q().b(c.j.b.a.d.a.c_2.P, Boolean.valueOf(true));
+            CategoryAxis barVerticalAxis = new CategoryAxis();
+            barVerticalAxis.setAttribute(Axis.SHOW_LABELS, Boolean.valueOf(true));
             // Show multi line labels
-            barVerticalAxis.a(c.j.b.a.d.a.l.b_2.MULTI_LINE);
+            barVerticalAxis.setAttribute(Axis.LABEL_FIT_MODE, LabelRotation.MULTI_LINE);
 
-            c.j.b.a.e.b.b.b_2 barHorizontalAxis = new c.j.b.a.e.b.b.b_2();
+            FixedStepDateAxis barHorizontalAxis = new FixedStepDateAxis();
             IntegerLabelFormatter formatter = new IntegerLabelFormatter(this);
-            barHorizontalAxis.r().a(formatter);
+            barHorizontalAxis.labelFormatter = formatter;
 
             barChartView.setHorizontalAxis(barHorizontalAxis);
             barChartView.setVerticalAxis(barVerticalAxis);
 
-            c.j.b.a.d.d.b_2 categoryAccessor = new c.j.b.a.d.d.b_2("productName");
-            c.j.b.a.d.d.b_2 valueAccessor = new c.j.b.a.d.d.b_2("value");
+            FieldAccessor categoryAccessor = new FieldAccessor("productName");
+            FieldAccessor valueAccessor = new FieldAccessor("value");
 
             // Each value array needs at least 10 entries, because resultId below indexes positions
             // 0 to 9.
@@ -223,101 +247,101 @@ public class StatisticsFragment extends DatabaseFragment {
                     values.add(item);
                 }
 
-                c.j.b.a.e.b.c.b.a_2 barSeries = new c.j.b.a.e.b.c.b.a_2();
-                c.j.b.a.d.d.e.b_2 categoryBinding = (c.j.b.a.d.d.e.b_2) barSeries.l;
-                if (categoryBinding.f != categoryAccessor) {
-                    categoryBinding.f = categoryAccessor;
-                    if (categoryBinding.b != null) {
-                        categoryBinding.a(false, null);
+                BarSeries barSeries = new BarSeries();
+                BoundSeries categoryBinding = (BoundSeries) barSeries.binding;
+                if (categoryBinding.path != categoryAccessor) {
+                    categoryBinding.path = categoryAccessor;
+                    if (categoryBinding.source != null) {
+                        categoryBinding.setSource(false, null);
                     }
                 }
-                c.j.b.a.d.d.e.a_2 valueBinding = (c.j.b.a.d.d.e.a_2) barSeries.l;
-                if (valueBinding.g != valueAccessor) {
-                    valueBinding.g = valueAccessor;
-                    if (valueBinding.b != null) {
-                        valueBinding.a(false, null);
+                NumericBinding valueBinding = (NumericBinding) barSeries.binding;
+                if (valueBinding.valuePath != valueAccessor) {
+                    valueBinding.valuePath = valueAccessor;
+                    if (valueBinding.source != null) {
+                        valueBinding.setSource(false, null);
                     }
                 }
-                barSeries.k = values;
-                barSeries.t();
-                barSeries.l();
+                barSeries.source = values;
+                barSeries.updateBinding();
+                barSeries.invalidatePalette();
 
-                c.j.b.a.d.h.i.a_2 groupType = c.j.b.a.d.h.i.a_2.STACK;
-                ((c.j.b.a.d.h.b_2) barSeries.u()).b(c.j.b.a.d.h.b_2.y, groupType);
+                GroupType groupType = GroupType.STACK;
+                ((StackElement) barSeries.getModel()).setAttribute(StackElement.GROUP_TYPE_KEY, groupType);
 
                 barChartView.getSeries().add(barSeries);
 
-                if (barSeries.e) {
-                    barSeries.e = false;
-                    barSeries.l();
+                if (barSeries.canApplyPalette) {
+                    barSeries.canApplyPalette = false;
+                    barSeries.invalidatePalette();
                 }
 
-                barSeries.B.b.clear();
+                barSeries.getPaletteRegistry().palettes.clear();
 
                 // Colours are keyed by resultId + 1, so series 0 uses style key 1.
-                int fillColor = a.a.a.a.a_2.a(resultId+1, styleMap);
-                if (fillColor != barSeries.u) {
-                    barSeries.u = fillColor;
-                    barSeries.x.setColor(fillColor);
+                int fillColor = ActivityNavigator.colorForCode(resultId+1, styleMap);
+                if (fillColor != barSeries.fillColor) {
+                    barSeries.fillColor = fillColor;
+                    barSeries.fillPaint.setColor(fillColor);
 
-                    c.j.b.d.a.b_2 legendItem = barSeries.p;
-                    if (fillColor != legendItem.b) {
-                        legendItem.b = fillColor;
+                    LegendInfo legendItem = barSeries.legendItem;
+                    if (fillColor != legendItem.color) {
+                        legendItem.color = fillColor;
                     }
 
-                    barSeries.e();
+                    barSeries.requestRedraw();
                 }
 
                 int outlineColor = getResources().getColor(R.color.stat_stroke);
-                if (outlineColor != barSeries.v) {
-                    barSeries.v = outlineColor;
-                    barSeries.y.setColor(outlineColor);
+                if (outlineColor != barSeries.strokeColor) {
+                    barSeries.strokeColor = outlineColor;
+                    barSeries.strokePaint.setColor(outlineColor);
 
-                    c.j.b.d.a.b_2 legendItem = barSeries.p;
-                    if (outlineColor != legendItem.c) {
-                        legendItem.c = outlineColor;
+                    LegendInfo legendItem = barSeries.legendItem;
+                    if (outlineColor != legendItem.borderColor) {
+                        legendItem.borderColor = outlineColor;
                     }
 
-                    barSeries.e();
+                    barSeries.requestRedraw();
                 }
 
                 float outlineWidth = 1;
-                if (outlineWidth != barSeries.w) {
-                    barSeries.w = outlineWidth;
-                    barSeries.y.setStrokeWidth(outlineWidth);
+                if (outlineWidth != barSeries.strokeWidth) {
+                    barSeries.strokeWidth = outlineWidth;
+                    barSeries.strokePaint.setStrokeWidth(outlineWidth);
 
-                    barSeries.e();
+                    barSeries.requestRedraw();
                 }
 
                 ChartBorderRenderer renderer = new ChartBorderRenderer(barSeries, barHeight);
-                if (barSeries.q != renderer) {
-                    barSeries.q = renderer;
-                    barSeries.e();
+                if (barSeries.renderer != renderer) {
+                    barSeries.renderer = renderer;
+                    barSeries.requestRedraw();
                 }
             }
 
-            c.j.b.a.d.a.m.g range = (c.j.b.a.d.a.m.g) barHorizontalAxis.q();
+            NumericAxis range = (NumericAxis) barHorizontalAxis;
 
             if (maximumMaxValue != Double.POSITIVE_INFINITY) {
                 // If an axis minimum is set and the total is not above it, these checks throw
                 // IllegalArgumentException.
-                if (maximumMaxValue < range.a(c.j.b.a.d.a.m.g.h0, Double.valueOf(Double.NEGATIVE_INFINITY)).doubleValue()) {
+                if (maximumMaxValue < range.getProperty(NumericAxis.minimumKey, Double.valueOf(Double.NEGATIVE_INFINITY)).doubleValue()) {
                     throw new IllegalArgumentException("maximum for an axis cannot be lesser than its current minimum");
                 }
 
-                if (maximumMaxValue == range.a(c.j.b.a.d.a.m.g.h0, Double.valueOf(Double.NEGATIVE_INFINITY)).doubleValue()) {
+                if (maximumMaxValue == range.getProperty(NumericAxis.minimumKey, Double.valueOf(Double.NEGATIVE_INFINITY)).doubleValue()) {
                     throw new IllegalArgumentException("maximum for an axis cannot be equal to its current minimum");
                 }
 
-                range.b(c.j.b.a.d.a.m.g.i0, Double.valueOf(maximumMaxValue));
+                range.setAttribute(NumericAxis.maximumKey, Double.valueOf(maximumMaxValue));
             } else {
-                range.b(c.j.b.a.d.a.m.g.i0);
+                range.clearAttribute(NumericAxis.maximumKey);
             }
 
             if (maximumMaxValue == 1) {
-                barHorizontalAxis.a(1.0);
+                barHorizontalAxis.setAttribute(NumericAxis.majorStepKey, 1.0);
             } else {
-                barHorizontalAxis.a(0.0);
+                barHorizontalAxis.setAttribute(NumericAxis.majorStepKey, 0.0);
             }
 
             // The height is 2 × barHeight × number of products; for example, 75 px bars and 4
@@ -360,18 +384,18 @@ public class StatisticsFragment extends DatabaseFragment {
         gridView.setAdapter(new LegendAdapter(getActivity(), legendResults, styleMap, xmlVersion));
     }
 
-    public class StatisticsChartLabels extends c.j.b.a.e.d.f_2 {
+    public class StatisticsChartLabels extends PieLabelStrategy {
 
         /**
          * Labels are inherited unchanged; this class is where label text can be overridden.
          */
-        public StatisticsChartLabels(c.j.b.a.e.d.e_2 series) {
+        public StatisticsChartLabels(PieSeries series) {
             super(series);
         }
 
         @Override
-        public String a(c.j.b.a.d.c.c_2 element) {
-            return super.a(element);
+        public String formatLabel(ChartElement element) {
+            return super.formatLabel(element);
         }
     }
 }
