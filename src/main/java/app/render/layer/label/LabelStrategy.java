@@ -29,6 +29,7 @@ public abstract class LabelStrategy {
     public LabelStrategy(SeriesLayer series) {
         this.series = series;
         leaderPaint.setStyle(Paint.Style.STROKE);
+        leaderPaint.setColor(leaderColor);
         textPaint.setColor(textColor);
         textPaint.setTextSize(24);
     }
