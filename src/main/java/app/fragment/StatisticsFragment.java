@@ -198,7 +198,7 @@ public class StatisticsFragment extends DatabaseFragment {
 
         if (database != null) {
             CategoryAxis barVerticalAxis = new CategoryAxis();
-            barVerticalAxis.setAttribute(Axis.SHOW_LABELS, Boolean.valueOf(true));
+            barVerticalAxis.inverted = Boolean.valueOf(true);
             // Show multi line labels
             barVerticalAxis.setAttribute(Axis.LABEL_FIT_MODE, LabelRotation.MULTI_LINE);
 
