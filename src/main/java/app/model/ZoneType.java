@@ -2,16 +2,17 @@ package app.model;
 
 /**
  * Kind of a zone. value is what the DB stores, code what a zone result carries, hasFile whether
- * the zone's url serves a file to download at sync (otherwise it is an online service or unused),
+ * the zone's url serves a file to download at sync, with its device configuration (otherwise it
+ * is an online service or unused),
  * flashRequired whether the picture is taken with the torch.
  */
 public enum ZoneType {
     DESCRIPTOR("DESCRIPTOR", "ds", true, false),
     PRESENCE_ONLY("PRESENCE_ONLY", "po", true, false),
     BARCODE("BARCODE", "bc", false, false),
-    CD1("CD1", "cd1", false, true),
-    CD2("CD2", "cd2", false, true),
-    CD3("CD3", "cd3", false, true),
+    CD1("CD1", "cd1", true, true),
+    CD2("CD2", "cd2", true, true),
+    CD3("CD3", "cd3", true, true),
     SERIAL_NUMBER("SERIAL_NUMBER", "sn", false, false),
     VEOMARK("VEOMARK", "vm", false, false),
     COUNTRY("COUNTRY", "cc", false, false),
