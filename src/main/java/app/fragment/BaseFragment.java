@@ -10,6 +10,7 @@ import com.prinolin.scrypto.configuration.ConfigurationManager;
 public abstract class BaseFragment extends Fragment {
     public ConfigurationManager configManager;
     public View view;
+    public View rootView;
 
     public BaseFragment() {
         super();

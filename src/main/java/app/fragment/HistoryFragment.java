@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.prinolin.scrypto.configuration.StyleMap;
 import com.proveck.belkin.R;
-import com.telerik.widget.list.RadListView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -22,19 +24,23 @@ import app.camera.BaseCaptureActivity;
 import app.model.ResultInfo;
 import app.camera2.DateUtils;
 import app.camera2.DateUtils2;
+import app.list.GroupHeaderViewHolder;
+import app.list.GroupedItemAdapter;
+import app.list.ItemViewHolder;
+import app.observable.list.UnaryFunction;
 
 /**
  * Lists stored results grouped by the age of each result's date. Each row is colored and iconed by
  * its status code, with optional per-size style overrides.
  */
 public class HistoryFragment extends DatabaseFragment {
-	public RadListView historyList;
+	public RecyclerView historyList;
 	public Map<Integer, Map<Integer, StyleMap>> styleMap;
 
     // group key: the age of the result's date
-    public c.j.a.a.e_2<Object, Object> dateFormatter = new c.j.a.a.e_2<Object, Object>() { 
+    public UnaryFunction<Object, Object> dateFormatter = new UnaryFunction<Object, Object>() { 
 		@Override 
-		public Object a(Object item) { 
+		public Object apply(Object item) { 
 			ResultInfo resultItem = (ResultInfo)item; 
 			// The age is measured against the current time, taken fresh for each item.
 			return DateUtils2.describeAge(resultItem.date.getTime(), Calendar.getInstance()); 
@@ -48,7 +54,8 @@ public class HistoryFragment extends DatabaseFragment {
             
             view = inflater.inflate(R.layout.historics, parent, false);
           
-            historyList = c.f.a.a.d.n.r.a(view, R.id.historylist, RadListView.class);
+            historyList = view.findViewById(R.id.historylist);
+            historyList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		    
 			return view;
 		}
@@ -61,36 +68,36 @@ public class HistoryFragment extends DatabaseFragment {
 			styleMap = ((BaseCaptureActivity)getActivity()).configManager.getMapStyle();
 			HistoryAdapter iad = new HistoryAdapter(database.selectAllResultsForHistory());
 		    // The age grouping is registered before the adapter is attached to the list.
-		    iad.g.f.add(dateFormatter);
+		    iad.groupTracker.groupers.add(dateFormatter);
 		    historyList.setAdapter(iad);
 		}
 		
 	/**
 	 * Adapter with two kinds of row: age group headers and history entries.
 	 */
-	public class HistoryAdapter extends c.j.b.b.c_2 {
+	public class HistoryAdapter extends GroupedItemAdapter {
 		public HistoryAdapter(List items) {
 			super(items);
 		}
 		
 		// binds a group header
 		@Override
-		public void a(c.j.b.b.e_2 holder, Object item) {
-			c.j.b.b.g groupHolder = (c.j.b.b.g) holder;
-			groupHolder.t.setText(String.valueOf(item));
+		public void bindHeaderText(ItemViewHolder holder, Object item) {
+			GroupHeaderViewHolder groupHolder = (GroupHeaderViewHolder) holder;
+			groupHolder.headerText.setText(String.valueOf(item));
 		}
 		
 		// creates a group header holder
 		@Override
-		public c.j.b.b.e_2 b(ViewGroup parent, int viewType) {
+		public ItemViewHolder createGroupHeaderView(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View view = inflater.inflate(R.layout.history_group_item, parent, false);
-			return new c.j.b.b.g(view, R.id.historyGroupItem);
+			return new GroupHeaderViewHolder(view, R.id.historyGroupItem);
 		}
 
 		// creates a history entry holder
 		@Override
-		public c.j.b.b.e_2 c(ViewGroup parent, int viewType) {
+		public ItemViewHolder createItemView(ViewGroup parent, int viewType) {
 		    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		    View view = inflater.inflate(R.layout.history_list_item, parent, false);
 		    return new HistoryItemHolder(view);
@@ -98,7 +105,7 @@ public class HistoryFragment extends DatabaseFragment {
 		
 		// binds a history entry
 		@Override
-		public void b(c.j.b.b.e_2 holder, Object item) {
+		public void bindItemText(ItemViewHolder holder, Object item) {
 			HistoryItemHolder historyItemHolder = (HistoryItemHolder)holder;
 		    ResultInfo resultInfo = (ResultInfo)item;	
 		    
@@ -146,10 +153,8 @@ public class HistoryFragment extends DatabaseFragment {
 		      }
 		      
 		      
-		      // Overrides are keyed first by size, then by the 1-based code (code+1). styleMap
-		      // must hold an entry for every result size, or get(size) returns null and this
-		      // throws.
-		      if(styleMap != null && styleMap.get(size).containsKey(code+(1))) {
+		      // Overrides are keyed first by size, then by the 1-based code (code+1).
+		      if(styleMap != null && styleMap.get(size) != null && styleMap.get(size).containsKey(code+(1))) {
 		    	  StyleMap stm = styleMap.get(size).get(code+(1));
 		          if (stm.getBackgroundColor() != null) {
 		          	// A style background color replaces the status color; Color.parseColor throws
@@ -199,7 +204,7 @@ public class HistoryFragment extends DatabaseFragment {
 		          break;
 		    }
 		    
-		    if(styleMap != null && styleMap.get(size).containsKey(code+(1))) {
+		    if(styleMap != null && styleMap.get(size) != null && styleMap.get(size).containsKey(code+(1))) {
 		    	 StyleMap stm = styleMap.get(size).get(code+(1));
 		    			if (stm.getIcon() != null) {
 		    				// A style icon bitmap replaces the default icon.
@@ -225,7 +230,7 @@ public class HistoryFragment extends DatabaseFragment {
 		  /**
 		   * Keeps the row's views so binding does not look them up again.
 		   */
-		  public class HistoryItemHolder extends c.j.b.b.e_2 {
+		  public class HistoryItemHolder extends ItemViewHolder {
 		    public final TextView productNameView;
 		    public final TextView timestampView;
 		    public final ImageView coloredView;

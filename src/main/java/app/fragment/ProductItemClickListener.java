@@ -38,7 +38,7 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
     	}
 		
 		// products is indexed by the grid position of the tapped item.
-		int productId = owner.products[position].info.id;
+		int productId = owner.products[position].item.id;
 
         // Bitmaps are recycled and a garbage collection requested before the camera activity
         // starts.

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.util.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.camera.BaseCaptureActivity;
 import app.camera.BaseCaptureActivity.ProductMode;
 import app.camera.BaseMenuActivity;

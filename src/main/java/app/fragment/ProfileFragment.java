@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.util.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.camera.BaseCaptureActivity;
 import app.camera2.AppUtils;
 import app.camera2.CountryUtils;

@@ -119,7 +119,7 @@ public class RequestMaterialTask extends HttpRequestSpec {
         // and the password is passed as stored.
         credentialsProvider.setCredentials(
             new AuthScope(
-                this.fragment.configManager.getRequestServerUrl(),
+                URI.create(this.fragment.configManager.getRequestServerUrl()).getHost(),
                 AuthScope.ANY_PORT),
             new UsernamePasswordCredentials(
                 this.fragment.configManager.getUsername().trim(),

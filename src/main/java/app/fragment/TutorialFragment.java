@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import com.squareup.picasso.PicassoCache;
 import com.proveck.belkin.R;
 
 /**
@@ -31,10 +34,10 @@ public class TutorialFragment extends BaseFragment {
 		super.onPause();
 		// slider is only set once the view is inflated, so onPause may run before it exists.
 		if (slider != null) {
-			slider.b();
-			slider.d();
+			slider.stopAutoCycle();
+			slider.removeAllSliders();
 		}
-		c.i.a.t.a(getActivity()).g.clear();
+		PicassoCache.clear(getActivity());
 	}
 
 	@Override
@@ -45,15 +48,11 @@ public class TutorialFragment extends BaseFragment {
 	    	// Each picture code becomes one slide, appended in list order on every resume; an
 	    	// empty list adds no slides.
 	    	for(Integer code: configManager.getTutorialOrderedPictures()) {
-		    	c.d.a.a.h.c_2 sliderView = new c.d.a.a.h.d_2(getActivity());
+		    	BaseSliderView sliderView = new DefaultSliderView(getActivity());
 		    	// A null entry in the picture list would throw NullPointerException on unboxing.
-		    	sliderView.b = code.intValue();
-		    	sliderView.e = c.d.a.a.h.c_2.c_3.CenterInside;
-		    	// hand the slide to the slider's adapter and refresh it
-		    	c.d.a.a.f_2 adapter = slider.d;
-		    	sliderView.d = adapter;
-		    	adapter.b.add(sliderView);
-		    	adapter.b();
+		    	sliderView.image(code.intValue());
+		    	sliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);
+		    	slider.addSlider(sliderView);
 		    }
 	    	slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 		}

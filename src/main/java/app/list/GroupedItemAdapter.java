@@ -1,5 +1,7 @@
 package app.list;
 
+import com.proveck.belkin.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,7 @@ public class GroupedItemAdapter extends ItemAdapter implements TreeListener {
         
         
         groupTracker = new ObservableTree();
-        // Registered before setData, so a change raised while loading the source reaches
+        // Registered before setSource, so a change raised while loading the source reaches
         // onTreeChanged.
         groupTracker.listeners.add(this);
         // detach the tracker from its previous source before loading the new one
@@ -38,7 +40,7 @@ public class GroupedItemAdapter extends ItemAdapter implements TreeListener {
         if (oldSource instanceof ObservableList) {
             ((ObservableList) oldSource).listeners.remove(groupTracker);
         }
-        groupTracker.setData((Iterable)source);
+        groupTracker.setSource((Iterable)source);
         // Only an observable source keeps the tree updated after construction.
         if (source instanceof ObservableList) {
             ((ObservableList) source).listeners.add(groupTracker);
@@ -110,7 +112,7 @@ public class GroupedItemAdapter extends ItemAdapter implements TreeListener {
         ArrayList list = new ArrayList<>();
         // Rebuilds the whole flat list and notifies a full change; no per-row notifications are
         // sent.
-        groupTracker.flatten(list, groupTracker.root);
+        groupTracker.flatten(list, groupTracker.roots);
         flatItems = list;
         
         notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package app.list;
 
+import com.proveck.belkin.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

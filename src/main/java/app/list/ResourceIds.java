@@ -1,5 +1,7 @@
 package app.list;
 
+import com.proveck.belkin.R;
+
 /**
  * Re-exports R.id values under the same names so that list classes can refer to them through this
  * class. It holds only constants and is final.

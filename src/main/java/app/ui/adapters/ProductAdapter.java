@@ -78,7 +78,7 @@ public class ProductAdapter extends BaseAdapter {
         holder.productText.setText(
                 current.description.replace("\n", " ").trim() +
                         (menu != null &&
-                                menu.isShowProductVersion() &&
+                                Boolean.TRUE.equals(menu.isShowProductVersion()) &&
                                 current.priority != null ?
                                 " - " +  current.priority :
                                 "")
