@@ -2,26 +2,25 @@ package app.list;
 
 import android.view.View;
 
-import b.e.l.q;
-import b.n.d.s;
-
-import com.telerik.widget.list.RadListView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 /**
- * Base item animator for a {@link RadListView} that keeps track of pending and running
+ * Base item animator for a {@link RecyclerView} that keeps track of pending and running
  * add, remove, move and change animations.
  */
-public abstract class BaseListAnimator extends s.i {
+public abstract class BaseListAnimator extends SimpleItemAnimator {
 
     /**
      * Null until attachListView runs and again after detachListView; populateStableIds reads it
      * without a null check, so it must be set before that method is called.
      */
-    public RadListView listView;
+    public RecyclerView listView;
     /**
      * Null before the first attach and after detach. A HashSet keeps only distinct adapter ids, so
      * positions that share an id add one entry.
@@ -29,33 +28,33 @@ public abstract class BaseListAnimator extends s.i {
     public HashSet<Long> stableIds;
 
     /**
-     * Holders queued but not yet started. Every list below counts toward c(), so an entry left in
-     * any of them keeps c() true.
+     * Holders queued but not yet started. Every list below counts toward isRunning(), so an entry left
+     * in any of them keeps isRunning() true.
      */
-    public ArrayList<s.y> pendingAdditions = new ArrayList<>();
-    public ArrayList<s.y> pendingRemovals = new ArrayList<>();
+    public ArrayList<RecyclerView.ViewHolder> pendingAdditions = new ArrayList<>();
+    public ArrayList<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<>();
     public ArrayList<MoveInfo> pendingMoves = new ArrayList<>();
     public ArrayList<ChangeInfo> pendingChanges = new ArrayList<>();
     /**
-     * Each inner list is one batch. b(item) drops a batch once it becomes empty, so an empty outer
+     * Each inner list is one batch. endAnimation(item) drops a batch once it becomes empty, so an empty outer
      * list means no batch of that kind remains.
      */
-    public ArrayList<ArrayList<s.y>> additionLists = new ArrayList<>();
+    public ArrayList<ArrayList<RecyclerView.ViewHolder>> additionLists = new ArrayList<>();
     public ArrayList<ArrayList<MoveInfo>> moveLists = new ArrayList<>();
     public ArrayList<ArrayList<ChangeInfo>> changeLists = new ArrayList<>();
 
-    public ArrayList<s.y> pendingAnimatorEnds = new ArrayList<>();
-    public ArrayList<s.y> pendingChangeEnds = new ArrayList<>();
-    public ArrayList<s.y> pendingAlphaResets = new ArrayList<>();
-    public ArrayList<s.y> pendingTranslationResets = new ArrayList<>();
+    public ArrayList<RecyclerView.ViewHolder> pendingAnimatorEnds = new ArrayList<>();
+    public ArrayList<RecyclerView.ViewHolder> pendingChangeEnds = new ArrayList<>();
+    public ArrayList<RecyclerView.ViewHolder> pendingAlphaResets = new ArrayList<>();
+    public ArrayList<RecyclerView.ViewHolder> pendingTranslationResets = new ArrayList<>();
 
     public static class MoveInfo {
-        public s.y holder;
+        public RecyclerView.ViewHolder holder;
     }
 
     public static class ChangeInfo {
-        public s.y oldHolder;
-        public s.y newHolder;
+        public RecyclerView.ViewHolder oldHolder;
+        public RecyclerView.ViewHolder newHolder;
 
         @Override
         public String toString() {
@@ -70,7 +69,7 @@ public abstract class BaseListAnimator extends s.i {
         }
     }
 
-    public void attachListView(RadListView listView) {
+    public void attachListView(RecyclerView listView) {
         this.listView = listView;
         populateStableIds();
     }
@@ -87,11 +86,11 @@ public abstract class BaseListAnimator extends s.i {
     }
 
     /**
-     * Calls a() only when c() reports that all eleven tracked lists are empty.
+     * Calls dispatchAnimationsFinished() only when isRunning() reports that all eleven tracked lists are empty.
      */
     public void dispatchFinishedWhenDone() {
-        if (!c()) {
-            a();
+        if (!isRunning()) {
+            dispatchAnimationsFinished();
         }
     }
 
@@ -101,11 +100,11 @@ public abstract class BaseListAnimator extends s.i {
      * all removals.
      */
     @Override
-    public void b(final s.y item) {
+    public void endAnimation(final RecyclerView.ViewHolder item) {
 
-        final View view = item.a;
+        final View view = item.itemView;
 
-        q.a(view).a();
+        ViewCompat.animate(view).cancel();
 
         // Walking backwards lets remove(i) run without shifting entries not yet visited. A holder
         // listed more than once gets one move-finished callback per entry.
@@ -133,7 +132,7 @@ public abstract class BaseListAnimator extends s.i {
             dispatchAddFinished(item);
         }
 
-        // Batches emptied here are dropped so that c() can become false.
+        // Batches emptied here are dropped so that isRunning() can become false.
         for (int i = changeLists.size() - 1; i >= 0; i--) {
             ArrayList<ChangeInfo> changes = changeLists.get(i);
             clearChangesFor(changes, item);
@@ -162,7 +161,7 @@ public abstract class BaseListAnimator extends s.i {
         }
 
         for (int i = additionLists.size() - 1; i >= 0; i--) {
-            ArrayList<s.y> additions = additionLists.get(i);
+            ArrayList<RecyclerView.ViewHolder> additions = additionLists.get(i);
             if (additions.remove(item)) {
                 view.setAlpha(1);
                 dispatchAddFinished(item);
@@ -186,31 +185,31 @@ public abstract class BaseListAnimator extends s.i {
      * then the staged batches.
      */
     @Override
-    public void b() {
+    public void endAnimations() {
         int count = pendingMoves.size();
         for (int i = count - 1; i >= 0; i--) {
             MoveInfo item = pendingMoves.get(i);
 
-            final View view = item.holder.a;
+            final View view = item.holder.itemView;
 
-            q.c(view, 0);
+            ViewCompat.setTranslationY(view, 0);
             view.setTranslationX(0);
             dispatchMoveFinished(item.holder);
             pendingMoves.remove(i);
         }
         count = pendingRemovals.size();
         for (int i = count - 1; i >= 0; i--) {
-            s.y item = pendingRemovals.get(i);
+            RecyclerView.ViewHolder item = pendingRemovals.get(i);
             dispatchRemoveFinished(item);
             pendingRemovals.remove(i);
         }
         count = pendingAdditions.size();
         for (int i = count - 1; i >= 0; i--) {
-            s.y item = pendingAdditions.get(i);
+            RecyclerView.ViewHolder item = pendingAdditions.get(i);
 
-            final View view = item.a;
+            final View view = item.itemView;
 
-            q.a(view, 1);
+            ViewCompat.setAlpha(view, 1);
             dispatchAddFinished(item);
             pendingAdditions.remove(i);
         }
@@ -231,7 +230,7 @@ public abstract class BaseListAnimator extends s.i {
         pendingChanges.clear();
         // When nothing is left in any list, the method returns here and the steps below do not
         // run.
-        if (!c()) {
+        if (!isRunning()) {
             return;
         }
 
@@ -242,9 +241,9 @@ public abstract class BaseListAnimator extends s.i {
             for (int j = count - 1; j >= 0; j--) {
                 MoveInfo moveInfo = moves.get(j);
 
-                final View view = moveInfo.holder.a;
+                final View view = moveInfo.holder.itemView;
 
-                q.c(view, 0);
+                ViewCompat.setTranslationY(view, 0);
                 view.setTranslationX(0);
                 dispatchMoveFinished(moveInfo.holder);
                 moves.remove(j);
@@ -255,14 +254,14 @@ public abstract class BaseListAnimator extends s.i {
         }
         listCount = additionLists.size();
         for (int i = listCount - 1; i >= 0; i--) {
-            ArrayList<s.y> additions = additionLists.get(i);
+            ArrayList<RecyclerView.ViewHolder> additions = additionLists.get(i);
             count = additions.size();
             for (int j = count - 1; j >= 0; j--) {
-                s.y item = additions.get(j);
+                RecyclerView.ViewHolder item = additions.get(j);
 
-                final View view = item.a;
+                final View view = item.itemView;
 
-                q.a(view, 1);
+                ViewCompat.setAlpha(view, 1);
                 dispatchAddFinished(item);
                 additions.remove(j);
                 if (additions.isEmpty()) {
@@ -293,13 +292,13 @@ public abstract class BaseListAnimator extends s.i {
         cancelAnimations(pendingAnimatorEnds);
         cancelAnimations(pendingTranslationResets);
 
-        a();
+        dispatchAnimationsFinished();
     }
 
-    public void cancelAnimations(List<s.y> items) {
+    public void cancelAnimations(List<RecyclerView.ViewHolder> items) {
         for (int i = items.size() - 1; i >= 0; i--) {
-            final View item = items.get(i).a;
-            q.a(item).a();
+            final View item = items.get(i).itemView;
+            ViewCompat.animate(item).cancel();
         }
     }
 
@@ -307,7 +306,7 @@ public abstract class BaseListAnimator extends s.i {
      * True while any pending list, reset or end list, or staged batch list is non-empty.
      */
     @Override
-    public boolean c() {
+    public boolean isRunning() {
         return (!pendingAdditions.isEmpty()
                 || !pendingChanges.isEmpty()
                 || !pendingMoves.isEmpty()
@@ -325,7 +324,7 @@ public abstract class BaseListAnimator extends s.i {
      * An entry is removed only once both of its holders are null. If the same holder is both old
      * and new, one call clears only newHolder, so the entry stays.
      */
-    public final void clearChangesFor(List<ChangeInfo> changes, s.y item) {
+    public final void clearChangesFor(List<ChangeInfo> changes, RecyclerView.ViewHolder item) {
         for (int i = changes.size() - 1 ; i >= 0 ; i--) {
             ChangeInfo info = changes.get(i);
             if(endChangeFor(info, item) && info.oldHolder == null && info.newHolder == null) {
@@ -337,7 +336,7 @@ public abstract class BaseListAnimator extends s.i {
     /**
      * @return true if the holder took part in the change and its change was finished
      */
-    public final boolean endChangeFor(ChangeInfo change, s.y item) {
+    public final boolean endChangeFor(ChangeInfo change, RecyclerView.ViewHolder item) {
         // True only when the old holder is the one ended; the value is passed on to
         // dispatchChangeFinished.
         boolean alphaChange = false;
@@ -350,9 +349,9 @@ public abstract class BaseListAnimator extends s.i {
         } else {
             return false;
         }
-        q.a(item.a, 1);
-        item.a.setTranslationX(0);
-        item.a.setTranslationY(0);
+        ViewCompat.setAlpha(item.itemView, 1);
+        item.itemView.setTranslationX(0);
+        item.itemView.setTranslationY(0);
         dispatchChangeFinished(item, alphaChange);
         return true;
     }
@@ -368,10 +367,10 @@ public abstract class BaseListAnimator extends s.i {
             return;
         }
 
-        int count = listView.getAdapter().a();
+        int count = listView.getAdapter().getItemCount();
 
         for(int i = 0 ; i < count ; i++) {
-            stableIds.add(listView.getAdapter().a(i));
+            stableIds.add(listView.getAdapter().getItemId(i));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.observable.tree.ItemHolder;
-import b.n.d.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class HeaderFooterAdapter extends ItemAdapter {
 
     /**
      * The wrapper's own view types. An inner view type equal to one of these is handled by the
-     * wrapper in a(parent, viewType) and never reaches the inner adapter.
+     * wrapper in onCreateViewHolder and never reaches the inner adapter.
      */
     private final static int HEADER_TYPE = -103;
     private final static int FOOTER_TYPE = -104;
@@ -33,7 +33,7 @@ public class HeaderFooterAdapter extends ItemAdapter {
     public View footerView;
 
     public ItemAdapter innerAdapter;
-    public HashMap<s.f_2, ForwardingObserver> observerMap;
+    public HashMap<RecyclerView.AdapterDataObserver, ForwardingObserver> observerMap;
 
     /**
      * An index into the inner adapter, not a list position; -1 matches no inner index.
@@ -57,25 +57,25 @@ public class HeaderFooterAdapter extends ItemAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Example: a header, a footer and 5 inner items give 7.
         int headers = getHeaderCount();
         int footers = (this.footerView != null ? 1 : 0);
         int total = headers + footers;
 
         if(innerAdapter != null) {
-            total += innerAdapter.a();
+            total += innerAdapter.getItemCount();
         }
         return total;
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // With a header, position 3 maps to inner index 2. Header and footer positions return -1.
         int adjustedPosition = position - getHeaderCount();
 
-        if(adjustedPosition >= 0 && adjustedPosition < innerAdapter.a()) {
-            return innerAdapter.a(adjustedPosition);
+        if(adjustedPosition >= 0 && adjustedPosition < innerAdapter.getItemCount()) {
+            return innerAdapter.getItemId(adjustedPosition);
         }
 
         return -1;
@@ -96,27 +96,27 @@ public class HeaderFooterAdapter extends ItemAdapter {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int headers = (headerView != null ? 1 : 0);
 
         if(headerView != null && position == 0) {
             return HEADER_TYPE;
-        } else if(innerAdapter != null && position - headers < innerAdapter.a()){
+        } else if(innerAdapter != null && position - headers < innerAdapter.getItemCount()){
             // The separator replaces the inner item's own view type at that index.
             if(position - headers == separatorPosition) {
                 return SEPARATOR_TYPE;
             }
-            return innerAdapter.b(position - headers);
+            return innerAdapter.getItemViewType(position - headers);
         } else {
             if(innerAdapter != null) {
-                innerAdapter.a();
+                innerAdapter.getItemCount();
             }
             return FOOTER_TYPE;
         }
     }
 
     @Override
-    public void a(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         // The header and footer rows have nothing to bind.
         if(position < getHeaderCount()) {
             return;
@@ -127,7 +127,7 @@ public class HeaderFooterAdapter extends ItemAdapter {
                 return;
             }
 
-            if(position >= innerAdapter.a()) {
+            if(position >= innerAdapter.getItemCount()) {
                 return;
             }
 
@@ -137,14 +137,14 @@ public class HeaderFooterAdapter extends ItemAdapter {
             // getSelection must return a non-null holder here.
             boolean isSelected = selectionHolder.items.contains(currentItem);
 
-            holder.a.setSelected(isSelected);
+            holder.itemView.setSelected(isSelected);
 
             if(position == separatorPosition) {
-                View itemView = holder.a;
+                View itemView = holder.itemView;
                 if(itemView != null) {
                     itemView.setBackgroundColor(Color.parseColor("#eeeeee"));
                 }
-                ViewGroup.LayoutParams params = holder.a.getLayoutParams();
+                ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
 
                 if(params == null) {
                     // A non-zero separatorHeight gives a full-width row of that height; zero gives
@@ -163,15 +163,15 @@ public class HeaderFooterAdapter extends ItemAdapter {
                     }
                 }
 
-                holder.a.setLayoutParams(params);
+                holder.itemView.setLayoutParams(params);
             } else {
-                innerAdapter.a(holder, position);
+                innerAdapter.onBindViewHolder(holder, position);
             }
         }
     }
 
     @Override
-    public ItemViewHolder a(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if(viewType == HEADER_TYPE) {
             return new ItemViewHolder(headerView);
@@ -203,27 +203,27 @@ public class HeaderFooterAdapter extends ItemAdapter {
             return new ItemViewHolder(separator);
         }
 
-        return innerAdapter.a(parent, viewType);
+        return innerAdapter.onCreateViewHolder(parent, viewType);
     }
 
     /**
-     * The map keeps the wrapper so that b(observer) can unregister the same instance from the
+     * The map keeps the wrapper so that unregisterAdapterDataObserver can unregister the same instance from the
      * inner adapter.
      */
     @Override
-    public void a(s.f_2 observer) {
-        super.a.registerObserver(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
         ForwardingObserver forwardingObserver = new ForwardingObserver(observer);
         observerMap.put(observer, forwardingObserver);
 
         if (innerAdapter != null) {
-            innerAdapter.a(forwardingObserver);
+            innerAdapter.registerAdapterDataObserver(forwardingObserver);
         }
     }
 
     @Override
-    public void b(s.f_2 observer) {
-        super.a.unregisterObserver(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
 
         ForwardingObserver forwardingObserver = null;
 
@@ -233,23 +233,23 @@ public class HeaderFooterAdapter extends ItemAdapter {
         }
 
         if(innerAdapter != null && forwardingObserver != null) {
-            innerAdapter.b(forwardingObserver);
+            innerAdapter.unregisterAdapterDataObserver(forwardingObserver);
         }
     }
 
     /**
-     * Only a() is forwarded to the delegate.
+     * Only onChanged() is forwarded to the delegate.
      */
-    public class ForwardingObserver extends s.f_2 {
-        public s.f_2 delegate;
+    public class ForwardingObserver extends RecyclerView.AdapterDataObserver {
+        public RecyclerView.AdapterDataObserver delegate;
 
-        public ForwardingObserver(s.f_2 delegate) {
+        public ForwardingObserver(RecyclerView.AdapterDataObserver delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public void a() {
-            delegate.a();
+        public void onChanged() {
+            delegate.onChanged();
         }
     }
 }
