@@ -91,13 +91,13 @@ public class SettingsFragment extends PreferenceFragment {
         // Create the server lists with their default entry when not yet set.
         if (ServerConfig.serverNames == null) {
             ServerConfig.serverNames = new ArrayList<>();
-            ServerConfig.serverNames.add("Default server");
+            ServerConfig.serverNames.add(ServerConfig.defaultServerName);
         }
         ArrayList<String> serverNames = ServerConfig.serverNames;
 
         if (ServerConfig.serverUrls == null) {
             ServerConfig.serverUrls = new ArrayList<>();
-            ServerConfig.serverUrls.add("https://default-server.example");
+            ServerConfig.serverUrls.add(ServerConfig.defaultServerUrl);
         }
         ArrayList<String> serverUrls = ServerConfig.serverUrls;
 
