@@ -47,7 +47,7 @@ import app.fragment.TutorialFragment;
 import app.fragment.UsageFragment;
 import app.model2.RegistrationListener;
 
-import b.j.a.a_2;
+import androidx.legacy.app.ActionBarDrawerToggle;
 
 import com.prinolin.scrypto.configuration.ConfigurationManagerBase;
 import com.prinolin.scrypto.configuration.Menu;
@@ -88,9 +88,9 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
     /**
      * The drawer toggle class for opening and closing the drawer
      *
-     * @see b.j.a.a_2
+     * @see ActionBarDrawerToggle
      */
-    public a_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     /**
      * The items in the drawer
@@ -475,14 +475,14 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
         drawerContainer = (LinearLayout) findViewById(R.id.drawer);
 
         // Built after drawerLayout is looked up, because that layout is passed to the constructor.
-        drawerToggle = new a_2(this, drawerLayout, R.drawable.ic_drawer, R.string.about_help, R.string.about_disclaimer) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.about_help, R.string.about_disclaimer) {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 invalidateOptionsMenu();
             }
         };
@@ -498,16 +498,16 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
                 // Looked up by position at click time, so the adapter must show menuItems in array
                 // order.
                 showPage(menuItems[position].getId());
-                drawerLayout.a(drawerContainer);
+                drawerLayout.closeDrawer(drawerContainer);
             }
         });
-        drawerLayout.a(drawerContainer);
+        drawerLayout.closeDrawer(drawerContainer);
 
         LinearLayout imageHamburged = (LinearLayout) findViewById(R.id.layoutHeaderHamburger);
         imageHamburged.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.g(drawerContainer);
+                drawerLayout.openDrawer(drawerContainer);
             }
         });
 
@@ -551,7 +551,7 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
                         .setOnDismissListener(new DrawerDismissListener(this))
                         .show();
             }
-        } else if (!configManager.getFileBasedConfiguration().isDeviceSupported()) {
+        } else if (Boolean.FALSE.equals(configManager.getFileBasedConfiguration().isDeviceSupported())) {
             // Reached only when the GPS reminder path above is not taken.
             showNotSupportedDialog();
         }
@@ -571,66 +571,7 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
         // up.
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state with the open state of the start drawer
-        a_2 toggle = drawerToggle;
-        DrawerLayout toggleLayout = toggle.c;
-        View startDrawer = toggleLayout.a(Gravity.START);
-        // 1.0F is used only when the view returned for Gravity.START is non-null and passes e(). A
-        // null view gives 0.0F.
-        if (startDrawer != null ? toggleLayout.e(startDrawer) : false) {
-            a_2.d_2 slider = toggle.f;
-            slider.d = 1.0F;
-            slider.invalidateSelf();
-        } else {
-            a_2.d_2 slider = toggle.f;
-            slider.d = 0.0F;
-            slider.invalidateSelf();
-        }
-        // Nothing below runs unless toggle.d is set. The first available path wins: the delegate,
-        // then the ActionBar on JB-MR2 and later, then the two invoke calls, and finally the
-        // ImageView.
-        if (toggle.d) {
-            a_2.d_2 slider = toggle.f;
-            DrawerLayout drawer = toggle.c;
-            View openDrawer = drawer.a(Gravity.START);
-            int descriptionRes;
-            if (openDrawer != null ? drawer.e(openDrawer) : false) {
-                descriptionRes = toggle.h;
-            } else {
-                descriptionRes = toggle.g;
-            }
-            a_2.a_3 delegate = toggle.b_4;
-            if (delegate != null) {
-                delegate.a(slider, descriptionRes);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                ActionBar actionBar = toggle.a.getActionBar();
-                if (actionBar != null) {
-                    actionBar.setHomeAsUpIndicator(slider);
-                    actionBar.setHomeActionContentDescription(descriptionRes);
-                }
-            } else {
-                // Created once on first need and reused on later calls.
-                if (toggle.i == null) {
-                    toggle.i = new a_2.c_2(toggle.a);
-                }
-                a_2.c_2 indicatorInfo = toggle.i;
-                if (indicatorInfo.a != null) {
-                    try {
-                        ActionBar actionBar = toggle.a.getActionBar();
-                        toggle.i.a.invoke(actionBar, slider);
-                        toggle.i.b.invoke(actionBar, descriptionRes);
-                    } catch (Exception e) {
-                        Log.w("ActionBarDrawerToggle", "Couldn't set home-as-up indicator via JB-MR2 API", e);
-                    }
-                } else {
-                    ImageView upIndicator = indicatorInfo.c;
-                    if (upIndicator != null) {
-                        upIndicator.setImageDrawable(slider);
-                    } else {
-                        Log.w("ActionBarDrawerToggle", "Couldn't set home-as-up indicator");
-                    }
-                }
-            }
-        }
+        drawerToggle.syncState();
     }
 
     @Override

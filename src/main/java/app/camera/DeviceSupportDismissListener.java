@@ -12,11 +12,8 @@ public class DeviceSupportDismissListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface di, int i) {
+        // The dismissal runs DrawerDismissListener, which shows the not-supported dialog when
+        // the device is unsupported.
         di.dismiss();
-        // Unlike DrawerDismissListener, this shows the not-supported dialog only when the
-        // configuration reports the device as unsupported.
-        if(!activity.configManager.getFileBasedConfiguration().isDeviceSupported()){
-            activity.showNotSupportedDialog();
-        }
     }
 }

@@ -3,8 +3,8 @@ package app.camera;
 import android.content.DialogInterface;
 
 /**
- * Shows the not-supported dialog on every dismissal of the location dialog, without checking
- * device support.
+ * Shows the not-supported dialog when the location dialog is dismissed on a device the
+ * configuration reports as unsupported.
  */
 public class DrawerDismissListener implements DialogInterface.OnDismissListener {
     public final BaseMenuActivity activity;
@@ -15,6 +15,8 @@ public class DrawerDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.showNotSupportedDialog();
+        if (Boolean.FALSE.equals(activity.configManager.getFileBasedConfiguration().isDeviceSupported())) {
+            activity.showNotSupportedDialog();
+        }
     }
 }

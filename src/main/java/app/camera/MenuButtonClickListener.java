@@ -20,7 +20,7 @@ public class MenuButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.drawerLayout.g(activity.drawerContainer);
+        activity.drawerLayout.openDrawer(activity.drawerContainer);
         Menu menu = activity.menu;
         // Uses the same three-way menu check as showPage. When configured without statistics, the
         // button always leads home; otherwise home leads to 202 and any other page leads to 100.
@@ -39,6 +39,6 @@ public class MenuButtonClickListener implements View.OnClickListener {
                 activity.showPage(100);
             }
         }
-        activity.drawerLayout.a(activity.drawerContainer);
+        activity.drawerLayout.closeDrawer(activity.drawerContainer);
     }
 }

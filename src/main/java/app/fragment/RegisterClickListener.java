@@ -54,9 +54,9 @@ public class RegisterClickListener implements View.OnClickListener {
                 // Build URI
                 String urlRegister = fragment.configManager.getRegistrationServerUrl();
                 URI urlRegisterBackend = new URI(urlRegister);
-                // The request uses the fragment's database and the parameters built above, and it
+                // The request reports to the fragment's handler with the parameters built above, and it
                 // runs on the executor instead of the UI thread.
-                RegistrationRequestTask task = new RegistrationRequestTask(fragment.database, postParameters, urlRegisterBackend, 10000);
+                RegistrationRequestTask task = new RegistrationRequestTask(fragment.handler, postParameters, urlRegisterBackend, 10000);
 
                 // Execute the registration request asynchronously
                 CachedExecutor.execute(task);

@@ -65,7 +65,7 @@ public abstract class RegistrationFragment extends SpinnerFormFragment {
      * Appends every url to values and every name to labels, but only when values is missing at
      * least one of the urls. The adapter is then notified so the spinner redraws.
      */
-    public static void mergeServerLists(RegistrationFragment instance, ArrayList<String> urls, ArrayList<String> names) {
+    public static void setServers(RegistrationFragment instance, ArrayList<String> urls, ArrayList<String> names) {
         if (!instance.values.containsAll(urls)) {
             for (String url : urls) {
                 instance.values.add(url);
@@ -78,7 +78,15 @@ public abstract class RegistrationFragment extends SpinnerFormFragment {
         }
     }
 
-    public MultiTouchListener.Callback presenterListener = new MultiTouchListener.Callback() {
+    /** What MultiTouchListener calls back with: the form it is to add servers to. */
+    public interface ConfigFragmentCallback extends MultiTouchListener.Callback {
+        RegistrationFragment getFragment();
+    }
+
+    public ConfigFragmentCallback presenterListener = new ConfigFragmentCallback() {
+        public RegistrationFragment getFragment() {
+            return RegistrationFragment.this;
+        }
     };
 
     @Override
@@ -90,7 +98,7 @@ public abstract class RegistrationFragment extends SpinnerFormFragment {
         // Fill server url values;
         if (ServerConfig.serverUrls == null) {
             ServerConfig.serverUrls = new ArrayList<>();
-            ServerConfig.serverUrls.add("https://default-server.example");
+            ServerConfig.serverUrls.add(ServerConfig.defaultServerUrl);
         }
         // labels and values reference the static ServerConfig lists, so any change through them
         // also changes ServerConfig.
@@ -99,7 +107,7 @@ public abstract class RegistrationFragment extends SpinnerFormFragment {
         getActivity();
         if (ServerConfig.serverNames == null) {
             ServerConfig.serverNames = new ArrayList<>();
-            ServerConfig.serverNames.add("Default server");
+            ServerConfig.serverNames.add(ServerConfig.defaultServerName);
         }
         values = ServerConfig.serverNames;
 
@@ -123,8 +131,8 @@ public abstract class RegistrationFragment extends SpinnerFormFragment {
         // Hide no connection message
         noConnectionText.setVisibility(View.INVISIBLE);
 
-        touchListener = new MultiTouchListener(CountryUtils.patternsByCode, 5, presenterListener);
-        view.setOnTouchListener(touchListener);
+        task = new MultiTouchListener(CountryUtils.patternsByCode, 5, presenterListener);
+        view.setOnTouchListener(task);
 
         return view;
     }

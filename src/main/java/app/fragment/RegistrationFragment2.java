@@ -43,24 +43,19 @@ public abstract class RegistrationFragment2 extends BaseFragment {
 	        if(fragment != null && msg.what == 557) {
 	        	final RegistrationResponse result = (RegistrationResponse)msg.obj;
 	        	RegistrationFragment registration = (RegistrationFragment) fragment;
-	        	registration.progressView.setVisibility(View.GONE);
+	        	registration.progressBar.setVisibility(View.GONE);
 	        	int status = result.status;
 	        	// statuses 4 and 5 are shown in the form, all others are passed on to the listener
 	        	if (status != 4 && status != 5) {
 	        		// Username, message and status are saved before the listener is called.
-	        		registration.configManager.saveUsername(registration.username);
+	        		registration.configManager.saveUsername(registration.email);
 	        		registration.configManager.savePhoneNumber("+410123456789");
 	        		registration.configManager.saveServerMessage(result.message);
 	        		registration.configManager.saveServerResponseStatus(result.status);
-	        		// Status 1 is success; every other status except 4 and 5 goes to
-	        		// onRegistrationError.
-	        		if (status == 1) {
-	        			registration.listener.onRegistrationSuccess();
-	        		} else {
-	        			registration.listener.onRegistrationError(result.status, result.message);
-	        		}
+	        		// Every status except 4 and 5 goes to the pending screen; it handles status 1.
+	        		registration.listener.onRegistered(result.status, result.message);
 	        	} else {
-	        		TextView errorView = registration.errorView;
+	        		TextView errorView = registration.noConnectionText;
 	        		// For status 5, a null or empty message leaves the previous error text in
 	        		// place.
 	        		if (result.status == 5) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.navigation.ActivityNavigator;
+
 import com.proveck.belkin.R;
 
 public class SplashFragment extends BaseFragment {
@@ -50,7 +52,7 @@ public class SplashFragment extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    a.a.a.a.a_2.a(getActivity());
+                    ActivityNavigator.navigate(getActivity());
                 }
             }, 1500);
         } catch (PackageManager.NameNotFoundException ignored) {

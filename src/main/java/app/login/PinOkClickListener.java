@@ -36,6 +36,7 @@ public class PinOkClickListener implements DialogInterface.OnClickListener {
         imm.hideSoftInputFromWindow(pinField.getWindowToken(), 0);
 
         String value = pinField.getText().toString();
+        activity.configManager.saveSMSCode(value);
         // Reruns the update check after the dialog closes.
         activity.fetchXmlFile();
     }

@@ -29,9 +29,9 @@ import app.concurrent.SharedPool;
 import app.http.task.CompletionListener;
 import app.http.task.RequestQueue;
 import app.http.task.TaskConfig;
-import app.model.Company;
-import app.model.CompanyItem;
 import app.model.ProductInfo;
+import app.model.ProductRef;
+import app.model.ZoneData;
 import app.navigation.ActivityNavigator;
 import app.net.task.CodeCallback;
 import app.net.task.ConfigFetchTask;
@@ -185,12 +185,12 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 		}
 
 		// Shutting down connections can block, so it runs on a separate thread.
-		if (session.connectionManager != null) {
+		if (session.connManager != null) {
 			// Shut down the connections off the main thread
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					session.connectionManager.shutdown();
+					session.connManager.shutdown();
 				}
 			}).start();
 		}
@@ -203,7 +203,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 
 		// The cast requires the concrete subclass to be a LoginActivity.
 		LoginActivity loginActivity = (LoginActivity) this;
-		VersionChecker.check(loginActivity);
+		VersionChecker.resetDisclaimer(loginActivity);
 
 		int version = configManager.getVersion();
 		int applicationVersion;
@@ -225,7 +225,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 
 			if (version == 0 || version < 8) {
 				if (configManager.getUsername() != null && !configManager.getUsername().isEmpty()) {
-					ConfigHelper.upgrade(version, applicationVersion, 8, configManager, true);
+					ConfigHelper.updateAccountIfOlder(version, applicationVersion, 8, configManager, true);
 				} else {
 					configManager.saveVersion(applicationVersion);
 				}
@@ -259,7 +259,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 		else if (configManager.getUsername().equals("")) {
 			startRegistration();
 		}
-		else if (!AppUtils.isOnline(this)) {
+		else if (!AppUtils.isNetworkAvailable(this)) {
 			goToMainMenu(false);
 		}
 		else {
@@ -272,7 +272,6 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 				credentials = new PasswordAuthentication(username, password.toCharArray());
 
 				if (!session.connect(username, password, configManager.getConfigurationServerUrl())) {
-					goToMainMenu(false);
 					connected = false;
 				}
 			}
@@ -362,17 +361,17 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 				HashSet<Integer> outdatedProducts = new HashSet<>();
 				HashSet<Integer> currentProducts = new HashSet<>();
 
-				Map<Integer, ProductInfo> storedProducts = null;
+				Map<Integer, ZoneData> storedProducts = null;
 				try {
 					// If the stored products can't be read, the code goes on as if none are
 					// stored: nothing is deleted and every server product is downloaded.
-					storedProducts = productSyncTask.database.getProducts();
+					storedProducts = productSyncTask.db.getProducts();
 				} catch (Exception e) {
 					// Continue without stored products
 				}
 
 				if (storedProducts != null) {
-					for (ProductInfo storedProduct : storedProducts.values()) {
+					for (ZoneData storedProduct : storedProducts.values()) {
 						int productId = storedProduct.id;
 						// Stored products missing from the server list, or whose updateDate
 						// differs, are outdated and deleted. Equal dates mark them current.
@@ -381,11 +380,11 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 							continue;
 						}
 
-						ProductInfo serverProduct = (ProductInfo) products.get(productId);
+						ZoneData serverProduct = (ZoneData) products.get(productId);
 						Calendar storedDate = Calendar.getInstance();
-						storedDate.setTime(storedProduct.updateDate);
+						storedDate.setTime(storedProduct.date);
 						Calendar serverDate = Calendar.getInstance();
-						serverDate.setTime(serverProduct.updateDate);
+						serverDate.setTime(serverProduct.date);
 						if (serverDate.equals(storedDate)) {
 							currentProducts.add(productId);
 							continue;
@@ -394,7 +393,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 						outdatedProducts.add(productId);
 					}
 
-					productSyncTask.database.deleteProducts(outdatedProducts);
+					productSyncTask.db.deleteProducts(outdatedProducts);
 				}
 
 				// Download every product that is not up to date
@@ -408,13 +407,13 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 				}
 
 				if (downloads.size() > 0) {
-					new ProductDownloadTask(productSyncTask.activity, productSyncTask.database, productSyncTask, downloads, productSyncTask.configManager).start();
+					new ProductDownloadTask(productSyncTask.context, productSyncTask.db, productSyncTask, downloads, productSyncTask.configManager).start();
 				}
 				else {
 					// With nothing to download, completion is reported straight away with status
 					// 100 and result 200.
-					productSyncTask.listener.onStatus(100);
-					productSyncTask.onDownloadResult(Integer.valueOf(200));
+					productSyncTask.callback.onStatus(100);
+					productSyncTask.onComplete(Integer.valueOf(200));
 				}
 				break;
 			}
@@ -510,7 +509,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 			// Uninstall
 			case 3: {
 				// Data is cleared before the uninstall, with or without the confirmation dialog.
-				clearData();
+				resetData();
 
 				if (hasMessage) {
 					alert.setPositiveButton(R.string.ok, new UninstallClickListener(this)).show();
@@ -526,7 +525,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 
 			case 4: {
 				LayoutInflater inflater = getLayoutInflater();
-				View viewXml = inflater.inflate(R.layout.login_pin, (ViewGroup)getCurrentFocus());
+				View viewXml = inflater.inflate(R.layout.login_pin, null);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -640,14 +639,14 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 	/** Try to fetch remote XML configuration file */
 	public final boolean fetchXmlFile() {
 		connectTask = new UpdateCheckTask(this);
-		ConfigHelper.requestUpdate(this, configManager, connectTask);
+		ConfigHelper.reportDeviceStatus(this, configManager, connectTask);
 
 		// Always returns true.
 		return true;
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onFinished2() {
 		Message msg = handler.obtainMessage(102, "Parsing XML file");
 		handler.sendMessage(msg);
 		// Sets the view directly, so this must run on the UI thread.
@@ -659,18 +658,18 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 		RequestQueue requestQueue = new RequestQueue(configManager, session, this, this);
 		try {
 			// Queue a request for every item of every company
-			for (Company company : requestQueue.configManager.getXMLReader().getCompanies()) {
-				for (CompanyItem item : company.items.values()) {
+			for (ProductInfo company : requestQueue.configurationManager.getXMLReader().getCompanies()) {
+				for (ProductRef item : company.productMap.values()) {
 					TaskConfig taskConfig = new TaskConfig(company.id, item);
-					requestQueue.requests.add(taskConfig);
+					requestQueue.tasks.add(taskConfig);
 				}
 			}
-			requestQueue.requestIterator = requestQueue.requests.iterator();
-			requestQueue.start();
+			requestQueue.iterator = requestQueue.tasks.iterator();
+			requestQueue.runNext();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception while building or starting the queue calls the listener's onFinished.
-			requestQueue.listener.onFinished();
+			requestQueue.completionListener.onFinished();
 		}
 
 		// This status is sent even when queue setup failed.

@@ -49,7 +49,7 @@ public abstract class BaseRegistrationActivity extends BaseCaptureActivity imple
 		// only when none is found.
 		Fragment advertisement = getFragmentManager().findFragmentByTag(DefaultFragment.TAG);
 		if (advertisement == null) {
-			advertisement = new RegistrationAdvertisementFragment();
+			advertisement = new DefaultFragment();
 		}
 
 		showFragment(advertisement, R.id.content_frame_registration, DefaultFragment.TAG);

@@ -77,9 +77,9 @@ public class StartActivity extends Activity {
                 PermissionState state = permissionHelper.result.state;
                 if (state == PermissionState.DENIED_BUT_CAN_REQUEST) {
                     PermissionDialogs.showDescriptionDialog(this, permissionHelper, getPackageManager(), getString(R.string.permission_required_dialog_title),
-                            getString(R.string.perimission_base_msg_dialog_msg), getString(R.string.permission_dialog_ok_button), permissionHelper.result.permissionList, 775, true, false);
+                            getString(R.string.perimission_base_msg_dialog_msg), getString(R.string.permission_dialog_ok_button), permissionHelper.result.permissions, 775, true, false);
                 } else if (state == PermissionState.DENIED_BUT_CAN_NOT_REQUEST) {
-                    PermissionDialogs.showSettingsDialog(this, getPackageManager(), getString(R.string.permission_required_dialog_title), getString(R.string.perimission_base_msg_dialog_msg), getString(R.string.permission_dialog_ok_button), permissionHelper.result.permissionList, false);
+                    PermissionDialogs.showSettingsDialog(this, getPackageManager(), getString(R.string.permission_required_dialog_title), getString(R.string.perimission_base_msg_dialog_msg), getString(R.string.permission_dialog_ok_button), permissionHelper.result.permissions, false);
                 }
             } else {
                 // The first request uses code 775, the same code the explanation dialog uses.
