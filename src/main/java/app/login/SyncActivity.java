@@ -621,7 +621,10 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 			}
 		});
 
-		fetchXmlFile();
+		// An upload started on the way to the main menu needs no further status check.
+		if (!isFinishing()) {
+			fetchXmlFile();
+		}
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public class AppHost {
     public final StandInServer server;
     public ActivityController<? extends Activity> controller;
     public ShadowActivity.PermissionsRequest answered;
+    public String base;
 
     public AppHost() throws IOException {
         server = new StandInServer(0, new File("stubs/standin/data")).start();
@@ -64,6 +65,7 @@ public class AppHost {
 
     /** Endpoint settings and the built-in default server (the one the registration form selects). */
     public void pointAt(String base) {
+        this.base = base;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
         editor.putString("server_url", base);
         for (int i = 0; i < ENDPOINTS.length; i += 2) {
@@ -82,15 +84,20 @@ public class AppHost {
     public ConfigurationManager registered(String email) throws IOException {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         ConfigurationManager config = new ConfigurationManager(prefs);
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/register").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("email=" + URLEncoder.encode(email, "UTF-8") + "&device_no="
-                + config.getAppNumber(app)).getBytes(StandardCharsets.UTF_8));
-        connection.getInputStream().readAllBytes();
+        register(email, config.getAppNumber(app));
         config.saveUsername(email);
         config.saveAccountValidation(true);
         prefs.edit().putBoolean("disclaimer_key", true).commit();
         return config;
+    }
+
+    /** Registers an account on the server the settings point at, from the given device. */
+    public String register(String email, String deviceNo) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/register").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("email=" + URLEncoder.encode(email, "UTF-8") + "&device_no="
+                + deviceNo).getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     public void grantRuntimePermissions() {
