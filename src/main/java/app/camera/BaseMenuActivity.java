@@ -397,6 +397,7 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
                 DrawerItem.create(303, activity.getString(R.string.menu_give_feedback), R.drawable.ic_contact),
                 DrawerItem.create(304, activity.getString(R.string.menu_request_sample_material),
                         R.drawable.ic_request_material),
+                DrawerItem.create(305, activity.getString(R.string.menu_purchase_information_header), R.drawable.ic_info),
                 SectionItem.create(400, activity.getString(R.string.menu_section_info)),
                 DrawerItem.create(401, activity.getString(R.string.menu_tutorial), R.drawable.ic_info),
                 DrawerItem.create(402, activity.getString(R.string.menu_help), R.drawable.ic_info),
@@ -443,6 +444,7 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
                 if (menu.isSample()) {
                     items.add(DrawerItem.create(304, getString(R.string.menu_request_sample_material), R.drawable.ic_request_material));
                 }
+                items.add(DrawerItem.create(305, getString(R.string.menu_purchase_information_header), R.drawable.ic_info));
             }
 
             //Section info

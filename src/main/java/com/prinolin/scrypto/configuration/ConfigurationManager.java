@@ -27,12 +27,12 @@ public class ConfigurationManager extends ConfigurationManagerBase {
 
     @Override
     public Integer[] getTutorialOrderedPictures() {
-        return new Integer[0];
+        return new Integer[]{R.drawable.tutorial_1, R.drawable.tutorial_2};
     }
 
     @Override
     public Integer[] getHelpOrderedPictures() {
-        return new Integer[0];
+        return new Integer[]{R.drawable.help_1};
     }
 
     @Override
