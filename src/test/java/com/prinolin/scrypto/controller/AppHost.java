@@ -144,6 +144,11 @@ public class AppHost {
             }
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
+        // the system's permission screen closes
+        while (shadowOf(activity).peekNextStartedActivity() != null && PackageManager.ACTION_REQUEST_PERMISSIONS
+                .equals(shadowOf(activity).peekNextStartedActivity().getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         controller.pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         controller.resume();
