@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.fragment.DefaultFragment;
 import app.fragment.LegalFragment;
@@ -70,10 +71,10 @@ public class RegistrationActivityTest {
         View licence = scroll.getChildAt(0);
         licence.layout(0, 0, licence.getWidth(), 3 * scroll.getHeight()); // as a WebView lays the licence out
         scroll.scrollTo(0, scroll.getHeight());
-        scroll.getViewTreeObserver().dispatchOnScrollChanged(); // as the next frame does
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged"); // as the next frame does
         assertFalse(legal.acceptButton.isEnabled());
         scroll.scrollTo(0, licence.getBottom());
-        scroll.getViewTreeObserver().dispatchOnScrollChanged();
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         assertTrue(legal.acceptButton.isEnabled());
         legal.acceptButton.performClick();
 
