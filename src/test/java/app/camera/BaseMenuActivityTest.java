@@ -28,6 +28,7 @@ import app.fragment.HelpFragment;
 import app.fragment.HistoryFragment;
 import app.fragment.LegalFragment;
 import app.fragment.ProductSelectionFragment;
+import app.fragment.PurchaseInformationFragment;
 import app.fragment.SettingsFragment;
 import app.fragment.StatisticsFragment;
 import app.fragment.UsageFragment;
@@ -96,9 +97,10 @@ public class BaseMenuActivityTest {
     public void theConfiguredMenuBuildsTheDrawerAndEachItemOpensItsPage() throws Exception {
         configure(ALL);
         MainMenuActivity menu = open();
-        assertArrayEquals(new int[]{100, 200, 201, 202, 300, 301, 302, 303, 304, 400, 402, 403, 404, 500, 501, 502, 503}, ids(menu));
+        assertArrayEquals(new int[]{100, 200, 201, 202, 300, 301, 302, 303, 304, 305, 400, 402, 403, 404, 500, 501, 502, 503}, ids(menu));
         Class<?>[] pages = {ProductSelectionFragment.class, null, HistoryFragment.class, StatisticsFragment.class, null,
-                ContactFragment.class, ContactFragment.class, ContactFragment.class, null /* 304: see below */, null,
+                ContactFragment.class, ContactFragment.class, ContactFragment.class, null /* 304: see below */,
+                PurchaseInformationFragment.class, null,
                 HelpFragment.class, AboutDialogFragment.class, LegalFragment.class, null, null /* 501: see below */,
                 UsageFragment.class, SettingsFragment.class};
         for (int i = 0; i < pages.length; i++) {
@@ -116,7 +118,7 @@ public class BaseMenuActivityTest {
     @Test
     public void withoutAConfiguredMenuTheFixedDrawerIsShown() throws Exception {
         MainMenuActivity menu = open();
-        assertArrayEquals(new int[]{100, 200, 201, 202, 300, 301, 302, 303, 304, 400, 401, 402, 403, 404, 500, 501, 502}, ids(menu));
+        assertArrayEquals(new int[]{100, 200, 201, 202, 300, 301, 302, 303, 304, 305, 400, 401, 402, 403, 404, 500, 501, 502}, ids(menu));
     }
 
     @Test
