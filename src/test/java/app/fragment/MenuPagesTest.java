@@ -52,7 +52,6 @@ import com.prinolin.scrypto.controller.login.LoginActivity;
 import com.prinolin.scrypto.dao.SugarORMDB;
 import com.proveck.belkin.R;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,7 +60,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -80,6 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import standin.TestServer;
 
 /**
  * The main menu's pages, each reached from the main menu that the app's own login and sync against
@@ -129,23 +128,13 @@ public class MenuPagesTest {
     /** Logs in against a server whose config has each (regex, replacement) pair applied. */
     void login(String... edits) throws Exception {
         if (edits.length > 0) {
-            Path from = new File("stubs/standin/data").toPath();
-            try (Stream<Path> paths = Files.walk(from)) {
-                for (Path p : (Iterable<Path>) paths::iterator) {
-                    Path to = folder.getRoot().toPath().resolve(from.relativize(p).toString());
-                    if (!Files.isDirectory(p)) {
-                        Files.createDirectories(to.getParent());
-                        Files.copy(p, to);
-                    }
-                }
-            }
+            server = TestServer.start(host.app, folder.getRoot());
             Path xml = folder.getRoot().toPath().resolve("config.xml");
             String text = new String(Files.readAllBytes(xml), StandardCharsets.UTF_8);
             for (int i = 0; i < edits.length; i += 2) {
                 text = text.replaceAll(edits[i], edits[i + 1]);
             }
             Files.write(xml, text.getBytes(StandardCharsets.UTF_8));
-            server = new StandInServer(0, folder.getRoot()).start();
             host.pointAt(server.baseUrl());
         }
         config = host.registered(EMAIL);
