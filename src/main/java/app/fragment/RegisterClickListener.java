@@ -18,6 +18,9 @@ import app.camera2.AppUtils;
 
 public class RegisterClickListener implements View.OnClickListener {
     public final RegistrationFragment fragment;
+    /** The request's parameters and URI, kept here as RegistrationRequestTask holds them only weakly. */
+    public List<NameValuePair> postParameters;
+    public URI urlRegisterBackend;
 
     public RegisterClickListener(RegistrationFragment fragment) {
         this.fragment = fragment;
@@ -49,11 +52,11 @@ public class RegisterClickListener implements View.OnClickListener {
 
             try {
                 // Build param
-                List<NameValuePair> postParameters = fragment.buildParams();
+                postParameters = fragment.buildParams();
 
                 // Build URI
                 String urlRegister = fragment.configManager.getRegistrationServerUrl();
-                URI urlRegisterBackend = new URI(urlRegister);
+                urlRegisterBackend = new URI(urlRegister);
                 // The request reports to the fragment's handler with the parameters built above, and it
                 // runs on the executor instead of the UI thread.
                 RegistrationRequestTask task = new RegistrationRequestTask(fragment.handler, postParameters, urlRegisterBackend, 10000);

@@ -546,6 +546,8 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
 
   public ArrayList<TextView> debugTextViews;
 
+  /** The session of the last upload, kept here as ResultUploader holds it only weakly. */
+  public HttpConnection session;
 
   /**
    * Pending results are sent in the background only when the network is up, a username is set, the
@@ -564,7 +566,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
 
       if (ConfigurationManagerBase.getMessagePassword() != null) {
 
-        HttpConnection connection = new HttpConnection();
+        HttpConnection connection = session = new HttpConnection();
         connection.connect(username, ConfigurationManagerBase.getMessagePassword(), configManager.getUploadServerUrl());
         Context context = getApplicationContext();
         ResultUploader resultSender = new ResultUploader(context, null, database, connection, deviceQuery);
