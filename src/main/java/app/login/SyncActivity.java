@@ -452,7 +452,9 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 				Message msg = handler.obtainMessage(102, "Sending results");
 				handler.sendMessage(msg);
 
-				ResultUploader updater = new ResultUploader(this, this, this.database, session, deviceQuery);
+				// The activity finishes here: the upload reports to no one, or its callback would
+				// start another status check and another main menu.
+				ResultUploader updater = new ResultUploader(this, null, this.database, session, deviceQuery);
 				SharedPool.execute(updater);
 		}
 
@@ -621,10 +623,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 			}
 		});
 
-		// An upload started on the way to the main menu needs no further status check.
-		if (!isFinishing()) {
-			fetchXmlFile();
-		}
+		fetchXmlFile();
 	}
 
 	@Override
