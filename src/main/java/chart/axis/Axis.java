@@ -77,7 +77,7 @@ public abstract class Axis extends BaseContainer {
         labels = new ChildList<TickLabel>(this);
         axisLine = new AxisLine();
         axisLine.active = true;
-        children.addChild(axisLine);
+        children.add(axisLine);
         layoutDone = false;
         labelFormatString = "";
         order = AxisOrder.FIRST;
@@ -360,7 +360,7 @@ public abstract class Axis extends BaseContainer {
                     }
                 }
                 for (TickLabel lbl : tmpLabels) {
-                    this.labels.addChild(lbl);
+                    this.labels.add(lbl);
                 }
                 // Hiding applies only with two or more labels, so a lone label is never hidden
                 // here.

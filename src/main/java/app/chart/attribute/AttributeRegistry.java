@@ -14,12 +14,4 @@ public final class AttributeRegistry {
     public static synchronized int register(Class<?> owner, String name, int flags) {
         return ++count;
     }
-
-    public static int registerWithFlags(Class<?> owner, String name, int flags) {
-        return register(owner, name, flags);
-    }
-
-    public static int newInstance(Class<?> owner, String name, int flags) {
-        return register(owner, name, flags);
-    }
 }

@@ -13,6 +13,6 @@ public abstract class CategoryElement extends ChartElement{
 
     public CategoryTick dataSource;
 
-    public static final int CATEGORY_KEY = AttributeRegistry.registerWithFlags(CategoryElement.class, "Category", 63);
+    public static final int CATEGORY_KEY = AttributeRegistry.register(CategoryElement.class, "Category", 63);
 
 }

@@ -17,7 +17,7 @@ public class CategoryValueElement extends CategoryElement {
 
     public double value;
 
-    public static final int VALUE_KEY = AttributeRegistry.registerWithFlags(CategoryValueElement.class, "Value", 63);
+    public static final int VALUE_KEY = AttributeRegistry.register(CategoryValueElement.class, "Value", 63);
 
     public void setValue(double value){
         setAttribute(VALUE_KEY, value);

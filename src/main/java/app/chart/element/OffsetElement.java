@@ -12,7 +12,7 @@ public class OffsetElement extends ValueElement {
 
     public Object category;
 
-    public static final int RELATIVE_OFFSET_KEY = AttributeRegistry.registerWithFlags(OffsetElement.class, "RelativeOffsetFromCenter", 0);
+    public static final int RELATIVE_OFFSET_KEY = AttributeRegistry.register(OffsetElement.class, "RelativeOffsetFromCenter", 0);
 
     /**
      * Reads RelativeOffsetFromCenter, falling back to 0.0 when the attribute has no value.

@@ -12,7 +12,7 @@ public abstract class ValueElement extends ChartElement {
 
     public double value;
 
-    public static final int VALUE_KEY = AttributeRegistry.registerWithFlags(ValueElement.class, "Value", 63);
+    public static final int VALUE_KEY = AttributeRegistry.register(ValueElement.class, "Value", 63);
 
     public void setValue(double value){
         setAttribute(VALUE_KEY, value);

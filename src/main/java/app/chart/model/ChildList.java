@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Child list of a container: an added node gets its parent, plot and index, and the container
- * hears of every insert and removal. Nodes the container refuses are not added.
+ * hears of every insert and removal. A node the container refuses throws IllegalArgumentException.
  */
 public class ChildList<T extends ChartNode> extends ArrayList<T> {
 
@@ -14,14 +14,6 @@ public class ChildList<T extends ChartNode> extends ArrayList<T> {
 
     public ChildList(BaseContainer owner) {
         this.owner = owner;
-    }
-
-    public boolean addChild(T item) {
-        return add(item);
-    }
-
-    public boolean append(T item) {
-        return add(item);
     }
 
     @Override

@@ -34,37 +34,37 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 	/**
 	 * 主坐标步长
 	 */
-	public static final int majorStep = AttributeRegistry.newInstance(DateAxis.class, "MajorStep", 63);
+	public static final int majorStep = AttributeRegistry.register(DateAxis.class, "MajorStep", 63);
 
 	/**
 	 * 主坐标步长单位
 	 */
-	public static final int majorStepUnit = AttributeRegistry.newInstance(DateAxis.class, "MajorStepUnit", 63);
+	public static final int majorStepUnit = AttributeRegistry.register(DateAxis.class, "MajorStepUnit", 63);
 
 	/**
 	 * 坐标空隙百分比
 	 */
-	public static final int gapLength = AttributeRegistry.newInstance(DateAxis.class, "GapLength", 63);
+	public static final int gapLength = AttributeRegistry.register(DateAxis.class, "GapLength", 63);
 
 	/**
 	 * 坐标点方式
 	 */
-	public static final int plotMode = AttributeRegistry.newInstance(DateAxis.class, "PlotMode", 63);
+	public static final int plotMode = AttributeRegistry.register(DateAxis.class, "PlotMode", 63);
 
 	/**
 	 * 最小设置
 	 */
-	public static final int minimum = AttributeRegistry.newInstance(DateAxis.class, "Minimum", 63);
+	public static final int minimum = AttributeRegistry.register(DateAxis.class, "Minimum", 63);
 
 	/**
 	 * 最大设置
 	 */
-	public static final int maximum = AttributeRegistry.newInstance(DateAxis.class, "Maximum", 63);
+	public static final int maximum = AttributeRegistry.register(DateAxis.class, "Maximum", 63);
 
 	/**
 	 * 最大坐标数量
 	 */
-	public static final int maximumTicks = AttributeRegistry.newInstance(DateAxis.class, "MaximumTicks", 63);
+	public static final int maximumTicks = AttributeRegistry.register(DateAxis.class, "MaximumTicks", 63);
 
 	/**
 	 * 坐标刻度格式化（见DateFormat）

@@ -165,7 +165,7 @@ public abstract class SeriesBase implements PropertyChangeListener, ChangeListen
             for(Object item :this.source) {
                 // -1 appends, so items and elements follow source order.
                 ChartElement element = addItem(item, -1);
-                ((StackElement)this.owner).elements.append(element);
+                ((StackElement)this.owner).elements.add(element);
             }
         for (SeriesObserver listener : listeners) listener.onSourceChanged();
     }
