@@ -136,7 +136,7 @@ public class AppUtils {
 
                 if (fname != null)
                     fileNamePicture = fname.getAbsolutePath();
-            } catch (Exception e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

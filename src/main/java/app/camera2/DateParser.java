@@ -7,12 +7,12 @@ import java.util.Locale;
 
 /**
  * Dates as stored in the settings and sent in the config XML: "yyyy-MM-dd HH:mm:ss". Reading also
- * takes the ISO form "yyyy-MM-dd'T'HH:mm:ss" and a plain "yyyy-MM-dd".
+ * takes a plain "yyyy-MM-dd".
  */
 public class DateParser {
 
     public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
-    public static final String[] READ_PATTERNS = {PATTERN, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
+    public static final String[] READ_PATTERNS = {PATTERN, "yyyy-MM-dd"};
 
     public static String format(Date date) {
         return date == null ? null : new SimpleDateFormat(PATTERN, Locale.US).format(date);

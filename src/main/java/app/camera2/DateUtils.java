@@ -4,19 +4,11 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * Dates for the settings (format) and for display (formatDate).
+ * Dates for display.
  */
 public class DateUtils {
 
-    public static String format(Date date) {
-        return DateParser.format(date);
-    }
-
     public static String formatDate(Date date) {
         return date == null ? "" : DateFormat.getDateTimeInstance().format(date);
-    }
-
-    public static Date parseDate(String text) {
-        return DateUtils2.parseDate(text);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.camera.BaseCaptureActivity;
 import app.camera2.AppUtils;
 import app.camera2.ConfigHelper;
-import app.camera2.DateUtils;
+import app.camera2.DateParser;
 import app.camera2.VersionChecker;
 import app.concurrent.SharedPool;
 import app.http.task.CompletionListener;
@@ -147,7 +147,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 		// Only the first launch stores today's date. Later launches keep the stored value.
 		if (software_update == null) {
 			Calendar today = Calendar.getInstance();
-			String s = DateUtils.format(today.getTime());
+			String s = DateParser.format(today.getTime());
 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("software_update", s);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.prinolin.scrypto.configuration.StyleMap;
+import com.prinolin.scrypto.controller.login.LoginActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -21,8 +22,6 @@ import java.util.Map;
  */
 public class ActivityNavigator {
 
-    public static final String LOGIN_ACTIVITY = "com.prinolin.scrypto.controller.login.LoginActivity";
-
     // stat_1 .. stat_9, the colours of result codes 1 to 9 when no style gives one
     public static final int[] DEFAULT_COLORS = {0xFF2E7D32, 0xFFC62828, 0xFFF9A825, 0xFF1565C0,
             0xFF6A1B9A, 0xFFEF6C00, 0xFF00838F, 0xFF5D4037, 0xFF546E7A};
@@ -34,7 +33,7 @@ public class ActivityNavigator {
         if (activity == null) {
             return;
         }
-        activity.startActivity(new Intent().setClassName(activity, LOGIN_ACTIVITY));
+        activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finish();
     }
 
@@ -84,21 +83,13 @@ public class ActivityNavigator {
     public static int colorForCode(int code, Map<Integer, StyleMap> styles) {
         StyleMap style = styles == null ? null : styles.get(code);
         if (style != null && style.backgroundColor != null) {
-            try {
-                return Color.parseColor(style.backgroundColor.trim());
-            } catch (IllegalArgumentException e) {
-                // not a colour: fall back to the default
-            }
+            return Color.parseColor(style.backgroundColor.trim());
         }
         return (code >= 1 && code <= DEFAULT_COLORS.length) ? DEFAULT_COLORS[code - 1] : DEFAULT_COLORS[0];
     }
 
     public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        return resizeBitmap(bitmap, width, height);
     }
 
     /**

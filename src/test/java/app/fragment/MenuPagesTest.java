@@ -455,8 +455,8 @@ public class MenuPagesTest {
         storeResult(1, 1, 1, new Date(), null);
         UsageFragment usage = (UsageFragment) open(502);
         assertEquals(EMAIL, text(R.id.usage_profile));
-        assertEquals(DateUtils.formatDate(DateUtils.parseDate(config.getSynchrDate())), text(R.id.usage_last_sync));
-        assertEquals(DateUtils.formatDate(DateUtils.parseDate(config.getConnecionDate())), text(R.id.usage_last_connection));
+        assertEquals(DateUtils.formatDate(app.camera2.DateUtils2.parseDate(config.getSynchrDate())), text(R.id.usage_last_sync));
+        assertEquals(DateUtils.formatDate(app.camera2.DateUtils2.parseDate(config.getConnecionDate())), text(R.id.usage_last_connection));
         assertFalse(text(R.id.usage_last_sync).isEmpty());
         assertEquals("1", text(R.id.usage_number_scan));
 

@@ -709,7 +709,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         if (bitmap != null) {
             // The product picture is always shown at 267×200, and any other size is scaled to it.
             if (bitmap.getWidth() != 267 || bitmap.getHeight() != 200) {
-                bitmap = ActivityNavigator.scaleBitmap(bitmap, 267, 200);
+                bitmap = ActivityNavigator.resizeBitmap(bitmap, 267, 200);
             }
             aspectPreviewImage.setImageBitmap(bitmap);
         } else {

@@ -178,7 +178,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
             // Scales only when the size is not already 267x200. Otherwise the same bitmap is shown
             // without a copy.
             if (previewBitmap.getWidth() != 267 || previewBitmap.getHeight() != 200) {
-                scaled = ActivityNavigator.scaleBitmap(previewBitmap, 267, 200);
+                scaled = ActivityNavigator.resizeBitmap(previewBitmap, 267, 200);
             } else {
                 scaled = previewBitmap;
             }
