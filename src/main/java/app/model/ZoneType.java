@@ -39,7 +39,7 @@ public enum ZoneType {
         }
         String n = name.trim();
         for (ZoneType t : values()) {
-            if (t.name().equalsIgnoreCase(n) || t.code.equalsIgnoreCase(n)) {
+            if (t.name().equalsIgnoreCase(n)) {
                 return t;
             }
         }

@@ -868,7 +868,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             return;
         }
 
-        // Frames whose length differs from currentIndex are not processed, but their buffer is still
+        // Frames whose length differs from the buffer size (currentIndex) are not processed, but their buffer is still
         // handed back.
         if (buffer.length == currentIndex) {
             if (forceCapture.get()) return;
@@ -1195,7 +1195,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
     @Override
     public void onCaptureError() {
-        // Millisecond imageNamePrefix shared by the file names in saveImage and by the upload.
+        // Millisecond timestamp (imageNamePrefix) shared by the file names in saveImage and by the upload.
         imageNamePrefix = StringUtils.newBuilderFrom("").append(Calendar.getInstance().getTimeInMillis()).toString();
         try {
             // A failure is only logged. captureInProgress stays set until resetCaptureState runs.
