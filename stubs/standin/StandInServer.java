@@ -254,8 +254,11 @@ public class StandInServer {
     String online(boolean veoMark, String body) throws IOException {
         Map<String, String[]> serials = new LinkedHashMap<>();
         for (String line : Files.readAllLines(new File(data, "serials.txt").toPath()))
-            if (!line.isBlank() && !line.startsWith("#"))
-                serials.put(line.split(",")[0].trim(), line.split(","));
+            if (!line.isBlank() && !line.startsWith("#")) {
+                String[] entry = line.split(",");
+                serials.put(entry[0].trim(), entry);
+            }
+        byte[] image = veoMark ? Files.readAllBytes(new File(data, "vm.png").toPath()) : null;
         JsonArray results = new JsonArray();
         for (JsonElement e : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("online_requests")) {
             JsonObject request = e.getAsJsonObject();
@@ -266,7 +269,6 @@ public class StandInServer {
             result.addProperty("serial_number", serial);
             result.addProperty("is_valid", valid);
             if (veoMark) {
-                byte[] image = Files.readAllBytes(new File(data, "vm.png").toPath());
                 result.addProperty("image", valid ? "data:image/png;base64," + Base64.getEncoder().encodeToString(image) : null);
             } else {
                 result.addProperty("serial_number_status", entry == null ? "unknown" : entry[2].trim());

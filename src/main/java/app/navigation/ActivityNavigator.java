@@ -107,21 +107,11 @@ public class ActivityNavigator {
     }
 
     /**
-     * Reads "left,top,right,bottom" (relative values) into a RectF; null when it can't be read.
+     * Reads "left,top,right,bottom" (relative values) into a RectF.
      */
     public static RectF parseRect(String text) {
-        if (text == null) {
-            return null;
-        }
         String[] parts = text.split(",");
-        if (parts.length != 4) {
-            return null;
-        }
-        try {
-            return new RectF(Float.parseFloat(parts[0].trim()), Float.parseFloat(parts[1].trim()),
-                    Float.parseFloat(parts[2].trim()), Float.parseFloat(parts[3].trim()));
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return new RectF(Float.parseFloat(parts[0].trim()), Float.parseFloat(parts[1].trim()),
+                Float.parseFloat(parts[2].trim()), Float.parseFloat(parts[3].trim()));
     }
 }

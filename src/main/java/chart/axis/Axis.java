@@ -205,7 +205,7 @@ public abstract class Axis extends BaseContainer {
     }
 
     public Renderer getMeasurer() {
-        return plot == null ? null : plot.renderer;
+        return getHost();
     }
 
     /**

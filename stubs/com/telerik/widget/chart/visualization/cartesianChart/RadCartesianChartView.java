@@ -15,6 +15,7 @@ import app.chart.core.LoadState;
 import app.chart.layout.CartesianPlot;
 import app.chart.render.axis.AxisRenderer;
 import app.observable.geom.Rect2;
+import app.util.RectUtils;
 import chart.axis.Axis;
 import chart.axis.AxisOrder;
 import chart.axis.Tick;
@@ -99,7 +100,7 @@ public class RadCartesianChartView extends RadChartViewBase<BarSeries> {
     public void drawTicks(Canvas canvas, Axis axis) {
         for (Tick tick : axis.ticks)
             if (tick.visible)
-                canvas.drawRect((float) tick.bounds.x, (float) tick.bounds.y, (float) tick.bounds.right(), (float) tick.bounds.bottom(), axisPaint);
+                canvas.drawRect(RectUtils.toRectF(tick.bounds), axisPaint);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         for (TickLabel label : axis.labels)
             if (label.visible)
