@@ -128,11 +128,6 @@ public class StandInServer {
         return register(form);
     }
 
-    /** The account's config changed: its device must sync again. */
-    public void configChanged(String email) {
-        accounts.get(email).syncRequired = true;
-    }
-
     private void handle(HttpExchange x) throws IOException {
         try {
             String path = x.getRequestURI().getPath();
@@ -173,8 +168,6 @@ public class StandInServer {
                 reply(x, 200, "text/plain", new byte[0]);
             } else if (path.equals("/profile")) {
                 account.profile = form(text(body));
-                reply(x, 200, "text/plain", new byte[0]);
-            } else if (path.equals("/auth")) {
                 reply(x, 200, "text/plain", new byte[0]);
             } else if (path.endsWith("/sn") || path.endsWith("/vm")) {
                 onlineRequests.add(path + " " + text(body));

@@ -2,12 +2,32 @@ package app.util;
 
 import androidx.fragment.app.Fragment;
 
+import app.ext.util.num.ints.hash.IntMath;
+import lib.ui.screen.ScreenInfo;
+
 import org.xmlpull.v1.XmlPullParser;
 
 public class StringUtils {
+    /**
+     * Only the sum of the first three values reaches the mix, so swapping any of them gives the
+     * same hash.
+     */
+    public static int combineHash(int first, int second, int third, int fourth) {
+        return IntMath.mix(first + second + third, fourth);
+    }
+
     public static int lengthOffset(String str, int sum) {
         // String.valueOf turns null into "null", so a null string counts as length 4.
         return String.valueOf(str).length() + sum;
+    }
+
+    /**
+     * Mutates the caller's builder; the returned string holds everything the builder contained,
+     * not only the appended text.
+     */
+    public static String appendKey(ScreenInfo key, StringBuilder sb) {
+        sb.append(key.describe());
+        return sb.toString();
     }
 
     public static String concatFragment(String left, Fragment fragment, String right) {

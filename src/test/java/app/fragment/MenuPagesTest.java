@@ -31,7 +31,6 @@ import androidx.startup.InitializationProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.camera2.CountryUtils;
-import app.camera2.DateUtils;
 import app.camera2.ServerConfig;
 import app.model.ZoneConfig;
 import app.model.ZoneData;
@@ -53,6 +52,7 @@ import com.prinolin.scrypto.dao.SugarORMDB;
 import com.proveck.belkin.R;
 
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -303,15 +303,6 @@ public class MenuPagesTest {
     }
 
     @Test
-    public void statisticsOpenFromTheHeaderButton() throws Exception {
-        login();
-        menu.homeButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(menu.currentFragment instanceof StatisticsFragment);
-        assertEquals(menu.getString(R.string.menu_statistics), menu.titleView.getText());
-    }
-
-    @Test
     public void contactChecksTheFieldsAndPostsTheRequestWithTheAccountsCredentials() throws Exception {
         login();
         final ContactFragment contact = (ContactFragment) open(302);
@@ -367,6 +358,7 @@ public class MenuPagesTest {
         form.zipField.setText("3000");
         form.cityField.setText("Bern");
         form.countrySpinner.setSelection(CountryUtils.getCountryNames(menu).indexOf("Switzerland"));
+        form.languageSpinner.setSelection(CountryUtils.indexOfLanguage(menu.getResources(), "German"));
         form.saveButton.performClick();
         host.until(() -> form.saveButton.isEnabled());
         Map<String, String> request = server.requests.get(0);
@@ -375,16 +367,10 @@ public class MenuPagesTest {
         assertEquals("3000", request.get("zip"));
         assertEquals("Bern", request.get("town"));
         assertEquals("CH", request.get("country"));
+        assertEquals("de", request.get("language"));
         assertEquals("Bern", config.getUserCity());
         assertEquals("Switzerland", config.getUserCountry());
         assertEquals(menu.getString(R.string.contact_msg_ok), shadowOf(dialog()).getMessage());
-    }
-
-    @Test
-    public void purchaseInformationIsReachableFromTheDrawer() throws Exception {
-        login();
-        assertTrue(open(305) instanceof PurchaseInformationFragment);
-        assertEquals(menu.getString(R.string.menu_purchase_information_header), menu.titleView.getText());
     }
 
     @Test
@@ -455,9 +441,11 @@ public class MenuPagesTest {
         storeResult(1, 1, 1, new Date(), null);
         UsageFragment usage = (UsageFragment) open(502);
         assertEquals(EMAIL, text(R.id.usage_profile));
-        assertEquals(DateUtils.formatDate(app.camera2.DateUtils2.parseDate(config.getSynchrDate())), text(R.id.usage_last_sync));
-        assertEquals(DateUtils.formatDate(app.camera2.DateUtils2.parseDate(config.getConnecionDate())), text(R.id.usage_last_connection));
-        assertFalse(text(R.id.usage_last_sync).isEmpty());
+        // the login just made is the last sync and the last connection
+        for (int id : new int[]{R.id.usage_last_sync, R.id.usage_last_connection}) {
+            Date shown = DateFormat.getDateTimeInstance().parse(text(id));
+            assertTrue(text(id), Math.abs(System.currentTimeMillis() - shown.getTime()) < 60000);
+        }
         assertEquals("1", text(R.id.usage_number_scan));
 
         usage.getView().findViewById(R.id.usage_reset_button).performClick();

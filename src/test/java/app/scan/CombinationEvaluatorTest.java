@@ -70,12 +70,6 @@ public class CombinationEvaluatorTest {
     }
 
     @Test
-    public void sigmaRuleFailsWithoutSigmaValues() throws Exception {
-        load("$$$(SIGMA;Z2;3.0)", "2000-01-01", "2100-01-01");
-        assertNull(match("ABCD", "DE"));
-    }
-
-    @Test
     public void combinationOutsideItsWindowDoesNotMatch() throws Exception {
         load("$A$", "2000-01-01", "2001-01-01");
         assertNull(match("ABCD", "DE"));

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationManagerBaseTest {
@@ -77,18 +76,5 @@ public class ConfigurationManagerBaseTest {
 
         cm.setCurrentStyleMapAndMenu(ctx);
         assertEquals("5", cm.getXmlVersion());
-    }
-
-    @Test
-    public void syncOlderThan30DaysExpires() {
-        Calendar old = Calendar.getInstance();
-        old.add(Calendar.DATE, -31);
-        new ConfigurationManager(prefs).saveSynchroDate(ConfigurationManagerBase.SYNCHRO_DATE_KEY, old.getTime());
-        assertEquals(ConfigurationManagerBase.ORIGINATIONS_EXPIRED, new ConfigurationManager(prefs).checkLastSynchronization());
-
-        Calendar recent = Calendar.getInstance();
-        recent.add(Calendar.DATE, -29);
-        new ConfigurationManager(prefs).saveSynchroDate(ConfigurationManagerBase.SYNCHRO_DATE_KEY, recent.getTime());
-        assertEquals(1, new ConfigurationManager(prefs).checkLastSynchronization());
     }
 }

@@ -1,6 +1,8 @@
 package com.prinolin.scrypto.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +62,12 @@ public class Camera1ManualPictureTakingActivityTest {
     @Test
     public void pictureWithoutMatchingCodeRearmsTheCamera() throws Exception {
         Camera1ManualPictureTakingActivity activity = capture("XYZ");
+        assertFalse(activity.findViewById(R.id.camera_button).isEnabled());
         ScanFixture.waitFor(() -> activity.findViewById(R.id.camera_button).isEnabled());
-        assertTrue(activity.findViewById(R.id.camera_button).isEnabled());
+        // a matching code shows its response by the time the shutter is back; this one shows none
+        assertNull(activity.lastUserMessage);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.resultStackedView)).getChildCount());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -1,0 +1,6 @@
+package lib.ui.screen;
+
+public interface ScreenInfo {
+
+    String describe();
+}
