@@ -303,7 +303,7 @@ public class ResultOverlay {
         final OverlayItem target = reversed.get(0);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int height = dm.heightPixels;
+        int height = container.getHeight();
         int width = dm.widthPixels;
 
         // 75dp step base; at half scale each stacked banner takes half of it vertically.
