@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -133,6 +134,8 @@ public class StatisticsFragmentTest {
         store(can, 2);
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
         StatisticsFragment fragment = controller.get().fragment;
+        // every legend item is laid out on screen, the second row too
+        for (int i = 0; i < 3; i++) assertTrue(fragment.legendGrid.getChildAt(i).getGlobalVisibleRect(new Rect()));
         controller.pause().resume(); // a second resume must not add a second doughnut
 
         RadPieChartView pieView = (RadPieChartView) fragment.pieChartView;
