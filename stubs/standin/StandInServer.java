@@ -3,7 +3,7 @@
  * product/overlay/zone/device-config files, icons, ack, result upload, contact/material requests,
  * profile, and the serial-number (/sn) and VeoMark (/vm) checks. It binds 127.0.0.1 only, keeps
  * what it is sent in memory and answers from that and from its data folder (config.xml template,
- * files/, icons/, serials.txt, vm.png).
+ * files/, icons/, serials.txt, vm.gif).
  * Start: java -cp <classes + gson> standin.StandInServer <port> <data folder>
  */
 package standin;
@@ -258,7 +258,7 @@ public class StandInServer {
                 String[] entry = line.split(",");
                 serials.put(entry[0].trim(), entry);
             }
-        byte[] image = veoMark ? Files.readAllBytes(new File(data, "vm.png").toPath()) : null;
+        byte[] image = veoMark ? Files.readAllBytes(new File(data, "vm.gif").toPath()) : null;
         JsonArray results = new JsonArray();
         for (JsonElement e : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("online_requests")) {
             JsonObject request = e.getAsJsonObject();
@@ -269,7 +269,7 @@ public class StandInServer {
             result.addProperty("serial_number", serial);
             result.addProperty("is_valid", valid);
             if (veoMark) {
-                result.addProperty("image", valid ? "data:image/png;base64," + Base64.getEncoder().encodeToString(image) : null);
+                result.addProperty("image", valid ? "data:image/gif;base64," + Base64.getEncoder().encodeToString(image) : null);
             } else {
                 result.addProperty("serial_number_status", entry == null ? "unknown" : entry[2].trim());
                 result.addProperty("part_number_is_valid", entry != null && request.has("part_number")

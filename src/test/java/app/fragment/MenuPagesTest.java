@@ -37,6 +37,7 @@ import app.model.ZoneConfig;
 import app.model.ZoneData;
 import app.model.ZoneParams;
 import app.model.ZoneResult;
+import app.scan.CombinationEvaluator;
 import app.storage.ImageStorage;
 
 import com.daimajia.slider.library.SliderAdapter;
@@ -175,7 +176,8 @@ public class MenuPagesTest {
 
     @Test
     public void homeWithOnlyBarcodeSelectionOffersTheScannerWithTheTorchSetting() throws Exception {
-        login();
+        // product 2's barcode selects it too
+        login("(?s)(<id>4</id><name>Box barcode</name>.*?<product_selection>)false", "$1true");
         ProductSelectionFragment home = home();
         assertEquals(View.VISIBLE, home.barcodeRefresh.getVisibility());
         assertEquals(View.GONE, home.productsRefresh.getVisibility());
@@ -190,8 +192,7 @@ public class MenuPagesTest {
 
     @Test
     public void homeCombinedPutsTheScannerFirstAndAProductTapStartsItsCapture() throws Exception {
-        // product 2's barcode no longer selects it
-        login("(?s)(<id>4</id><name>Box barcode</name>.*?<product_selection>)true", "$1false");
+        login();
         ProductSelectionFragment home = home();
         assertEquals(View.VISIBLE, home.productsRefresh.getVisibility());
         assertEquals(2, home.productGrid.getAdapter().getCount());
@@ -202,6 +203,25 @@ public class MenuPagesTest {
         Intent capture = tap(home.productGrid, 1);
         assertEquals(Camera1ManualPictureTakingActivity.class.getName(), capture.getComponent().getClassName());
         assertEquals(2, capture.getIntExtra("product", 0));
+    }
+
+    int verdict(int product, int zone, String code) {
+        ZoneData data = db.getProductDefinitionZonesAndOverlay(product, 1);
+        data.zones.get(zone).textResult = code;
+        return CombinationEvaluator.findMatchingCombination(data, db, null).responseId;
+    }
+
+    @Test
+    public void shippedCodesGiveAGenuineAndANonGenuineVerdict() throws Exception {
+        login();
+        // the scanner finds the bottle by its QR code; the box's picture is read in its capture
+        assertEquals(1, db.getZoneDefinitionFromCodeTuple("BLK0001").productId);
+        assertEquals(1, db.getZoneDefinitionFromCodeTuple("BLK0003").productId);
+        // responses: 1 Genuine, 2 Not recognised, 3 Expired
+        assertEquals(1, verdict(1, 1, "BLK0001"));
+        assertEquals(2, verdict(1, 1, "BLK0003"));
+        assertEquals(1, verdict(2, 4, "4001234500003"));
+        assertEquals(3, verdict(2, 4, "4009999900007"));
     }
 
     @Test
@@ -222,14 +242,14 @@ public class MenuPagesTest {
     public void pullToRefreshChecksTheStatusAndActsOnTheServersAnswer() throws Exception {
         login();
         ProductSelectionFragment home = home();
-        pullToRefresh(home.barcodeRefresh);
-        assertFalse(home.barcodeGrid.isEnabled());
-        host.until(() -> home.barcodeGrid.isEnabled());
-        assertFalse(home.barcodeRefresh.isRefreshing());
+        pullToRefresh(home.productsRefresh);
+        assertFalse(home.productGrid.isEnabled());
+        host.until(() -> home.productGrid.isEnabled());
+        assertFalse(home.productsRefresh.isRefreshing());
         assertFalse(menu.isFinishing());
 
         server.delete(EMAIL);
-        pullToRefresh(home.barcodeRefresh);
+        pullToRefresh(home.productsRefresh);
         host.until(() -> menu.isFinishing());
         assertTrue("settings reset", db.isProductsTableEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.prinolin.scrypto.configuration.ConfigurationManager;
@@ -123,6 +124,8 @@ public class ScanAnalysisTaskTest {
         ScanFixture.waitFor(() -> activity.getFragmentManager().findFragmentByTag("GifDialogFragment") != null);
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("GifDialogFragment");
         ScanFixture.waitFor(() -> dialog.getDialog() != null);
+        // the server's 32x32 GIF, decoded
+        assertEquals(32, ((ImageView) dialog.getDialog().findViewById(R.id.gif_view_container)).getDrawable().getIntrinsicWidth());
         dialog.getDialog().findViewById(button).performClick();
         assertTrue(server.onlineRequests.get(0).startsWith("/vm"));
         server.stop();

@@ -53,7 +53,7 @@ public class SNFutureTaskTest {
 
         String image = run(VMFutureTask.createFutureTaskForVeoMarkServer(server.baseUrl(), 0, 0, 1, 1, 3,
                 "BLK0002", "a@b.c", "dev1", "dev1", true));
-        assertTrue(image.startsWith("data:image/png;base64,"));
+        assertTrue(image.startsWith("data:image/gif;base64,"));
         assertNull(run(VMFutureTask.createFutureTaskForVeoMarkServer(server.baseUrl(), 0, 0, 1, 1, 3,
                 "NOPE", "a@b.c", "dev1", "dev1", true)));
     }
