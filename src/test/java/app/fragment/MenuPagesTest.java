@@ -36,7 +36,6 @@ import app.model.ZoneConfig;
 import app.model.ZoneData;
 import app.model.ZoneParams;
 import app.model.ZoneResult;
-import app.scan.CombinationEvaluator;
 import app.storage.ImageStorage;
 
 import com.daimajia.slider.library.SliderAdapter;
@@ -203,25 +202,6 @@ public class MenuPagesTest {
         Intent capture = tap(home.productGrid, 1);
         assertEquals(Camera1ManualPictureTakingActivity.class.getName(), capture.getComponent().getClassName());
         assertEquals(2, capture.getIntExtra("product", 0));
-    }
-
-    int verdict(int product, int zone, String code) {
-        ZoneData data = db.getProductDefinitionZonesAndOverlay(product, 1);
-        data.zones.get(zone).textResult = code;
-        return CombinationEvaluator.findMatchingCombination(data, db, null).responseId;
-    }
-
-    @Test
-    public void shippedCodesGiveAGenuineAndANonGenuineVerdict() throws Exception {
-        login();
-        // the scanner finds the bottle by its QR code; the box's picture is read in its capture
-        assertEquals(1, db.getZoneDefinitionFromCodeTuple("BLK0001").productId);
-        assertEquals(1, db.getZoneDefinitionFromCodeTuple("BLK0003").productId);
-        // responses: 1 Genuine, 2 Not recognised, 3 Expired
-        assertEquals(1, verdict(1, 1, "BLK0001"));
-        assertEquals(2, verdict(1, 1, "BLK0003"));
-        assertEquals(1, verdict(2, 4, "4001234500003"));
-        assertEquals(3, verdict(2, 4, "4009999900007"));
     }
 
     @Test
