@@ -104,7 +104,10 @@ public class SyncJobsTest {
 
         for (ProductInfo company : configManager.getXMLReader().getCompanies()) {
             for (ProductRef ref : company.productMap.values()) {
-                assertEquals(200, (int) new IconDownloadTask(context, configManager, new TaskConfig(company.id, ref), listener).doInBackground());
+                // the task holds the icon weakly: the queue keeps it, as here
+                TaskConfig icon = new TaskConfig(company.id, ref);
+                assertEquals(200, (int) new IconDownloadTask(context, configManager, icon, listener).doInBackground());
+                java.lang.ref.Reference.reachabilityFence(icon);
             }
         }
         assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "icons/1_3.png").toPath()),
