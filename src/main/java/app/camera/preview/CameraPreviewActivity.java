@@ -730,7 +730,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
 
     // Pairs results with debug views in iteration order and stops at whichever runs out first.
     // Views exist only if initDebugViews ran with debug enabled.
-    if (debugMode || menu.getDebugResult()) {
+    if (debugMode || (menu != null && menu.getDebugResult())) {
 
       Collection<ZoneResult> values = this.zoneConfig.params.zoneResults.values();
       Iterator<ZoneResult> it1 = values.iterator();
