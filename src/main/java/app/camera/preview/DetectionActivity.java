@@ -37,6 +37,9 @@ public abstract class DetectionActivity extends CameraPreviewActivity {
     /** Frame sizes by code */
     public  Map<Integer, Integer> frameSizes;
 
+    /** Detection thread started by the last resume */
+    private Thread detectionThread;
+
     public DetectionActivity() {
         super();
     }
@@ -50,6 +53,9 @@ public abstract class DetectionActivity extends CameraPreviewActivity {
 
         // Stops the detection loop at its next check and drops frames still queued.
         running.set(false);
+        if (detectionThread != null) {
+            detectionThread.interrupt();
+        }
         frameQueue.clear();
     }
 
@@ -59,10 +65,19 @@ public abstract class DetectionActivity extends CameraPreviewActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (detectionThread != null) {
+            try {
+                detectionThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            detectionThread = null;
+        }
         running.set(true);
 
         // running is set first, otherwise the new thread's loop would exit at once. Each resume
-        // starts a fresh thread.
-        new DetectionThread(this).start();
+        // starts a fresh thread once the previous one has ended.
+        detectionThread = new DetectionThread(this);
+        detectionThread.start();
     }
 }
