@@ -111,9 +111,8 @@ public class CartesianPlot extends PlotLayout
 								Rect2 otherSize = other.bounds;
 
 								double other_x = otherSize.x;
-								// Stacked elements take prevLeft whenever it is set, without the
-								// index check.
-								if (prevLeft != -1)
+								// Stacked elements follow their entry's first element to prevLeft.
+								if (prevLeft != -1 && main_x == prevLeft)
 									other_x = prevLeft;
 
 								double use_y;
@@ -180,7 +179,7 @@ public class CartesianPlot extends PlotLayout
 							Rect2 otherSize = other.bounds;
 
 							double other_y = otherSize.y;
-							if (prevTop != -1)
+							if (prevTop != -1 && main_y == prevTop - mainSize.height)
 								other_y = prevTop - otherSize.height;
 
 							double use_x;
