@@ -342,7 +342,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 
 				{
 
-					int days = span.end.get(Calendar.DAY_OF_YEAR) - span.start.get(Calendar.DAY_OF_YEAR);
+					int days = (int) Math.round(span.totalMillis() / (24D * 60 * 60 * 1000));
 
 					if((days >= 28 && days <= 31) || (days >= 59 && days <= 62) || (days >= 89 && days <= 92) || (days >= 120 && days <= 122) || (days >= 181 && days <= 184)) {
                         monthStep = 1;
@@ -520,7 +520,7 @@ public class DateAxis extends Axis implements ChartMarker, AxisMarker {
 		DateEntry last = null;
 
 		for(DateEntry i : ticks2) {
-			if((last != null) && (last.date != i.date)) {
+			if((last != null) && (last.date.getTimeInMillis() != i.date.getTimeInMillis())) {
 				TimeSpan span = TimeSpan.fromMillis(i.date.getTimeInMillis() - last.date.getTimeInMillis());
 				if(span.compareTo(minInterval) < 0 || minInterval.compareTo(new TimeSpan()) == 0) {
 					minInterval = span;
