@@ -160,7 +160,7 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 		if ( element.dirty || (element.getProperty(this) instanceof IntervalValue) ) {
 			r.amount = 0.0;
 		} else {
-			Double a = ((Number) element.getProperty(this)).doubleValue();
+			Double a = (element.getProperty(this) == null) ? null : ((Number) element.getProperty(this)).doubleValue();
 			a = (a == null) ? 0.0 : a;
 			r.amount = a;
 		}
@@ -505,11 +505,11 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 	
 	
 	public final int tickIndex(double value) {
-		// Returns -1 below the minimum or when the value is not an exact multiple of the step.
+		// Returns -1 below the minimum or when the value is not a whole number of steps above the minimum.
 		// Floating remainders matter here: 0.3 % 0.1 is not 0. For example, 6 with min 0 and step
 		// 2 gives 3.
 		int result = -1;
-		if (!(value < scaleRange.min) && (value % tickStep == 0.0))
+		if (!(value < scaleRange.min) && ((value - scaleRange.min) % tickStep == 0.0))
 			result = (int)((value - scaleRange.min)/tickStep);
 		return result;
 	}
