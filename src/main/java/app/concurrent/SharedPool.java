@@ -40,8 +40,8 @@ public class SharedPool {
 																// generic
 																// running
 																// threads (2)
-				processorCount, // Number of maximum running threads allowed is
-								// set to number of available processors
+				Math.max(corePoolSize, processorCount), // Number of maximum running threads allowed is
+								// set to number of available processors, at least corePoolSize
 				10, // The length of the interval in which the excessive idle
 					// treads are removed if they exceed the corePoolSize number
 					// of generic threads

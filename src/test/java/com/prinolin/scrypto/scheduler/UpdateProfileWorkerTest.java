@@ -12,6 +12,8 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import app.concurrent.SharedPool;
+
 import com.prinolin.scrypto.configuration.ConfigurationManager;
 
 import java.util.Collections;
@@ -70,5 +72,18 @@ public class UpdateProfileWorkerTest {
 
         assertTrue(work("another-device") instanceof ListenableWorker.Result.Failure);
         assertTrue(prefs.getBoolean("PROFILE_NEED_TO_BE_UPDATED", false));
+    }
+
+    @Test
+    public void theSharedPoolRunsOnASingleProcessor() {
+        int processors = SharedPool.processorCount;
+        SharedPool.processorCount = 1;
+        SharedPool.instance = null;
+        try {
+            assertTrue(work(configManager.getPassword(context)) instanceof ListenableWorker.Result.Success);
+        } finally {
+            SharedPool.processorCount = processors;
+            SharedPool.instance = null;
+        }
     }
 }
