@@ -167,10 +167,12 @@ public class BarcodeDecoderTask extends ResultTask {
                     hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 
                     Result tmpResult = reader.decode(bitmap, hints);
-                    x1 = (int) tmpResult.getResultPoints()[0].getX();
-                    y1 = (int) tmpResult.getResultPoints()[0].getY();
-                    x2 = (int) tmpResult.getResultPoints()[1].getX();
-                    y2 = (int) tmpResult.getResultPoints()[1].getY();
+                    if (tmpResult.getResultPoints() != null && tmpResult.getResultPoints().length >= 2) {
+                        x1 = (int) tmpResult.getResultPoints()[0].getX();
+                        y1 = (int) tmpResult.getResultPoints()[0].getY();
+                        x2 = (int) tmpResult.getResultPoints()[1].getX();
+                        y2 = (int) tmpResult.getResultPoints()[1].getY();
+                    }
                     bookmark = tmpResult.getText();
                 } catch (NotFoundException nfe) {
                     Log.w(TAG, "Reader not found exception", nfe);
@@ -193,10 +195,12 @@ public class BarcodeDecoderTask extends ResultTask {
                     Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
                     hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                     Result tmpResult = reader.decode(bitmap, hints);
-                    x1 = (int) tmpResult.getResultPoints()[0].getX();
-                    y1 = (int) tmpResult.getResultPoints()[0].getY();
-                    x2 = (int) tmpResult.getResultPoints()[1].getX();
-                    y2 = (int) tmpResult.getResultPoints()[1].getY();
+                    if (tmpResult.getResultPoints() != null && tmpResult.getResultPoints().length >= 2) {
+                        x1 = (int) tmpResult.getResultPoints()[0].getX();
+                        y1 = (int) tmpResult.getResultPoints()[0].getY();
+                        x2 = (int) tmpResult.getResultPoints()[1].getX();
+                        y2 = (int) tmpResult.getResultPoints()[1].getY();
+                    }
                     bookmark = tmpResult.getText();
                 } catch (NotFoundException nfe) {
                     Log.w(TAG, "Reader not found exception", nfe);
