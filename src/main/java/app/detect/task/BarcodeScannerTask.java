@@ -162,6 +162,7 @@ public class BarcodeScannerTask implements Runnable {
                 Message msg = handlerRef.get().obtainMessage(112);
                 handlerRef.get().sendMessage(msg);
                 tabResultTotal = null;
+                return;
             }
 
             //Time management
