@@ -48,7 +48,7 @@ public class AuthPostCallable implements Callable {
         final List<NameValuePair> params = paramsRef.get();
 
         HttpPost httppost = new HttpPost(uri);
-        final UrlEncodedFormEntity array = new UrlEncodedFormEntity(params);
+        final UrlEncodedFormEntity array = new UrlEncodedFormEntity(params, "UTF-8");
         httppost.setEntity(array);
 
         final UsernamePasswordCredentials credentials = credentialsRef.get();
