@@ -53,7 +53,9 @@ public abstract class RegistrationFragment2 extends BaseFragment {
 	        		registration.configManager.saveServerMessage(result.message);
 	        		registration.configManager.saveServerResponseStatus(result.status);
 	        		// Every status except 4 and 5 goes to the pending screen; it handles status 1.
-	        		registration.listener.onRegistered(result.status, result.message);
+	        		if (registration.listener != null) {
+	        			registration.listener.onRegistered(result.status, result.message);
+	        		}
 	        	} else {
 	        		TextView errorView = registration.noConnectionText;
 	        		// For status 5, a null or empty message leaves the previous error text in
@@ -63,7 +65,7 @@ public abstract class RegistrationFragment2 extends BaseFragment {
 	        				errorView.setText(result.message);
 	        			}
 	        		} else if (result.status == 4) {
-	        			errorView.setText(registration.getResources().getString(R.string.registration_no_connection));
+	        			errorView.setText(R.string.registration_no_connection);
 	        		}
 	        		errorView.setVisibility(View.VISIBLE);
 	        	}
