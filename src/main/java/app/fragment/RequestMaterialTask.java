@@ -100,8 +100,8 @@ public class RequestMaterialTask extends HttpRequestSpec {
 
         HttpPost request = new HttpPost(uri);
         try {
-            // With no charset given, the values are encoded with the library's default charset.
-            request.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            // The values are encoded as UTF-8.
+            request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             Log.w(RequestMaterialFragment.TAG, "Error on UnsupportedEncodingException of request server", e);
             fragment.showErrorDialog();
