@@ -2,6 +2,7 @@ package app.fragment;
 
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.text.TextUtils;
 
 import app.camera2.PreferenceHelper;
 
@@ -24,8 +25,8 @@ public class ServerPreferenceListener implements Preference.OnPreferenceChangeLi
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String newEnvironment = (String) newValue;
-        // currentValue is fixed at construction, so picking that same value again does nothing.
-        if (!this.currentValue.equals(newEnvironment)) {
+        // The preference's value is read on each change, so picking the value already held does nothing.
+        if (!TextUtils.equals(this.preference.getValue(), newEnvironment)) {
             // The entry label at this index is passed on with the new value.
             int index = this.preference.findIndexOfValue(newEnvironment);
 
