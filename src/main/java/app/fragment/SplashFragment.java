@@ -58,4 +58,10 @@ public class SplashFragment extends BaseFragment {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
     }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
 }

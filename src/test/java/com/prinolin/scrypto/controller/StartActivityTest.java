@@ -65,6 +65,11 @@ public class StartActivityTest {
         assertEquals("1.0.17", version.getText().toString());
         assertNull(shadowOf(start).peekNextStartedActivity());
 
+        // leaving the splash early holds the hand-off back until the app is back
+        host.controller.pause();
+        host.advance(1500);
+        assertNull(shadowOf(start).peekNextStartedActivity());
+        host.controller.resume();
         host.advance(1500);
         assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
