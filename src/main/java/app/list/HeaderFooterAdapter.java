@@ -238,7 +238,7 @@ public class HeaderFooterAdapter extends ItemAdapter {
     }
 
     /**
-     * Only onChanged() is forwarded to the delegate.
+     * Forwards inner notifications to the delegate, shifting positions past the header row.
      */
     public class ForwardingObserver extends RecyclerView.AdapterDataObserver {
         public RecyclerView.AdapterDataObserver delegate;
@@ -250,6 +250,31 @@ public class HeaderFooterAdapter extends ItemAdapter {
         @Override
         public void onChanged() {
             delegate.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            delegate.onItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            delegate.onItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            delegate.onItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            delegate.onItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            delegate.onItemRangeMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount(), itemCount);
         }
     }
 }
