@@ -126,13 +126,15 @@ public class RegistrationRequestTask extends BaseHttpRequestTask
 
 
     /**
-     * Needs both "ACK=" and "MSG=", with ACK= first, or substring throws. Example:
+     * Needs both "ACK=" and "MSG=", with ACK= first, or the result is code 4. Example:
      * "ACK=NEW_USER\nMSG=x" gives key "NEW_USER" (code 2) and message "x".
      */
     public final RegistrationResponse parseResult(String responseVal) {
 
         int indexAck = responseVal.indexOf("ACK=");
         int indexMsg = responseVal.indexOf("MSG=");
+        if (indexAck < 0 || indexMsg < indexAck + 4)
+            return new RegistrationResponse(4, null);
 
         String keyAck = responseVal.substring(indexAck + 4, indexMsg);
         String msgEmailAddress = responseVal.substring(indexMsg + 4, responseVal.length());

@@ -74,4 +74,9 @@ public class RegistrationRequestTaskTest {
         server.stop();
         assertEquals(4, register("new@b.c", "dev3").status);
     }
+
+    @Test
+    public void aReplyWithoutItsMessageIsAFailure() {
+        assertEquals(4, new RegistrationRequestTask(null, params, uri, 10000).parseResult("ACK=NEW_USER").status);
+    }
 }
