@@ -125,6 +125,7 @@ public class ResultUploader implements Runnable {
                     // If item is null or its JSON cannot be built, an empty "results" array is
                     // still sent.
                     jsonResultItem = null;
+                    currentItem = null;
                     if (null != item) {
                         try {
                             jsonResultItem = VerificationJson.buildVerificationJson(item);
