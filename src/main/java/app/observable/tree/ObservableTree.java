@@ -93,7 +93,7 @@ public class ObservableTree<E> implements ChangeListener<E>, Iterable<TreeNode<E
             TreeNode<E> item = nodes.get(change.oldIndex);
 
             nodes.remove(change.oldIndex);
-            nodes.add(change.newIndex-1, item);
+            nodes.add(change.oldIndex < change.newIndex ? change.newIndex - 1 : change.newIndex, item);
         }
         else if(action.equals(ChangeAction.REPLACE)){
             // Handled as removal of removedItems followed by insertion of addedItems.
@@ -116,22 +116,31 @@ public class ObservableTree<E> implements ChangeListener<E>, Iterable<TreeNode<E
      * grouper.
      */
     public void addNodes(ChangeEvent<E> change){
+        int offset = 0;
         for (E item : change.addedItems) {
             Iterator filterIt = filters.iterator();
+            boolean passes = true;
 
             while (filterIt.hasNext()) {
                 UnaryFunction<E, Boolean> filter = (UnaryFunction<E, Boolean>) filterIt.next();
 
-                // A rejected item ends the whole method, so later items of the same event are not
-                // added.
-                if (!filter.apply(item)) return;
+                // A rejected item stays out of roots but is still kept in the flat node list.
+                if (!filter.apply(item)) {
+                    passes = false;
+                    break;
+                }
             }
 
             // Create a node representing the new value.
             TreeNode<E> newNode = new TreeNode<E>(item);
 
             // Place the newly added item at the given index.
-            int index = change.newIndex;
+            int index = change.newIndex + offset++;
+
+            if (!passes) {
+                this.nodes.add(index, newNode);
+                continue;
+            }
 
             //Where to insert the new item
             TreeNode<E> insertInto = null;
@@ -168,13 +177,12 @@ public class ObservableTree<E> implements ChangeListener<E>, Iterable<TreeNode<E
                         }
                     }
 
-                    // No matching group: a new group node is inserted at this level, sorted when
-                    // comparators exist, else appended.
+                    // No matching group: a new group node is appended at this level.
                     if (insertInto == null) {
                         TreeNode<E> newParent = new TreeNode<>(null, groupKey);
 
-                        // Insert in sorted order
-                        insertSorted(newParent, browser.size(), browser);
+                        // Group nodes have no value to compare, so append
+                        browser.add(newParent);
 
                         insertInto = newParent;
                     }
@@ -187,15 +195,22 @@ public class ObservableTree<E> implements ChangeListener<E>, Iterable<TreeNode<E
                 insertSorted(newNode, insertInto.children.size(), insertInto.children);
 
             } else {
-                // Without groupers the leaf goes into roots at the source index, unless
-                // comparators pick a sorted position.
-                insertSorted(newNode, index, roots);
+                // Without groupers the leaf goes into roots at its position among the filtered
+                // source items, unless comparators pick a sorted position.
+                insertSorted(newNode, rootIndex(index), roots);
             }
 
-            // Every item of one event goes in at the same newIndex, e.g. a then b at 2 leaves b at
-            // 2 and a at 3.
+            // Each item of one event goes in after the previous one, keeping source order.
             this.nodes.add(index, newNode);
         }
+    }
+
+    private int rootIndex(int index) {
+        int count = 0;
+        for (int i = 0; i < index; i++) {
+            if (roots.contains(nodes.get(i))) count++;
+        }
+        return count;
     }
 
     public void removeNodes(ChangeEvent<E> change){
