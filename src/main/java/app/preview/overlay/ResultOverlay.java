@@ -188,6 +188,7 @@ public class ResultOverlay {
             // Background drawables for styled types must be GradientDrawable. Color.parseColor
             // throws IllegalArgumentException on text it cannot parse.
             if (color != null) {
+                backgroundcolor = backgroundcolor.mutate();
                 ((GradientDrawable)backgroundcolor).setColor(Color.parseColor(color));
             }
 
@@ -288,6 +289,7 @@ public class ResultOverlay {
 
         // Create overlay item out of it
         OverlayItem item = new ResultOverlay.OverlayItem(subview, contentW, layoutDim);
+        item.type = type;
 
         // align items
         ArrayList<OverlayItem> reversed = new ArrayList<>();
@@ -444,7 +446,7 @@ public class ResultOverlay {
             int l = items.size();
             if (l > maxItems + 1)
                 for (int i = l - 1, j = maxItems + 1; i >= j; i--) {
-                    items.remove(i);
+                    container.removeView(items.remove(i).view);
                 }
 
             visibleCount = items.size();
@@ -497,8 +499,8 @@ public class ResultOverlay {
         callbacks.showError();
 
         // Load project style
-        if (styles.containsKey(currentResult)) {
-            StyleMap stl = styles.get(currentResult);
+        if (styles.containsKey(item.type)) {
+            StyleMap stl = styles.get(item.type);
 
             String url = callbacks.getUrl();
             if (stl.getAutoOpenUrl() && url != null && !url.isEmpty()) {
@@ -515,6 +517,7 @@ public class ResultOverlay {
     public class OverlayItem {
         public int x;
         public int y;
+        public int type;
         public ViewGroup view;
 
         public OverlayItem(ViewGroup view, int x, int y) {
