@@ -539,7 +539,14 @@ public class CombinationEvaluator {
                                                 StringBuffer sb2 = new StringBuffer();
 
                                                 appendDataChars(rule, rz1, increment, sb1);
-                                                appendDataChars(rule, rz2, increment2, sb2);
+                                                for(int i = 0; i < increment2; i++){
+                                                    int a = new Integer(rule.target.values[i]).intValue();
+                                                    if (a <= rz2.textResult.length()) {
+                                                        sb2.append( rz2.textResult.charAt(a - 1) );
+                                                    } else {
+                                                        break;
+                                                    }
+                                                }
 
                                                 String data1 = sb1.toString() ;
                                                 String labelData1 = rule.source.label;

@@ -100,4 +100,24 @@ public class CombinationEvaluatorTest {
         assertTrue(server.onlineRequests.get(1).contains("\"serial_number\":\"BLK0003\""));
         server.stop();
     }
+
+    @Test
+    public void onlineRuleOverTwoZonesSendsEachZonesOwnPositions() throws Exception {
+        StandInServer server = TestServer.start(RuntimeEnvironment.getApplication(), folder.getRoot());
+        server.register("a@b.c", "dev1");
+        ScanFixture.load(ScanFixture.product(70,
+                ScanFixture.zone(1, "BARCODE", "QR_CODE", "") + ScanFixture.zone(2, "BARCODE", "QR_CODE", "")
+                        + ScanFixture.zone(3, "SERIAL_NUMBER", "SN", "").replace("http://127.0.0.1:1/z/3", server.baseUrl()),
+                ScanFixture.code(12, 4, "2000-01-01", "2100-01-01", "1", "$A$", "2", "$A$", "3",
+                        "$$$(ONLINE;Z1;1,2,3,4,5,6,7;serial_number;Z2;4,5,6;part_number)"),
+                ScanFixture.response(4, "Registered", "http://127.0.0.1:1/registered")));
+        db = new SugarORMDB(RuntimeEnvironment.getApplication());
+        ZoneData product = db.getProductDefinitionZonesAndOverlay(70, 1);
+        product.zones.get(1).textResult = "BLK0001";
+        product.zones.get(2).textResult = "PN-100";
+        OnlineRequest2 oracle = new OnlineRequest2(null, null, 1, 70, "a@b.c", "dev1", "dev1", true);
+        assertEquals(4, CombinationEvaluator.findMatchingCombination(product, db, oracle).responseId);
+        assertTrue(server.onlineRequests.get(0).contains("\"part_number\":\"100\""));
+        server.stop();
+    }
 }
