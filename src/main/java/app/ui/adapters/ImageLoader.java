@@ -8,10 +8,12 @@ import android.widget.ImageView;
 
 import com.proveck.belkin.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -125,11 +127,13 @@ public class ImageLoader {
     if (b != null) { return b; }
 
     // Nope, have to download it
+    InputStream is = null;
+    OutputStream os = null;
     try {
       // open a stream to download image
-      InputStream is = new URL(url).openStream();
+      is = new URL(url).openStream();
       // open output stream to cache file
-      OutputStream os = new FileOutputStream(f);
+      os = new FileOutputStream(f);
       final byte[] buf = new byte[1024];
       int n;
       while ((n = is.read(buf, 0, buf.length)) != -1)
@@ -142,6 +146,9 @@ public class ImageLoader {
     }catch (Exception ex) {
       ex.printStackTrace();
       return null;
+    }finally {
+      closeQuietly(is);
+      closeQuietly(os);
     }
 
   }
@@ -156,23 +163,26 @@ public class ImageLoader {
 
   // Decodes image and scales it to reduce memory consumption
   public final Bitmap decodeFile(File f) {
+    FileInputStream in = null;
     try {
       // decode image size
       BitmapFactory.Options o = new BitmapFactory.Options();
       o.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+      in = new FileInputStream(f);
+      BitmapFactory.decodeStream(in, null, o);
+      closeQuietly(in);
 
-      // Find the scale value, one step for each halving of the size.
+      // Find the scale value, doubling it for each halving of the size.
       final int REQUIRED_SIZE = 128;
       int width_tmp = o.outWidth, height_tmp = o.outHeight;
       int scale = 1;
       // Halves while both halved sides stay at least 128. For example, 1000x600 becomes 500x300
-      // and then 250x150, giving scale 3.
+      // and then 250x150, giving scale 4.
       while (true) {
         if (width_tmp / 2 < REQUIRED_SIZE || height_tmp / 2 < REQUIRED_SIZE) { break; }
         width_tmp /= 2;
         height_tmp /= 2;
-        scale++;
+        scale *= 2;
       }
 
       // decode with inSampleSize
@@ -180,11 +190,22 @@ public class ImageLoader {
       o2.inSampleSize = scale;
       // RGB_565 uses 2 bytes per pixel and has no alpha.
       o2.inPreferredConfig = Bitmap.Config.RGB_565;
-      return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-    }catch (FileNotFoundException e) {}
+      in = new FileInputStream(f);
+      return BitmapFactory.decodeStream(in, null, o2);
+    }catch (FileNotFoundException e) {
+    }finally {
+      closeQuietly(in);
+    }
     // A missing file yields null, which loadImage treats as a cache miss.
     return null;
 
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) { return; }
+    try {
+      c.close();
+    }catch (IOException e) {}
   }
 
 }
