@@ -89,6 +89,9 @@ public class ProductAdapter extends BaseAdapter {
             // Newlines in the description become spaces. " - priority" is appended only when menu
             // is set, showProductVersion is true and priority is non-null.
             holder.productImage.setImageBitmap(digitToReturn.bitmap);
+            holder.productImage.setMinimumHeight(holder.defaultMinHeight);
+            holder.productImage.setMaxHeight(holder.defaultMaxHeight);
+            holder.productImage.setAdjustViewBounds(holder.defaultAdjustViewBounds);
         } else {
             // A reused convertView may still hold the previous row's image. Clearing it and fixing
             // the height at 260 px keeps rows without an image the same size.
@@ -104,10 +107,16 @@ public class ProductAdapter extends BaseAdapter {
     public class ProductViewHolder {
         public ImageView productImage;
         public TextView productText;
+        private final int defaultMinHeight;
+        private final int defaultMaxHeight;
+        private final boolean defaultAdjustViewBounds;
 
         public ProductViewHolder(View v) {
             productImage = (ImageView) v.findViewById(R.id.product_image);
             productText = (TextView) v.findViewById(R.id.text_product);
+            defaultMinHeight = productImage.getMinimumHeight();
+            defaultMaxHeight = productImage.getMaxHeight();
+            defaultAdjustViewBounds = productImage.getAdjustViewBounds();
         }
     }
 }
