@@ -380,7 +380,7 @@ public abstract class Axis extends BaseContainer {
         }
 
         if (axisLine.size.equals(Size.zero())) {
-            axisLine.size = this.getMeasurer().measure(this, axisLine.getStyle());
+            axisLine.size = this.getMeasurer().measure(axisLine, axisLine.getStyle());
         }
         origin = layoutStrategy.computeSize(parentSize);
         padding = layoutStrategy.measure(parentSize);

@@ -20,6 +20,7 @@ import app.observable.geom.Rect2;
 import app.observable.geom.Size;
 import app.render.layer.RenderLayer;
 import chart.axis.Axis;
+import chart.axis.AxisLine;
 import com.app.ui.view.chart.element.VisualElement;
 
 public abstract class RadChartViewBase<T> extends View implements Renderer {
@@ -66,8 +67,8 @@ public abstract class RadChartViewBase<T> extends View implements Renderer {
 
     @Override
     public Size measure(ChartNode node, Object style) {
-        if (node instanceof Axis) {
-            float thickness = ((Axis) node).getLineThickness();
+        if (node instanceof AxisLine) {
+            float thickness = ((Axis) node.parent).getLineThickness();
             return new Size(thickness, thickness);
         }
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
