@@ -528,7 +528,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
     debugScrollView.setVisibility(View.INVISIBLE);
     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.camera_preview_debug_linear_layout);
     linearLayout.removeAllViews();
-    if (!debugMode && !menu.getDebugResult()) {
+    if (!debugMode && !Boolean.TRUE.equals(menu.getDebugResult())) {
       return;
     }
     for (int i = 0; i < size; i++) {
@@ -620,7 +620,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
 
       if (menu.isFinalResultDisplayed()) {
         resultCallback.showResult(messageId, message);
-      } else if (menu.getZoneResult()) {
+      } else if (Boolean.TRUE.equals(menu.getZoneResult())) {
 
         zoneResultLayout.setVisibility(View.VISIBLE);
 
@@ -703,7 +703,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
         Button closeButton = (Button) findViewById(R.id.camera_preview_buttonCLoseZoneResultsView);
         closeButton.setOnClickListener(new ScanClickListener(this));
 
-      } else if (menu.getDebugResult()) {
+      } else if (Boolean.TRUE.equals(menu.getDebugResult())) {
 
         resultCallback.showResult(messageId, message);
       } else {
@@ -730,7 +730,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
 
     // Pairs results with debug views in iteration order and stops at whichever runs out first.
     // Views exist only if initDebugViews ran with debug enabled.
-    if (debugMode || (menu != null && menu.getDebugResult())) {
+    if (debugMode || (menu != null && Boolean.TRUE.equals(menu.getDebugResult()))) {
 
       Collection<ZoneResult> values = this.zoneConfig.params.zoneResults.values();
       Iterator<ZoneResult> it1 = values.iterator();

@@ -52,7 +52,7 @@ public class Menu {
     public boolean isFinalResultDisplayed() {
         if (finalResult == null)
             return true;
-        return !zoneResult && !debugResult ? finalResult : false;
+        return !Boolean.TRUE.equals(zoneResult) && !Boolean.TRUE.equals(debugResult) ? finalResult : false;
     }
 
     public boolean isHistory() {

@@ -772,7 +772,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
         // Either closes the activity, or shows the result, restores the flash and exposure, and
         // arms the next automatic capture.
-        if (hasBarcodeZone && !menu.getDebugResult()) {
+        if (hasBarcodeZone && !Boolean.TRUE.equals(menu.getDebugResult())) {
             restartScanner();
             finish();
         } else {

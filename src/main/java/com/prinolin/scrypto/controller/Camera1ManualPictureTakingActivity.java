@@ -807,7 +807,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
 
         // When the product has a barcode zone and debug results are off, the scanner restarts and
         // this screen closes instead of returning to the preview.
-        if (hasBarcodeZone && !menu.getDebugResult()) {
+        if (hasBarcodeZone && !Boolean.TRUE.equals(menu.getDebugResult())) {
             restartScanner();
             finish();
             return;
