@@ -37,6 +37,7 @@ import com.prinolin.scrypto.configuration.parsers.xmlpull.model.ZoneDefinition;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -228,10 +229,14 @@ public class XmlPullReader extends GenericXMLReader {
 
     /**
      * Null or empty input sets companies to null rather than leaving an empty list, and
-     * loadStyleMaps checks for that. Otherwise each call appends to the existing list.
+     * loadStyleMaps checks for that. Otherwise each call appends to the existing list, starting a new
+     * one if companies is null.
      */
     public void loadCompanies(List<ResponseSet> responseSets) {
         if (responseSets != null && responseSets.size() > 0) {
+            if (this.companies == null) {
+                this.companies = new ArrayList<ProductInfo>();
+            }
             for (ResponseSet responseSet : responseSets) {
                 ProductInfo response = loadCompany(responseSet);
                 this.companies.add(response);
