@@ -1198,11 +1198,12 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         // Millisecond timestamp (imageNamePrefix) shared by the file names in saveImage and by the upload.
         imageNamePrefix = StringUtils.newBuilderFrom("").append(Calendar.getInstance().getTimeInMillis()).toString();
         try {
-            // A failure is only logged. captureInProgress stays set until resetCaptureState runs.
+            // A failure is logged and resetCaptureState runs, which clears captureInProgress.
             camera.takePicture(shutterCallback, null,
                     new PhotoCaptureCallback(this, this, this, flashStateMachine, reusableOptions, previewOptions, null, imageNamePrefix, uiHandler2, debugMode, productDefinition.description));
         } catch (RuntimeException e) {
             Log.e(TAG15, "Error on takePicture", e);
+            restartCamera();
         }
     }
 
