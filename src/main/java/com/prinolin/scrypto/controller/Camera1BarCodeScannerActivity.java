@@ -141,7 +141,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
 
                                 /*-- stop receiving camera previews --*/
                                 Camera camera = activity.camera;
-                                camera.setPreviewCallback( null );
+                                if( camera != null ) camera.setPreviewCallback( null );
 
                                 Bundle bundle = new Bundle();
                                 bundle.putInt( "product", zoneDefinition.productId );
@@ -412,6 +412,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
             /*-- stop receiving camera previews --*/
             camera.setPreviewCallback( null );
             camera.release();
+            camera = null;
         }
 
         sensorManager.unregisterListener( motionListener );
@@ -454,6 +455,7 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
             // Opened before the preview surface exists. attachHolder and startPreview return early
             // while camera is null.
             camera = CameraUtils.openCamera();
+            if( cameraPreview != null ) previewContainer.removeView( cameraPreview );
             cameraPreview = new PreviewSurfaceWithReset( this, this );
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT );
