@@ -454,6 +454,9 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
                             launchAutoFocus();
                         }
                     } catch (final Exception e) {
+                        Log.e(LOG_TAG, "Error on camera button :", e);
+                        isFocusRequested.set(false);
+                        resetState();
                     }
                 }
 
@@ -501,7 +504,9 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
             camera.stopPreview();
             camera.setPreviewCallback(null);
             camera.release();
+            camera = null;
         }
+        uiHandler.removeCallbacks(restartPreviewRunnable);
 
         configManager.recycleBitmapInStyleMap();
         releaseBitmaps();
@@ -638,7 +643,7 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
                 Toast.makeText(this, " Min exposure :" + minExposure + " / Max exposure :" + maxExposure, Toast.LENGTH_LONG).show();
             }
 
-            if (minExposure != 0 || maxExposure != 0 || value >= maxExposure || value <= minExposure) {
+            if ((minExposure != 0 || maxExposure != 0) && value <= maxExposure && value >= minExposure) {
                 parameters.setExposureCompensation(value);
             }
 
