@@ -78,7 +78,7 @@ public class VMFutureTask extends GenericFutureTask{
                 if (!mResponse.getResults().isEmpty()) {
                     // Only the first result counts.
                     VeoMarkResponseModelResultsItem responseModel = (VeoMarkResponseModelResultsItem) mResponse.getResults().get(0);
-                    if(responseModel.getIsValid() == true){
+                    if(Boolean.TRUE.equals(responseModel.getIsValid())){
                         result = responseModel.getImage();
                     }
                 }
