@@ -28,7 +28,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.proveck.belkin.R;
 
-import crash.sdk.kit.init.FabricInit;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 import java.util.Map;
@@ -132,7 +132,7 @@ public abstract class BaseCaptureActivity extends Activity implements LocationRe
         // provider.
         this.playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
         if (this.playServicesAvailable) {
-            FabricInit.setup(this, new Crashlytics());
+            Fabric.with(this, new Crashlytics());
         }
 
         // false applies defaults only once, so settings the user changed are kept.

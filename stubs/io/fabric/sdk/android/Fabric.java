@@ -1,4 +1,4 @@
-package crash.sdk.kit.init;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
@@ -8,8 +8,8 @@ import com.crashlytics.android.Crashlytics;
  * Stand-in for the Fabric kit initialisation (not served on Maven Central): nothing to set up,
  * since the Crashlytics stand-in reports nowhere.
  */
-public class FabricInit {
+public class Fabric {
 
-    public static void setup(Context context, Crashlytics kit) {
+    public static void with(Context context, Crashlytics kit) {
     }
 }
