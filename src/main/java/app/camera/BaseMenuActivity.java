@@ -68,7 +68,7 @@ public abstract class BaseMenuActivity extends BaseCaptureActivity implements Re
     /**
      * The log tag
      */
-    public static final String TAG2 = BaseMenuActivity.class.getSimpleName();
+    public static final String TAG = BaseMenuActivity.class.getSimpleName();
 
     /**
      * The drawer layout that contains the drawer and the main content frame

@@ -69,7 +69,7 @@ import org.apache.http.protocol.HttpContext;
  */
 public abstract class SyncActivity extends BaseCaptureActivity implements ResultCallback, ConfigListener, SyncListener, SyncCallback, CompletionListener, CodeCallback  {
 	/** Trace Tag */
-	public static final String TAG5 = SyncActivity.class.getSimpleName();
+	public static final String TAG = SyncActivity.class.getSimpleName();
 
 	public PasswordAuthentication credentials;
 	public HttpConnection session;

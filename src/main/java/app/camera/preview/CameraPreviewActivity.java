@@ -100,7 +100,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class CameraPreviewActivity extends BaseCaptureActivity implements ScanCallback, ResultOverlayHost, Camera.AutoFocusCallback, CallbackDialogFragment.DialogListener, Camera.ErrorCallback {
-  public static final String TAG3 = CameraPreviewActivity.class.getSimpleName();
+  public static final String TAG = CameraPreviewActivity.class.getSimpleName();
 
   public static final Bitmap.Config ARGB_CONFIG = Bitmap.Config.ARGB_8888;
   public static final Bitmap.Config defaultBitmapConfig = ARGB_CONFIG;
@@ -344,7 +344,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
           try {
             camera.setParameters(parameters);
           } catch (Exception e) {
-            Log.w(TAG3, "Error on setting parameters :", e);
+            Log.w(TAG, "Error on setting parameters :", e);
           }
         }
         // Resets exposure compensation and blocks the calling thread for 100 ms before focusing.
@@ -358,13 +358,13 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
           try {
             camera.autoFocus(this);
           } catch (RuntimeException e) {
-            Log.w(TAG3, "launchAutoFocus: AutoFocusFailed");
+            Log.w(TAG, "launchAutoFocus: AutoFocusFailed");
           } catch (Exception e) {
-            Log.w(TAG3, "AutoFocus not ready", e);
+            Log.w(TAG, "AutoFocus not ready", e);
           }
         }
       } catch (Exception e) {
-        Log.w(TAG3, "AutoFocus not ready", e);
+        Log.w(TAG, "AutoFocus not ready", e);
       }
     }
   }
@@ -580,7 +580,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
 
         saveDebugLog(zoneConfig.params);
       } catch (IOException e) {
-        Log.e(TAG3, "Error on saving log :", e);
+        Log.e(TAG, "Error on saving log :", e);
       }
     }
 
@@ -846,7 +846,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
         camera.setParameters(parameters);
 
       } catch (Exception e) {
-        Log.w(TAG3, "Parameters not set");
+        Log.w(TAG, "Parameters not set");
       }
     }
   }
@@ -1051,7 +1051,7 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
 
         CameraPreviewActivity.this.wait();
       } catch (InterruptedException e) {
-        Log.e(TAG3, "Error on ShowVMDialogFragment wait :", e);
+        Log.e(TAG, "Error on ShowVMDialogFragment wait :", e);
         e.printStackTrace();
       }
 

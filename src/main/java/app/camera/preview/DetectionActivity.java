@@ -14,7 +14,7 @@ import app.detect.model.EncodedImage;
 
 public abstract class DetectionActivity extends CameraPreviewActivity {
     /** Trace tag */
-    public static final String TAG4 = DetectionActivity.class.getSimpleName();
+    public static final String TAG = DetectionActivity.class.getSimpleName();
 
     /** Whether the detection thread runs */
     public AtomicBoolean running = new AtomicBoolean(false);

@@ -87,7 +87,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("deprecation")
 public class Camera1AutomaticPictureTakingActivity extends DetectionActivity implements PreviewCallbacks, StateListener, Camera.PreviewCallback, CaptureListener {
-    public static final String TAG15 = Camera1AutomaticPictureTakingActivity.class.getSimpleName();
+    public static final String TAG = Camera1AutomaticPictureTakingActivity.class.getSimpleName();
     public Button stabilityButton;
 
     public int countdownValue = 3;
@@ -221,7 +221,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
     @Override
     public String getStateKey() {
-        return TAG15;
+        return TAG;
     }
 
     @SuppressWarnings("deprecation")
@@ -821,7 +821,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                 CachedExecutor.execute(new MediaScanTask(getApplicationContext(), handler, images, true));
 
             } catch (IOException e) {
-                Log.e(TAG15, "Error on filename :", e);
+                Log.e(TAG, "Error on filename :", e);
             }
         }
         lastFocusTime = System.currentTimeMillis();
@@ -864,7 +864,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
     @Override
     public void onPreviewFrame(byte[] buffer, Camera camera) {
         if (buffer == null) {
-            Log.w(TAG15, "DATA NULL");
+            Log.w(TAG, "DATA NULL");
             return;
         }
 
@@ -885,7 +885,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                     frameQueue.put(image);
                 }
             } catch (Exception e) {
-                Log.e(TAG15, "Unable to submit new frames to worker", e);
+                Log.e(TAG, "Unable to submit new frames to worker", e);
             }
         }
 
@@ -1066,7 +1066,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                     camera.setParameters(parameters);
                     this.camera.setErrorCallback(this);
                 } catch (Exception e) {
-                    Log.w(TAG15, "Parameters not set");
+                    Log.w(TAG, "Parameters not set");
                 }
             }
         }
@@ -1139,7 +1139,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         try {
             this.camera.stopPreview();
         } catch (final Exception e) {
-            Log.e(TAG15, "Error on stop camera preview :", e);
+            Log.e(TAG, "Error on stop camera preview :", e);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
             this.camera.startPreview();
         } catch (final Exception e) {
-            Log.e(TAG15, "Error on start camera preview :", e);
+            Log.e(TAG, "Error on start camera preview :", e);
         }
 
     }
@@ -1168,7 +1168,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         try {
             this.camera.setPreviewDisplay(surfaceHolder);
         } catch (IOException e) {
-            Log.e(TAG15, "Exception in Holder Camera", e);
+            Log.e(TAG, "Exception in Holder Camera", e);
         }
 
     }
@@ -1202,7 +1202,7 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
             camera.takePicture(shutterCallback, null,
                     new PhotoCaptureCallback(this, this, this, flashStateMachine, reusableOptions, previewOptions, null, imageNamePrefix, uiHandler2, debugMode, productDefinition.description));
         } catch (RuntimeException e) {
-            Log.e(TAG15, "Error on takePicture", e);
+            Log.e(TAG, "Error on takePicture", e);
             restartCamera();
         }
     }
