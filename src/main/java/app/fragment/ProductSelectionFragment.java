@@ -287,7 +287,7 @@ public class ProductSelectionFragment extends DatabaseFragment implements Result
 
 	//Update Callback
 	@Override
-	public void onResult2(int value) {
+	public void onUpdateCheckResult(int value) {
 		// These results reset settings and navigate away, but there is no return. The checks below
 		// still run.
 		if ((value == 6) ||
@@ -343,9 +343,9 @@ public class ProductSelectionFragment extends DatabaseFragment implements Result
 			}
 		} else {
 			fragment.messageText.setText(R.string.performing_update);
-			// The grid stays disabled until onResult2 re-enables it.
+			// The grid stays disabled until onUpdateCheckResult re-enables it.
 			gridView.setEnabled(false);
-			// The fragment is the callback, so the outcome arrives in onResult2.
+			// The fragment is the callback, so the outcome arrives in onUpdateCheckResult.
 			UpdateCheckTask updateCheckTask = new UpdateCheckTask(fragment);
 			ConfigHelper.reportDeviceStatus(fragment.getActivity(), fragment.configManager, updateCheckTask);
 		}

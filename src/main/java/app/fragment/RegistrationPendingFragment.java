@@ -44,7 +44,7 @@ public class RegistrationPendingFragment extends BaseFragment implements ResultC
     }
 
     @Override
-    public void onResult2(int result) {
+    public void onUpdateCheckResult(int result) {
         // The spinner is hidden for every result and shown again only while navigating after
         // result 1.
         progressBar.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class RegistrationPendingFragment extends BaseFragment implements ResultC
                     public void onClick(View v) {
                         progressBar.setVisibility(View.VISIBLE);
                         // The fragment is the callback, so the check's outcome arrives in
-                        // onResult2.
+                        // onUpdateCheckResult.
                         UpdateCheckTask updateCheckTask = new UpdateCheckTask(RegistrationPendingFragment.this);
                         ConfigHelper.reportDeviceStatus(getActivity(), configManager,
                                 updateCheckTask);

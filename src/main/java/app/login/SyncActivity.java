@@ -470,7 +470,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 	}
 
 	@Override
-	public void onResult2(int count) {
+	public void onUpdateCheckResult(int count) {
 		// Codes 6 and 8 leave the connection date, sync date and message password untouched.
 		if (count != 6 && count != 8) {
 			configManager.saveConnectionDate(new Date());
@@ -609,7 +609,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 	}
 
 	@Override
-	public void onStart2() {
+	public void onSyncStart() {
 		progressBar.setIndeterminate(false);
 	}
 
@@ -648,7 +648,7 @@ public abstract class SyncActivity extends BaseCaptureActivity implements Result
 	}
 
 	@Override
-	public void onFinished2() {
+	public void onConfigDownloaded() {
 		Message msg = handler.obtainMessage(102, "Parsing XML file");
 		handler.sendMessage(msg);
 		// Sets the view directly, so this must run on the UI thread.

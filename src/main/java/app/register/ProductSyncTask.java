@@ -85,7 +85,7 @@ public class ProductSyncTask implements ProductTaskListener, SyncListener {
 
     @Override
     public void onSyncPrepared() {
-        callback.onStart2();
+        callback.onSyncStart();
     }
 
     @Override

@@ -4,7 +4,7 @@ package app.register;
  * Receives events forwarded by ProductSyncTask. onStatus gets the raw progress value.
  */
 public interface SyncCallback {
-    void onStart2();
+    void onSyncStart();
 
     void onSyncDone();
     void onFinish();

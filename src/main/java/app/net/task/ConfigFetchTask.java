@@ -39,7 +39,7 @@ public class ConfigFetchTask extends StreamDownloadTask {
         final int result = lastStatusCode;
         if (callbackRef.get() != null) {
             // Called on the background thread, before the body is handed to the manager.
-            callbackRef.get().onFinished2();
+            callbackRef.get().onConfigDownloaded();
         }
 
         if (result >= 200 && result < 300) {

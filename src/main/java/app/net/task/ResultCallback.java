@@ -5,7 +5,7 @@ public interface ResultCallback {
     /**
      * Receives the integer result of UpdateCheckTask, called from onPostExecute.
      */
-    public void onResult2(int res);
+    public void onUpdateCheckResult(int res);
 
 
 }

@@ -202,7 +202,7 @@ public class UpdateCheckTask extends AsyncTask {
 
         // Call the listener
         if (listener != null)
-            listener.onResult2(value);
+            listener.onUpdateCheckResult(value);
 
     }
 }

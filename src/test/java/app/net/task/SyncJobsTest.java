@@ -182,7 +182,7 @@ public class SyncJobsTest {
         }
 
         @Override
-        public void onFinished2() {
+        public void onConfigDownloaded() {
         }
 
         @Override
