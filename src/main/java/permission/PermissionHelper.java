@@ -44,7 +44,7 @@ public abstract class PermissionHelper {
         // Names are collected first and removed after the loop, because removing inside the
         // for-each would throw ConcurrentModificationException.
         for (String key : permission) {
-            PermissionInfo info = getPermissionInfo2(this.activity, key);
+            PermissionInfo info = getPermissionInfo(this.activity, key);
             if (info == null) {
                 removePermissions.add(key);
             }
@@ -269,7 +269,7 @@ public abstract class PermissionHelper {
         return permission;
     }
 
-    public static PermissionInfo getPermissionInfo2(Context context, String permission) {
+    public static PermissionInfo getPermissionInfo(Context context, String permission) {
         // Stays null when the system does not know the name, and the constructor drops such
         // permissions.
         PermissionInfo info = null;

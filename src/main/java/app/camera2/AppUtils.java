@@ -97,7 +97,7 @@ public class AppUtils {
 
     }
 
-    public static String getHost2(String address) throws URISyntaxException {
+    public static String getHost(String address) throws URISyntaxException {
         // Malformed input throws URISyntaxException. An address with no host part, such as a
         // relative path, returns null.
         URI uri = new URI(address);

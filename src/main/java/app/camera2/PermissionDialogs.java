@@ -38,9 +38,9 @@ public class PermissionDialogs {
         String dialogMsg = StringUtils.concatStrings(key2,"\n\n");
 
         for(String permissionName : requiredPermissions){
-            if(PermissionHelper.getPermissionInfo2(activity, (permissionName)) != null){
+            if(PermissionHelper.getPermissionInfo(activity, (permissionName)) != null){
                 dialogMsg = StringUtils.newBuilderPair(dialogMsg,"- ")
-                        .append(PermissionHelper.getPermissionInfo2(activity, (permissionName)).loadDescription(packageManager))
+                        .append(PermissionHelper.getPermissionInfo(activity, (permissionName)).loadDescription(packageManager))
                         .append("\n\n").toString();
             }
             else{
@@ -87,7 +87,7 @@ public class PermissionDialogs {
         String dialogMsg = StringUtils.concatStrings(key2,"\n\n");
 
         for(String permissionName : requiredPermissions){
-            PermissionInfo pi = PermissionHelper.getPermissionInfo2(activity, (permissionName));
+            PermissionInfo pi = PermissionHelper.getPermissionInfo(activity, (permissionName));
             if(pi != null){
                 dialogMsg = StringUtils.newBuilderPair(dialogMsg,"- ")
                         .append(pi.loadDescription(packageManager))

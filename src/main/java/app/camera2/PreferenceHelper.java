@@ -56,11 +56,11 @@ public class PreferenceHelper {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, default_value);
     }
 
-    public static int getInt2(SharedPreferences preferences, String key, Integer default_value) {
+    public static int getInt(SharedPreferences preferences, String key, Integer default_value) {
         return preferences.getInt(key, default_value);
     }
 
-    public static String getString2(SharedPreferences preferences, String key, String default_value) {
+    public static String getString(SharedPreferences preferences, String key, String default_value) {
         return preferences.getString(key, default_value);
     }
 

@@ -131,7 +131,7 @@ public class ProfileFragment extends ContactDialogFragment {
             SharedPreferences preferences = configManager.getOptions();
             String configUrl = preferences.getString("config_url", "");
             try {
-                serverString = AppUtils.getHost2(configUrl);
+                serverString = AppUtils.getHost(configUrl);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }

@@ -451,7 +451,7 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 			
 			// The counter goes up only when a result was produced.
-			int numberOfDetections = PreferenceHelper.getInt2(prefs, "n_verifications", 0);
+			int numberOfDetections = PreferenceHelper.getInt(prefs, "n_verifications", 0);
 			PreferenceHelper.putInt(prefs, "n_verifications", numberOfDetections + 1);
 
 			if (notifyResult) {

@@ -126,7 +126,7 @@ public abstract class ConfigurationManagerBase {
             this.host = null;
 
         this.synchro_date = options.getString(SYNCHRO_DATE_KEY, null);
-        this.version = PreferenceHelper.getInt2(options, LAST_KNOWN_VERSION_KEY, 0);
+        this.version = PreferenceHelper.getInt(options, LAST_KNOWN_VERSION_KEY, 0);
     }
 
     // Bitmap pre loading
@@ -333,7 +333,7 @@ public abstract class ConfigurationManagerBase {
     }
 
     public int getUserId() {
-        return PreferenceHelper.getInt2(options, "user_id", 0);
+        return PreferenceHelper.getInt(options, "user_id", 0);
     }
 
     public String getServerZones() {
@@ -514,11 +514,11 @@ public abstract class ConfigurationManagerBase {
     }
 
     public String getServerMsg() {
-        return PreferenceHelper.getString2(this.options, SERVER_MSG_KEY, (String) null);
+        return PreferenceHelper.getString(this.options, SERVER_MSG_KEY, (String) null);
     }
 
     public int getServerResponseStatus() {
-        return PreferenceHelper.getInt2(this.options, SERVER_RESPONSE_STATUS_KEY, 4);
+        return PreferenceHelper.getInt(this.options, SERVER_RESPONSE_STATUS_KEY, 4);
     }
 
     public static String getMessagePassword() {
