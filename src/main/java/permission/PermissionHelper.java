@@ -177,7 +177,6 @@ public abstract class PermissionHelper {
 
             if (hasAllGranted) {
                 result = new PermissionResult(PermissionState.GRANTED, this.permissions);
-                Arrays.toString(this.permissions.toArray(new String[this.permissions.size()]));
             } else {
 
                 ArrayList<String> deniedPermission = new ArrayList<>();
@@ -208,15 +207,11 @@ public abstract class PermissionHelper {
 
                 // 被拒绝但可申请权限
                 if (hasDeniedAndCanRequest) {
-                    requestPermissionDenied.toString();
                     result = new PermissionResult(PermissionState.DENIED_BUT_CAN_REQUEST, requestPermissionDenied);
-                    Arrays.toString(requestPermissionDenied.toArray(new String[requestPermissionDenied.size()]));
                 }
                 // 被拒绝但不可申请权限
                 else {
-                    unRequestPermissionDenied.toString();
                     result = new PermissionResult(PermissionState.DENIED_BUT_CAN_NOT_REQUEST, unRequestPermissionDenied);
-                    Arrays.toString(unRequestPermissionDenied.toArray(new String[unRequestPermissionDenied.size()]));
                 }
 
             }
@@ -277,7 +272,6 @@ public abstract class PermissionHelper {
         try {
             info = context.getPackageManager().getPermissionInfo(permission, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            String.valueOf("getPermissionInfo: " + e);
         }
 
         return info;

@@ -116,11 +116,7 @@ public abstract class BaseCaptureActivity extends Activity implements LocationRe
             update = true;
         }
         if (update) {
-            location.toString();
             ConfigurationManagerBase.setLocation(location);
-        } else {
-            StringUtils.newBuilderFrom("Not Updating new location (less accurate) :").append(location.toString())
-                    .append("\n Old location : ").append(ConfigurationManagerBase.getLocation()).toString();
         }
     }
 

@@ -46,8 +46,6 @@ public class CountingThreadPoolExecutor extends ThreadPoolExecutor {
         // decrement. If beforeExecute throws after the increment, the task is not run and
         // afterExecute is not called.
         activeCount.getAndDecrement();
-        r.toString();
-        activeCount.get();
     }
 
     @Override
@@ -56,9 +54,6 @@ public class CountingThreadPoolExecutor extends ThreadPoolExecutor {
         // The increment comes after super.beforeExecute. If that call throws, the task is not
         // counted.
         activeCount.getAndIncrement();
-        t.getName();
-        r.toString();
-        activeCount.get();
     }
 
     @Override

@@ -104,7 +104,6 @@ public abstract class RegistrationFragment extends SpinnerFormFragment {
         // also changes ServerConfig.
         labels = ServerConfig.serverUrls;
 
-        getActivity();
         if (ServerConfig.serverNames == null) {
             ServerConfig.serverNames = new ArrayList<>();
             ServerConfig.serverNames.add(ServerConfig.defaultServerName);

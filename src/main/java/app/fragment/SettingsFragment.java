@@ -86,8 +86,6 @@ public class SettingsFragment extends PreferenceFragment {
         // Setup server url list.
         list = (ListPreference) findPreference("server_urls");
 
-        getActivity();
-
         // Create the server lists with their default entry when not yet set.
         if (ServerConfig.serverNames == null) {
             ServerConfig.serverNames = new ArrayList<>();
@@ -104,9 +102,6 @@ public class SettingsFragment extends PreferenceFragment {
         // Fetch the currently set url from prefs.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String currentServerUrl = prefs.getString("server_url", "");
-
-        serverNames.toString();
-        serverUrls.toString();
 
         // Store the default url if none is set.
         if (currentServerUrl == null || currentServerUrl.equals("")) {

@@ -24,8 +24,6 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     
 
     public ItemAdapter(List source) {
-        new ArrayList<>();
-        new ArrayList<>();
         selection = new ItemHolder();
         items = source;
         // Stable ids come from item hashCode, so equal items share an id.

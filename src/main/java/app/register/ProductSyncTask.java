@@ -10,7 +10,6 @@ import app.net.task.HttpConnection;
 import app.net.task.ProductTaskListener;
 import app.net.task.SyncListener;
 
-import app.util.StringUtils;
 
 import com.prinolin.scrypto.configuration.ConfigurationManager;
 import com.prinolin.scrypto.dao.DBInterface;
@@ -54,12 +53,6 @@ public class ProductSyncTask implements ProductTaskListener, SyncListener {
         if (!(statusCode < 200 || statusCode >= 300)) {
             Map<Integer, ZoneData> products = configManager.getProducts();
             if (products != null) {
-                for (ZoneData product : products.values()) {
-                    StringUtils.newBuilderFrom("Products from server XML file ").append(product.id)
-                            .append(" - ").append(product.description).append(" ")
-                            .append(product.date).toString();
-                }
-
                 // All old rows are deleted before the new ones are inserted. success becomes true
                 // only if all five steps finish without an SQLiteException.
                 try {

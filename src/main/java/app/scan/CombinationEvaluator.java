@@ -787,7 +787,6 @@ public class CombinationEvaluator {
             }
         }
 
-        evalResult.toString();
         return evalResult;
     }
 
@@ -901,7 +900,6 @@ public class CombinationEvaluator {
         // The ORDER BY applies to the whole intersection. Candidates are tried in ascending
         // combination ID, and the first one that passes every check is returned.
         combinedQuery.query = mainQuery.append(" ORDER BY fs.COMBINATION_ID").toString();
-        combinedQuery.toString();
         List<CodeCombination> result = dbi.selectCodeCombinationsBySqlQuery(combinedQuery);
 
         LicenseInfo combination = null;
@@ -911,7 +909,6 @@ public class CombinationEvaluator {
         Map<String, Boolean> onlineChacheResults = new HashMap<String, Boolean>();
 
         for(CodeCombination combo : result ){
-            combo.toString();
 
             EvaluationResult res = evaluateCombination(combo, rType, dbi, oracle, onlineChacheResults);
 

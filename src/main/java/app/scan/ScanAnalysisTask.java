@@ -348,8 +348,6 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 			}
 		}
 	
-		StringUtils.newBuilderFrom("Valid result merged :").append(ScanAnalysisTask.this.validResult).toString();		
-		
 		LicenseInfo verificationResult = null;
 
 		if (ScanAnalysisTask.this.validResult) {
@@ -443,9 +441,6 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 			this.statResult.params = params2;
 			// Save in database
 			this.database.insertStatResult(this.statResult);
-			
-			// Debug
-			params2.toString();
 			
 			// Count one verification
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);

@@ -352,7 +352,6 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
           setExposure(0);
           Thread.sleep(100);
         }
-        focusRect.toString();
         // Rechecked because the camera can be released while this thread sleeps.
         if ((camera != null) && isAutoFocusReady.get()) {
           try {
@@ -418,7 +417,6 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
       code = product.getString("barcode_zone_value", null);
       hasBarcodeZone = true;
     }
-    getStateKey();
 
     productDefinition = this.database.getProductDefinitionZonesAndOverlay(productId, 1);
     // An unknown product gives no definition.
@@ -507,12 +505,10 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
     }
 
     if (this.productDefinition == null || zones == null || zones.isEmpty()) {
-      getStateKey();
       String sb1 = "setupProduct - STOP - Error - mCurrentProduct null" + productDefinition + " " + zones + " ";
 
       return false;
     }
-    getStateKey();
     return true;
 
   }
@@ -792,7 +788,6 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
   @Override
   public void openUrl(String url) {
 
-    getStateKey();
     if (AppUtils.isNetworkAvailable(this)) {
       Bundle b = new Bundle();
 

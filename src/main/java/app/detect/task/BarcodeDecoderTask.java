@@ -133,7 +133,6 @@ public class BarcodeDecoderTask extends ResultTask {
 
             }
         }
-        reader.getClass().toString();
     }
 
     /**
@@ -158,8 +157,6 @@ public class BarcodeDecoderTask extends ResultTask {
         if (!zoneResult.valid) {
             if (source instanceof RGBLuminanceSource) {
                 BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-                bitmap.getHeight();
-                bitmap.getWidth();
                 try {
 
                     Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
@@ -188,8 +185,6 @@ public class BarcodeDecoderTask extends ResultTask {
             }
             else if (source instanceof PlanarYUVLuminanceSource) {
                 BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-                bitmap.getHeight();
-                bitmap.getWidth();
                 try {
 
                     Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
@@ -213,7 +208,6 @@ public class BarcodeDecoderTask extends ResultTask {
             }
             else {
                 // unsupported source: send the result unchanged
-                System.currentTimeMillis();
                 this.sendResult();
                 return;
             }

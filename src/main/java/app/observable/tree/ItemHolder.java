@@ -11,6 +11,5 @@ public class ItemHolder<E> {
     public ItemHolder() {
         SelectionMode selectionMode = SelectionMode.SINGLE;
         items = new ArrayList<>();
-        new ArrayList<>();
     }
 }

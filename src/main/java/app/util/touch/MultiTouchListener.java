@@ -87,8 +87,6 @@ public class MultiTouchListener implements View.OnTouchListener {
 
                 history.add(maxPointers);
 
-                history.toString();
-
                 // Matching starts only once history holds capacity entries.
                 if (history.size() == history.capacity) {
 
@@ -119,12 +117,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                         if (patternId == 451) {
                             RegistrationFragment.setServers(handler.getFragment(), ServerConfig.SERVER_ZONES, ServerConfig.SERVER_URLS);
                             String tag = RegistrationFragment.TAG;
-                            CountryUtils.patternsByCode.get(patternId).toString();
                         } else if (patternId == 569) {
                             RegistrationFragment.setServers(handler.getFragment(), ConfigurationManagerBase.PRINOLIN_TEST_SERVER_ZONES,
                                     ConfigurationManagerBase.PRINOLIN_TEST_SERVER_URLS);
                             String tag = RegistrationFragment.TAG;
-                            CountryUtils.patternsByCode.get(patternId).toString();
                         }
                     }
                     // The event is consumed once history is full, whether or not a pattern

@@ -422,7 +422,6 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
 
                 for (DescriptorProperties d : recognition.descriptorList) {
                     if (d.detected) {
-                        d.toRect().toString();
                         rects.add(d.toRect());
                         remainingZones.remove(d.descriptorId);
                         // Only the first detected descriptor with a status string sets the
@@ -513,7 +512,6 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                 // place the crop in the full picture.
                 Point center = new Point((int) (imgWidth / 2f - cropRect.left), (int) (imgHeight / 2f - cropRect.top));
                 GuidanceCroppedZone newCropArea = new GuidanceCroppedZone(cropRect, center);
-                newCropArea.toString();
                 cropArea = newCropArea;
 
                 if (resultImageView != null) {
@@ -683,7 +681,6 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
         }
 
         RectF cropFullRect = new RectF(cutX, cutY, cutX + cutWidth, cutY + cutHeight);
-        cropFullRect.toString();
 
         // Frees the previous crop before replacing it.
         if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
@@ -1017,15 +1014,12 @@ public class Camera1AutomaticPictureTakingActivity extends DetectionActivity imp
                 int smax = sel[Camera.Parameters.PREVIEW_FPS_MAX_INDEX];
             }
 
-            CameraUtils.getBestAspectRatio(parameters).toString();
-
 
             Map<SensorFormat, List<CameraUtils.CameraSize>> pictureSensor = new HashMap<>();
             pictureSensor = CameraUtils.groupSizesByRatio(CameraUtils.wrapSizes(parameters.getSupportedPictureSizes()));
             Map<SensorFormat, List<CameraUtils.CameraSize>> previewSensor = new HashMap<>();
 
             CameraUtils.ChosenSizes newProposal = CameraUtils.chooseSizes(CameraUtils.groupSizesByRatio(CameraUtils.wrapSizes(parameters.getSupportedPreviewSizes())), pictureSensor);
-            newProposal.toString();
 
             previewSize = camera.new Size(newProposal.videoPreviewSize.width, newProposal.videoPreviewSize.height);
             pictureSize = camera.new Size(newProposal.stillPictureSize.width, newProposal.stillPictureSize.height);

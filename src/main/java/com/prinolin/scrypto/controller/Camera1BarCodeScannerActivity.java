@@ -92,7 +92,6 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
                             ZoneDefinition2 zoneDefinition = null;
                             String barcodeValue = null;
 
-                            readerResults.toString();
                             for( int item = 0; item < readerResults.length; item++ )
                             {
                                 barcodeValue = readerResults[ item ].getText();
@@ -520,7 +519,6 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
             // The first focus runs after 800 ms, then every AUTO_FOCUS_INTERVAL_MS.
             handler.postDelayed( autoFocusRunnable, 800 );
             barcodeFormats = database.getBarcodeFormatListWithProductSelection();
-            barcodeFormats.toString();
         }
         else
         {

@@ -649,8 +649,6 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
 
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
-            CameraUtils.getBestAspectRatio(parameters).toString();
-
             Map<SensorFormat, List<CameraUtils.CameraSize>> pictureSizesByRatio = new HashMap<SensorFormat, List<CameraUtils.CameraSize>>();
 
 
@@ -666,7 +664,6 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
             Map<SensorFormat, List<CameraUtils.CameraSize>> groupedPreviewSizes = CameraUtils.groupSizesByRatio(previewSizes);
 
             CameraUtils.ChosenSizes chosenSizes = CameraUtils.chooseSizes(groupedPreviewSizes, groupedPictureSizes);
-            chosenSizes.toString();
 
 
             // pictureSize holds the chosen preview size and previewSize the chosen still size. The

@@ -931,9 +931,6 @@ public class SugarORMDB implements DBInterface{
             // row ids, and those rows are gone once the zone definitions are deleted. Code
             // combinations, tuples, responses and image files are not touched.
             for (Product dp : p) {
-                new StringBuilder("Recognition zones deleted from product :")
-                        .append(dp.getProductID()).toString();
-
                 List<ZoneDefinition> zoneDefinitionList = ZoneDefinition.find(ZoneDefinition.class, "product_id = ?", "" + dp.getProductID());
                 Iterator<ZoneDefinition> itVPD = zoneDefinitionList.iterator();
                 while (itVPD.hasNext()) {
@@ -956,8 +953,6 @@ public class SugarORMDB implements DBInterface{
 
                 ZoneDefinition.deleteAll(ZoneDefinition.class, "product_id = ?", "" + dp.getProductID());
 
-                new StringBuilder("Product deleted :")
-                        .append(dp.getProductID()).toString();
                 dp.delete();
             }
         }
@@ -1479,7 +1474,6 @@ public class SugarORMDB implements DBInterface{
      * @param codeCombinationList
      */
     public void saveBulkCodeCombination(Collection<CodeCombination> codeCombinationList ){
-        codeCombinationList.size();
         CodeCombination.saveInTx(codeCombinationList);
     }
 

@@ -295,15 +295,12 @@ public class XmlPullReader extends GenericXMLReader {
             Integer priority = xmlProduct.getCompanyId();
             String productStatus = xmlProduct.getStatus();
             Map<Integer, ZoneDefinition2> zones = loadZoneDefinitionMap(xmlProduct, id);
-            zones.toString();
             Map<Integer, LicenseInfo> codes = loadCodeCombinations(xmlProduct, id);
-            codes.toString();
             // Products with no code records are skipped and never added.
             if (codes.isEmpty()) {
                 continue;
             }
             Map<Integer, ZoneSettings> responseActions = loadResponseActions(xmlProduct, id);
-            responseActions.toString();
             if (codes.isEmpty()) {
                 continue;
             }
