@@ -44,7 +44,6 @@ public class PreviewUpdater implements Runnable {
             }
             this.activity.limitDescriptorAreaView.invalidate();
         }
-        String str = Camera1AutomaticPictureTakingActivity.TAG;
         float f = this.data.blurOnTransitionLength;
         if (Camera1AutomaticPictureTakingActivity.stabilityDetectionEnabled) {
             this.activity.descriptorView.setVisibility(0);
@@ -162,7 +161,6 @@ public class PreviewUpdater implements Runnable {
                         this.activity.guidanceView.invalidate();
                         Camera1AutomaticPictureTakingActivity alignedOwner = this.activity;
                         if (alignedOwner.guidanceView.dimmed) {
-                            String alignedTag = Camera1AutomaticPictureTakingActivity.TAG;
                             ProgressBar progressBar = alignedOwner.progressBar;
                             // Visibility 4 is INVISIBLE and 0 is VISIBLE. The bar and button are
                             // shown only when currently invisible, not when gone.
@@ -171,8 +169,6 @@ public class PreviewUpdater implements Runnable {
                             }
                             Button button = this.activity.stabilityButton;
                             if (button != null && button.getVisibility() == 4) {
-                                String buttonTag = Camera1AutomaticPictureTakingActivity.TAG;
-                                int countdown = this.activity.countdownValue;
                                 this.activity.stabilityButton.setText(StringUtils.newBuilderFrom("").append(this.activity.countdownValue).toString());
                                 this.activity.stabilityButton.setVisibility(0);
                             }
@@ -180,11 +176,9 @@ public class PreviewUpdater implements Runnable {
                             // Counts aligned frames. Capture starts once counter reaches id, and
                             // any misaligned frame resets counter to 0.
                             if (++motionCounter.counter >= motionCounter.id) {
-                                String counterTag = Camera1AutomaticPictureTakingActivity.TAG;
                                 // getAndSet lets capture start at most once, however many aligned
                                 // frames follow.
                                 if (!this.activity.forceCapture.getAndSet(true)) {
-                                    String captureTag = Camera1AutomaticPictureTakingActivity.TAG;
                                     // In the flash state the camera handle is released before the
                                     // countdown ticks and capture starts.
                                     if (this.activity.flashStateMachine.stateMachine.getState() == FlashStateTracker.CaptureState.PictureWithFlash) {
@@ -192,12 +186,10 @@ public class PreviewUpdater implements Runnable {
                                         flashOwner.releaseCamera(flashOwner.camera);
                                     }
                                     this.activity.tickCountdown();
-                                    String startTag = Camera1AutomaticPictureTakingActivity.TAG;
                                     this.activity.startCapture();
                                 }
                             }
                         } else {
-                            String misalignedTag = Camera1AutomaticPictureTakingActivity.TAG;
                             // A misaligned frame restarts the countdown from 3 and clears the
                             // frame counter.
                             alignedOwner.stabilityButton.setVisibility(4);

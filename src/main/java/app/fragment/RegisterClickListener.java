@@ -28,7 +28,6 @@ public class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tag = RegistrationFragment.TAG9;
 
         final RegistrationFragment fragment = this.fragment;
 

@@ -28,6 +28,5 @@ public class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        String tag = SpinnerFormFragment.TAG8;
     }
 }

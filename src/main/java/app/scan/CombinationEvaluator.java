@@ -923,7 +923,6 @@ public class CombinationEvaluator {
                     // ones, and a later status for the same zone overwrites an earlier one.
                     // checkConnectedZones below sees this merged map.
                     connectedByZones.put(zoneId, onlineResult);
-                    String logMsg = "Connection entry from ONLINE request added - zone id : " + pairs.getKey() + " / connection status : " +  pairs.getValue();
                 }
             }
 

@@ -514,7 +514,6 @@ public class ScanAnalysisTask extends AsyncTask<Bitmap, Integer, LicenseInfo> {
 				owner.get().pendingZones.remove(zoneId);
 				
 				// Validate result locally
-				String stat = "Receive result from zone :" + zoneId + " Valid result :" + validResult;
 				if (validResult != null) {
 					// A single false from any zone makes the whole scan invalid; null leaves it
 					// unchanged.

@@ -505,8 +505,6 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
     }
 
     if (this.productDefinition == null || zones == null || zones.isEmpty()) {
-      String sb1 = "setupProduct - STOP - Error - mCurrentProduct null" + productDefinition + " " + zones + " ";
-
       return false;
     }
     return true;
@@ -556,7 +554,6 @@ public abstract class CameraPreviewActivity extends BaseCaptureActivity implemen
     ZoneSettings zoneSettings;
     String message;
     int messageId;
-    long timestamp = System.currentTimeMillis();
     String username = configManager.getUsername();
     if (AppUtils.isNetworkAvailable(this) && !username.equals("") && ConfigurationManagerBase.isIsConnected()) {
 

@@ -566,9 +566,6 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 				bs.endPosition = zeroPos;		
 				
 				bs.index = tickIndex(vb.high);
-				int i1 = tickIndex(vb.low);
-				int i2 = tickIndex(vb.close);
-				int i3 = tickIndex(vb.open);
 				d.setProperty(this, bs);
 			} else if ( value instanceof IntervalValue ) {
 				IntervalValue vb = (IntervalValue) value;
@@ -588,7 +585,6 @@ public abstract class NumericAxis extends Axis implements ChartMarker {
 				bs.startPosition = zeroPos;
 				bs.endPosition = zeroPos;				
 				bs.index = tickIndex(vb.high);
-				int i1 = tickIndex(vb.low);
 				d.setProperty(this, bs);
 			}	
 		}

@@ -75,7 +75,6 @@ public class OnlineRequest2 {
         try {
             // Interruption, a failing task and the 20 second timeout all leave ret null.
             ret = fTask.get(20, TimeUnit.SECONDS);
-            String msg = "SerialNumber Online result : " + ret;
 
         } catch (InterruptedException e) {
 

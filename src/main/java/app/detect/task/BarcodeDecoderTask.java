@@ -151,7 +151,6 @@ public class BarcodeDecoderTask extends ResultTask {
     @Override
     public void process() {
         String bookmark = null;
-        long lDebutAll = System.currentTimeMillis();
         ZoneResult zoneResult = result.zoneResult;
 
         if (!zoneResult.valid) {
@@ -240,8 +239,6 @@ public class BarcodeDecoderTask extends ResultTask {
                 this.setResult(decodedText);
             }
         }
-
-        long lFinAll = System.currentTimeMillis();
 
         this.sendResult();
     }

@@ -110,8 +110,6 @@ public class BarcodeScannerTask implements Runnable {
             height = tmp;
             source = new PlanarYUVLuminanceSource(rotatedData, width, height, 0, 0, width, height, false);
         }
-
-        long lFinAll = System.currentTimeMillis();
     }
 
     @Override
@@ -128,8 +126,6 @@ public class BarcodeScannerTask implements Runnable {
         }
         //Else process the detection
         else{
-            Long lDebutAll = System.currentTimeMillis();
-
             //Create Binary Map (the image is binarized using a HybridBinarizer)
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             //The BarcodeReader Strategy
@@ -164,14 +160,6 @@ public class BarcodeScannerTask implements Runnable {
                 tabResultTotal = null;
                 return;
             }
-
-            //Time management
-            Long lFinAll = System.currentTimeMillis();
-            Long lTimeElapsedDetection = lFinAll - lDebutAll;
-            Long lTimeElapsedAll = lFinAll - startTime;
-            //Time debug
-            String message1 = "BarcodeScannerTask detection elapsedTime: " + lTimeElapsedDetection + " [ms]";
-            String message2 = "BarcodeScannerTask all processing elapsedTime: " + lTimeElapsedAll + " [ms]";
 
             //Send the results
             Message msg = handlerRef.get().obtainMessage(111, tabResultTotal);

@@ -43,8 +43,6 @@ public class CopyDetectionTask extends ResultTask {
         this.score = -1;
         String result = "-1";
 
-        long lDebutAll = System.currentTimeMillis();
-
 
         // Without a descriptor the score stays -1, but the zone texts are still written and the
         // result is sent.
@@ -80,8 +78,6 @@ public class CopyDetectionTask extends ResultTask {
         else {
             Log.w(TAG, "No descriptor found for this CD zone");
         }
-
-        long lFinAll = System.currentTimeMillis();
 
         String[] results = new String[2];
 

@@ -27,7 +27,6 @@ public class CountryCodeTask extends ResultTask {
   @Override
   public void process() {
     countryCode = null;
-    long lDebutAll = System.currentTimeMillis();
 
     // Only MCC reads a code. GPS and any other type leave countryCode null, which ends as "-1". A
     // null type throws NullPointerException from the switch.
@@ -56,8 +55,6 @@ public class CountryCodeTask extends ResultTask {
     if (countryCode == null || countryCode.isEmpty()) {
       countryCode = "-1";
     }
-
-    long lFinAll = System.currentTimeMillis();
 
     String[] results = new String[2];
 

@@ -37,8 +37,6 @@ public class AckSendTask extends AsyncTask<Boolean, Void, Void> {
         // Only the first argument is read, so execute must be given at least one Boolean.
         final boolean result = aBoolean[0];
 
-        final String resultText = Boolean.toString(!result);
-
         // With context or manager missing, nothing is sent, but onPostExecute still calls
         // onSyncDone.
         if (contextRef.get() == null || config == null || listener == null) {

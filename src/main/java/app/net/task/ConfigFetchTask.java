@@ -54,7 +54,6 @@ public class ConfigFetchTask extends StreamDownloadTask {
 
     @Override
     public void onPostExecute(Integer result) {
-        String resultText = "onPostExecute - START: result " + result;
         // Outcome mapping: 2xx gives 1, 401 gives 2, -2 gives 3, and anything else gives 4,
         // including -1 when no response arrived.
         if (callbackRef.get() == null) {

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -64,7 +63,6 @@ public class ProductDownloadTask extends StreamDownloadTask {
 		// Report that the sync has been prepared
 		publishProgress(-1);
 
-		long startDownloadTime = new Date().getTime();
 		// Sum of totalSize over the products already handled, skipped ones included. For sizes 100
 		// and 250, the second product starts at offset 100.
 		long prevProductsSize = 0;

@@ -145,7 +145,6 @@ public class ResultUploader implements Runnable {
                         jsonResultObject.put("results", jsonResultList);
                         // The "json" part carries the gzip bytes, not the plain text.
                         byte[] jsonBytes = compress(jsonResultObject);
-                        String jsonData = jsonResultObject.toString();
                         ByteArrayBody jsonResults = new ByteArrayBody(jsonBytes, ContentType.DEFAULT_BINARY, null);
                         multipartEntityBuilder.addPart("json", jsonResults);
                     } catch (JSONException e1) {

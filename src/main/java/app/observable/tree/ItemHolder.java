@@ -9,7 +9,6 @@ public class ItemHolder<E> {
     public ArrayList<E> items;
 
     public ItemHolder() {
-        SelectionMode selectionMode = SelectionMode.SINGLE;
         items = new ArrayList<>();
     }
 }

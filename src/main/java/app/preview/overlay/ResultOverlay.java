@@ -268,9 +268,6 @@ public class ResultOverlay {
         // density 2: text 300 + icon 112 + 3 × 20 = 472px, capped at the screen width.
         int contentW = message.getMeasuredWidth() + iconSize + marg * 3;
 
-        int textW = message.getMeasuredWidth();
-        int h = message.getMeasuredHeight();
-
         WindowManager wm =
                 (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

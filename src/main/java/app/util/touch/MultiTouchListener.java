@@ -116,11 +116,9 @@ public class MultiTouchListener implements View.OnTouchListener {
                         // changes nothing.
                         if (patternId == 451) {
                             RegistrationFragment.setServers(handler.getFragment(), ServerConfig.SERVER_ZONES, ServerConfig.SERVER_URLS);
-                            String tag = RegistrationFragment.TAG;
                         } else if (patternId == 569) {
                             RegistrationFragment.setServers(handler.getFragment(), ConfigurationManagerBase.PRINOLIN_TEST_SERVER_ZONES,
                                     ConfigurationManagerBase.PRINOLIN_TEST_SERVER_URLS);
-                            String tag = RegistrationFragment.TAG;
                         }
                     }
                     // The event is consumed once history is full, whether or not a pattern

@@ -420,7 +420,6 @@ public class Camera1BarCodeScannerActivity extends BaseCaptureActivity implement
 
     @Override public void onPreviewFrame( byte[] data, Camera camera )
     {
-        int dataLength = data.length;
 
         // Frames whose length differs from previewBufferSize are skipped, as is every frame while
         // a decode runs or after a match.

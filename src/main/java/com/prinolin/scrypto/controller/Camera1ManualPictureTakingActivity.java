@@ -263,8 +263,6 @@ public class Camera1ManualPictureTakingActivity extends CameraPreviewActivity im
         // measured.
         thumbnailOptions.inSampleSize = ActivityNavigator.computeSampleSize(thumbnailOptions, capturedImageView.getWidth(), capturedImageView.getHeight());
 
-        int SampleSize = thumbnailOptions.inSampleSize;
-
         thumbnailOptions.inJustDecodeBounds = false;
 
         // Frees the previous thumbnail before the field is pointed at the new one.

@@ -282,7 +282,6 @@ public class XmlPullReader extends GenericXMLReader {
             Date productUpdated = DateUtils2.parseDate(xmlProduct.getUpdated());
             xmlProduct.getId();
             Integer id = xmlProduct.getId();
-            String text = "Parsing Product id: " + id;
             String imageOverlay = xmlProduct.getImageOverlayLink() == null ? null : xmlProduct.getImageOverlayLink().trim();
             String imageOverlayType = xmlProduct.getImageOverlayType();
             Integer imageOverlaySize = xmlProduct.getImageOverlayFileSize();
@@ -304,7 +303,6 @@ public class XmlPullReader extends GenericXMLReader {
             if (codes.isEmpty()) {
                 continue;
             }
-            String textInsert = "Parsing inserting product: " + id;
             ZoneData product = new ZoneData(productUpdated, id, imageOverlay, imageOverlayType, imageOverlaySize, image, imageType, imageSize,
                                             productCodeList, productVersion, productType, priority, productStatus, zones, codes, responseActions);
             this.addProduct(id, product);
@@ -359,7 +357,6 @@ public class XmlPullReader extends GenericXMLReader {
 
         XmlPullParserHandler parser = new XmlPullParserHandler();
         try {
-            String text1 = "InputStream: " + xmlResponse;
             Config config = parser.parse(xmlResponse);
             config.getXmlVersion();
             setXmlVersion(config.getXmlVersion());
