@@ -2,6 +2,7 @@ package app.camera;
 
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -34,7 +35,7 @@ public class PreviewUpdater implements Runnable {
     public void run() {
         // Limit rectangles are rebuilt every frame and scaled from image to view coordinates.
         if (Camera1AutomaticPictureTakingActivity.processingEnabled) {
-            this.activity.limitDescriptorAreaView.setVisibility(0);
+            this.activity.limitDescriptorAreaView.setVisibility(View.VISIBLE);
             BaseIndicatorView limitView = this.activity.limitDescriptorAreaView;
             MultiZoneResult limitsResult = this.data;
             limitView.rects.clear();
@@ -46,7 +47,7 @@ public class PreviewUpdater implements Runnable {
         }
         float f = this.data.blurOnTransitionLength;
         if (Camera1AutomaticPictureTakingActivity.stabilityDetectionEnabled) {
-            this.activity.descriptorView.setVisibility(0);
+            this.activity.descriptorView.setVisibility(View.VISIBLE);
             BaseIndicatorView baseIndicatorView = this.activity.descriptorView;
             MultiZoneResult descriptorResult = this.data;
             baseIndicatorView.pager = descriptorResult;
@@ -77,7 +78,7 @@ public class PreviewUpdater implements Runnable {
             }
         }
         if (Camera1AutomaticPictureTakingActivity.motionDetectionEnabled) {
-            this.activity.focusAreaView.setVisibility(0);
+            this.activity.focusAreaView.setVisibility(View.VISIBLE);
             CameraPreviewActivity cameraPreviewActivity = this.activity;
             FocusAreaView focusAreaView = cameraPreviewActivity.focusAreaView;
             focusAreaView.focusArea = cameraPreviewActivity.focusRect;
@@ -157,20 +158,20 @@ public class PreviewUpdater implements Runnable {
                         // dimmed doubles as the aligned flag that drives the capture countdown
                         // below.
                         guidanceView.dimmed = aligned & guidanceView.focusBounds.contains(guidanceView.targetX, guidanceView.targetY);
-                        this.activity.guidanceView.setVisibility(0);
+                        this.activity.guidanceView.setVisibility(View.VISIBLE);
                         this.activity.guidanceView.invalidate();
                         Camera1AutomaticPictureTakingActivity alignedOwner = this.activity;
                         if (alignedOwner.guidanceView.dimmed) {
                             ProgressBar progressBar = alignedOwner.progressBar;
-                            // Visibility 4 is INVISIBLE and 0 is VISIBLE. The bar and button are
-                            // shown only when currently invisible, not when gone.
-                            if (progressBar != null && progressBar.getVisibility() == 4) {
-                                alignedOwner.progressBar.setVisibility(0);
+                            // The bar and button are shown only when currently invisible, not
+                            // when gone.
+                            if (progressBar != null && progressBar.getVisibility() == View.INVISIBLE) {
+                                alignedOwner.progressBar.setVisibility(View.VISIBLE);
                             }
                             Button button = this.activity.stabilityButton;
-                            if (button != null && button.getVisibility() == 4) {
+                            if (button != null && button.getVisibility() == View.INVISIBLE) {
                                 this.activity.stabilityButton.setText(StringUtils.newBuilderFrom("").append(this.activity.countdownValue).toString());
-                                this.activity.stabilityButton.setVisibility(0);
+                                this.activity.stabilityButton.setVisibility(View.VISIBLE);
                             }
                             IdCounter motionCounter = this.activity.motionHistory;
                             // Counts aligned frames. Capture starts once counter reaches id, and
@@ -192,7 +193,7 @@ public class PreviewUpdater implements Runnable {
                         } else {
                             // A misaligned frame restarts the countdown from 3 and clears the
                             // frame counter.
-                            alignedOwner.stabilityButton.setVisibility(4);
+                            alignedOwner.stabilityButton.setVisibility(View.INVISIBLE);
                             Camera1AutomaticPictureTakingActivity resetOwner = this.activity;
                             resetOwner.countdownValue = 3;
                             resetOwner.motionHistory.counter = 0;
@@ -209,16 +210,16 @@ public class PreviewUpdater implements Runnable {
             this.activity.guidanceStatisticsText.setText("");
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - this.activity.lastMotionTime > 3000L) {
-                this.activity.descriptorView.setVisibility(4);
+                this.activity.descriptorView.setVisibility(View.INVISIBLE);
                 GuidanceView hiddenGuidanceView = this.activity.guidanceView;
                 hiddenGuidanceView.active = false;
                 hiddenGuidanceView.invalidate();
-                this.activity.previewImageView.setVisibility(0);
+                this.activity.previewImageView.setVisibility(View.VISIBLE);
                 this.activity.motionHistory.counter = 0;
-                this.activity.stabilityButton.setVisibility(4);
+                this.activity.stabilityButton.setVisibility(View.INVISIBLE);
                 this.activity.hideProgress();
                 this.activity.countdownValue = 3;
-                this.activity.guidanceView.setVisibility(4);
+                this.activity.guidanceView.setVisibility(View.INVISIBLE);
             }
         }
     }
