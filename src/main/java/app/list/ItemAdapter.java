@@ -40,7 +40,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             return null;
         }
 
-        return (Object) items.get(position);
+        return items.get(position);
     }
     
     @Override

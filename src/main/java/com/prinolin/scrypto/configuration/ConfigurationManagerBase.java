@@ -514,7 +514,7 @@ public abstract class ConfigurationManagerBase {
     }
 
     public String getServerMsg() {
-        return PreferenceHelper.getString(this.options, SERVER_MSG_KEY, (String) null);
+        return PreferenceHelper.getString(this.options, SERVER_MSG_KEY, null);
     }
 
     public int getServerResponseStatus() {
