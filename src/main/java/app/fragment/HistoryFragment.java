@@ -23,7 +23,6 @@ import java.util.Map;
 import app.camera.BaseCaptureActivity;
 import app.model.ResultInfo;
 import app.camera2.DateUtils;
-import app.camera2.DateUtils2;
 import app.list.GroupHeaderViewHolder;
 import app.list.GroupedItemAdapter;
 import app.list.ItemViewHolder;
@@ -43,7 +42,7 @@ public class HistoryFragment extends DatabaseFragment {
 		public Object apply(Object item) { 
 			ResultInfo resultItem = (ResultInfo)item; 
 			// The age is measured against the current time, taken fresh for each item.
-			return DateUtils2.describeAge(resultItem.date.getTime(), Calendar.getInstance()); 
+			return DateUtils.describeAge(resultItem.date.getTime(), Calendar.getInstance()); 
 		} 
 	};
 	

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.proveck.belkin.R;
 
 import app.camera2.DateUtils;
-import app.camera2.DateUtils2;
 
 /**
  * Shows the user name, last sync and connection dates and the number of stored results, with a
@@ -46,10 +45,10 @@ public class UsageFragment extends DatabaseFragment {
 		
 		TextView usageLastSync = view.findViewById(R.id.usage_last_sync);
 		// The stored date strings are parsed and then reformatted for display.
-		usageLastSync.setText(DateUtils.formatDate(DateUtils2.parseDate(configManager.getSynchrDate())));
+		usageLastSync.setText(DateUtils.formatDate(DateUtils.parseDate(configManager.getSynchrDate())));
 		        
 		TextView usageLastConnection = view.findViewById(R.id.usage_last_connection);
-		usageLastConnection.setText(DateUtils.formatDate(DateUtils2.parseDate(configManager.getConnecionDate())));
+		usageLastConnection.setText(DateUtils.formatDate(DateUtils.parseDate(configManager.getConnecionDate())));
 		            
 		refreshResultsCount();
 		

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.navigation.ActivityNavigator;
-import app.camera2.DateUtils2;
+import app.camera2.DateUtils;
 import app.model.DeviceConfig;
 import app.model.LicenseInfo;
 import app.model.ProductInfo;
@@ -64,11 +64,11 @@ public class XmlPullReader extends GenericXMLReader {
         List<CodeRecord> dbCodeRecords = product.getCodeTable();
         for (CodeRecord codeRecord : dbCodeRecords) {
             String title = codeRecord.getTitle();
-            Date codeUpdated = DateUtils2.parseDate(codeRecord.getUpdated());
+            Date codeUpdated = DateUtils.parseDate(codeRecord.getUpdated());
             String info = codeRecord.getId();
             String status = codeRecord.getStatus();
-            Date activationDate = DateUtils2.parseDate(codeRecord.getActivationDate());
-            Date expirationDate = DateUtils2.parseDate(codeRecord.getExpirationDate());
+            Date activationDate = DateUtils.parseDate(codeRecord.getActivationDate());
+            Date expirationDate = DateUtils.parseDate(codeRecord.getExpirationDate());
             int id = dbCodeRecords.indexOf(codeRecord);
             Map<Integer, ZoneEntry> zoneCodes = loadZoneCodes(codeRecord.getZoneCodeSet(), id);
             Integer responseId = codeRecord.getResponseId();
@@ -87,7 +87,7 @@ public class XmlPullReader extends GenericXMLReader {
     private ProductInfo loadCompany(ResponseSet companyXmlObject) {
         ProductInfo company = null;
         if (companyXmlObject != null) {
-            company = new ProductInfo(companyXmlObject.getCompanyId(), DateUtils2.parseDate(companyXmlObject.getUpdated()));
+            company = new ProductInfo(companyXmlObject.getCompanyId(), DateUtils.parseDate(companyXmlObject.getUpdated()));
             Map<Integer, ProductRef> productMap = new HashMap<Integer, ProductRef>();
             for (Response r : companyXmlObject.getResponseList()) {
                 String linkImage = r.getIconLink() == null ? null : new String(r.getIconLink()).trim();
@@ -279,7 +279,7 @@ public class XmlPullReader extends GenericXMLReader {
 
 
         for (Product xmlProduct : products) {
-            Date productUpdated = DateUtils2.parseDate(xmlProduct.getUpdated());
+            Date productUpdated = DateUtils.parseDate(xmlProduct.getUpdated());
             xmlProduct.getId();
             Integer id = xmlProduct.getId();
             String imageOverlay = xmlProduct.getImageOverlayLink() == null ? null : xmlProduct.getImageOverlayLink().trim();
