@@ -62,16 +62,16 @@ public abstract class RegistrationFragment extends SpinnerFormFragment {
     }
 
     /**
-     * Appends every url to values and every name to labels, but only when values is missing at
-     * least one of the urls. The adapter is then notified so the spinner redraws.
+     * Appends every name to values and every url to labels, but only when values is missing at
+     * least one of the names. The adapter is then notified so the spinner redraws.
      */
-    public static void setServers(RegistrationFragment instance, ArrayList<String> urls, ArrayList<String> names) {
-        if (!instance.values.containsAll(urls)) {
-            for (String url : urls) {
-                instance.values.add(url);
-            }
+    public static void setServers(RegistrationFragment instance, ArrayList<String> names, ArrayList<String> urls) {
+        if (!instance.values.containsAll(names)) {
             for (String name : names) {
-                instance.labels.add(name);
+                instance.values.add(name);
+            }
+            for (String url : urls) {
+                instance.labels.add(url);
             }
 
             instance.adapter.notifyDataSetChanged();
