@@ -397,7 +397,7 @@ public class CombinationEvaluator {
                                     } else {
 
                                         StringBuffer sb1 = new StringBuffer();
-                                        appendDataChars(rule, rz, increment, sb1);
+                                        appendDataChars(rule.source.values, rz, increment, sb1);
                                         String data1 = sb1.toString() ;
                                         VeoMarkObject vmo = new VeoMarkObject(data1, rule.source.label, rtr.zones.get(codeTuple.getZoneDefinitionID()) );
                                         if (onlineChache.containsKey(vmo.getKey())) {
@@ -538,15 +538,8 @@ public class CombinationEvaluator {
                                                 StringBuffer sb1 = new StringBuffer();
                                                 StringBuffer sb2 = new StringBuffer();
 
-                                                appendDataChars(rule, rz1, increment, sb1);
-                                                for(int i = 0; i < increment2; i++){
-                                                    int a = new Integer(rule.target.values[i]).intValue();
-                                                    if (a <= rz2.textResult.length()) {
-                                                        sb2.append( rz2.textResult.charAt(a - 1) );
-                                                    } else {
-                                                        break;
-                                                    }
-                                                }
+                                                appendDataChars(rule.source.values, rz1, increment, sb1);
+                                                appendDataChars(rule.target.values, rz2, increment2, sb2);
 
                                                 String data1 = sb1.toString() ;
                                                 String labelData1 = rule.source.label;
@@ -560,7 +553,7 @@ public class CombinationEvaluator {
                                             } else {
 
                                                 StringBuffer sb1 = new StringBuffer();
-                                                appendDataChars(rule, rz1, increment, sb1);
+                                                appendDataChars(rule.source.values, rz1, increment, sb1);
 
                                                 String data1 = sb1.toString() ;
                                                 String labelData1 = rule.source.label;
@@ -792,13 +785,13 @@ public class CombinationEvaluator {
 
     /**
      * Appends the characters of rz.textResult at the 1-based positions in the first increment
-     * entries of rule.source.values; increment must not exceed their count. Stops at the first
+     * entries of positions; increment must not exceed their count. Stops at the first
      * position past the end. "ABCDEF" with 2,4,6 gives "BDF", and "ABC" with 1,9,2 gives "A". A
      * position of 0 or a non-numeric entry throws.
      */
-    public static void appendDataChars(ScanProfile.ZoneRule rule, ZoneDefinition2 rz, int increment, StringBuffer sb) {
+    public static void appendDataChars(String[] positions, ZoneDefinition2 rz, int increment, StringBuffer sb) {
         for(int i = 0; i < increment; i++){
-            int a = new Integer(rule.source.values[i]).intValue();
+            int a = new Integer(positions[i]).intValue();
             if (a <= rz.textResult.length()) {
                 sb.append( rz.textResult.charAt(a - 1) );
             } else {
