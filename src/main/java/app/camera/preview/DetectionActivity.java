@@ -53,9 +53,6 @@ public abstract class DetectionActivity extends CameraPreviewActivity {
 
         // Stops the detection loop at its next check and drops frames still queued.
         running.set(false);
-        if (detectionThread != null) {
-            detectionThread.interrupt();
-        }
         frameQueue.clear();
     }
 
