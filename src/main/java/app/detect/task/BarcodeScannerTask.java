@@ -157,7 +157,6 @@ public class BarcodeScannerTask implements Runnable {
                 //Return the message for no barcode
                 Message msg = handlerRef.get().obtainMessage(112);
                 handlerRef.get().sendMessage(msg);
-                tabResultTotal = null;
                 return;
             }
 
