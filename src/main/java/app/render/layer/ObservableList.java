@@ -30,7 +30,8 @@ public class ObservableList<T extends DateParser> extends ArrayList<T> {
     public void add(int index, T element) {
         super.add(index, element);
         if (listener != null) {
-            element.index = index;
+            for (int i = index; i < size(); i++)
+                get(i).index = i;
             listener.onItemAdded(element);
         }
     }
@@ -59,6 +60,8 @@ public class ObservableList<T extends DateParser> extends ArrayList<T> {
     public boolean remove(Object o) {
         boolean remove = super.remove(o);
         if (listener != null) {
+            for (int i = 0; i < size(); i++)
+                get(i).index = i;
             listener.onItemRemoved((T) o);
             ((T) o).index = -1;
         }
@@ -69,6 +72,8 @@ public class ObservableList<T extends DateParser> extends ArrayList<T> {
     public T remove(int location) {
         T remove = super.remove(location);
         if (listener != null) {
+            for (int i = location; i < size(); i++)
+                get(i).index = i;
             // The listener runs before the index is reset to -1, so it still sees the old index.
             listener.onItemRemoved(remove);
             remove.index = -1;
