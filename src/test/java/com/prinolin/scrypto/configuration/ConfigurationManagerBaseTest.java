@@ -68,6 +68,15 @@ public class ConfigurationManagerBaseTest {
     }
 
     @Test
+    public void productWithAZoneLackingItsTypeIsSkippedAndTheRestLoads() throws IOException {
+        ConfigurationManager cm = new ConfigurationManager(prefs);
+        String xml = new String(sampleConfig(), "UTF-8").replace("<zone_type>BARCODE</zone_type>", "");
+        assertTrue(cm.loadConfigFile(xml.getBytes("UTF-8"), ctx));
+        assertEquals(null, cm.getProducts().get(42));
+        assertEquals("abc123def", cm.getUserImei());
+    }
+
+    @Test
     public void brokenXmlIsRejectedAndKeepsSavedConfiguration() throws IOException {
         assertTrue(new ConfigurationManager(prefs).loadConfigFile(sampleConfig(), ctx));
 

@@ -295,8 +295,9 @@ public class XmlPullReader extends GenericXMLReader {
             String productStatus = xmlProduct.getStatus();
             Map<Integer, ZoneDefinition2> zones = loadZoneDefinitionMap(xmlProduct, id);
             Map<Integer, LicenseInfo> codes = loadCodeCombinations(xmlProduct, id);
-            // Products with no code records are skipped and never added.
-            if (codes.isEmpty()) {
+            // Products with no code records, or whose zone definitions are invalid (null map), are
+            // skipped and never added.
+            if (zones == null || codes.isEmpty()) {
                 continue;
             }
             Map<Integer, ZoneSettings> responseActions = loadResponseActions(xmlProduct, id);
