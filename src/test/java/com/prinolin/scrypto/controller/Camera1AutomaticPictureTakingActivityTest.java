@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.nortavel.ShadowAI;
+import com.prinolin.scrypto.view.videoPreview.GuidanceView;
 import com.proveck.belkin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,5 +56,21 @@ public class Camera1AutomaticPictureTakingActivityTest {
         assertEquals("http://127.0.0.1:1/authentic", activity.lastUserMessage);
         activity.findViewById(R.id.camera_preview_buttonWebLink).performClick();
         assertEquals("http://127.0.0.1:1/authentic", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void guidanceTicksStartAtTheIndicatorCircleOnTheFirstDraw() {
+        GuidanceView view = new GuidanceView(RuntimeEnvironment.getApplication(), null);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1200);
+        view.active = true;
+        view.focusBounds = new RectF(0, 0, 640, 480);
+        view.targetX = 320;
+        view.targetY = 240;
+        view.scaleWidth = 640;
+        view.scaleHeight = 480;
+        view.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)));
+        // indicator radius 0.75 x 100 px around the centre; the left tick ends 5 dp inside it
+        assertEquals(540 - 75 + view.dpToPx(5), view.leftTick[2], 0.01);
     }
 }

@@ -116,15 +116,15 @@ public class GuidanceView extends BaseView {
 
             cursorPoint.set(viewWidth / 2 + moveX, viewHeight / 2 + moveY);
 
+            // The indicator circle is the inner ring shrunk by scaleFactor, so 75 px at height
+            // 1200 with 0.75.
+            circleRadius = scaleFactor*innerCircleRadius;
+
             // Each tick runs from 10dp outside the indicator circle to 5dp inside it.
             leftTick = new float[]{cursorPoint.x - circleRadius - dpToPx(10.0F), cursorPoint.y, cursorPoint.x - circleRadius + dpToPx(5.0F), cursorPoint.y};
             rightTick = new float[]{cursorPoint.x + circleRadius - dpToPx(5.0F), cursorPoint.y, cursorPoint.x + circleRadius + dpToPx(10.0F), cursorPoint.y};
             topTick = new float[]{cursorPoint.x, cursorPoint.y - circleRadius - dpToPx(10.0F), cursorPoint.x, cursorPoint.y - circleRadius + dpToPx(5.0F)};
             bottomTick = new float[]{cursorPoint.x, cursorPoint.y + circleRadius - dpToPx(5.0F), cursorPoint.x, cursorPoint.y + circleRadius + dpToPx(10.0F)};
-
-            // The indicator circle is the inner ring shrunk by scaleFactor, so 75 px at height
-            // 1200 with 0.75.
-            circleRadius = scaleFactor*innerCircleRadius;
 
             canvas.save();
             // Rotation pivots on the view centre, so the indicator swings around the crosshair;
