@@ -3,6 +3,7 @@ package app.chart.model;
 import app.chart.layout.DataPlot;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Child list of a container: an added node gets its parent, plot and index, and the container
@@ -37,6 +38,13 @@ public class ChildList<T extends ChartNode> extends ArrayList<T> {
     }
 
     @Override
+    public boolean addAll(Collection<? extends T> items) {
+        for (T item : items)
+            add(item);
+        return !items.isEmpty();
+    }
+
+    @Override
     public T remove(int index) {
         T item = super.remove(index);
         for (int i = index; i < size(); i++)
@@ -47,6 +55,15 @@ public class ChildList<T extends ChartNode> extends ArrayList<T> {
         }
         owner.onRemoved(index, item);
         return item;
+    }
+
+    @Override
+    public boolean remove(Object item) {
+        int index = indexOf(item);
+        if (index < 0)
+            return false;
+        remove(index);
+        return true;
     }
 
     @Override

@@ -132,4 +132,15 @@ public class CartesianPlotTest {
         for (Tick tick : values.ticks)
             assertFalse(Double.isNaN(tick.location));
     }
+
+    @Test
+    public void seriesAddedTogetherOrRemovedByReferenceKeepTheirPlaceInThePlot() {
+        StackElement<CategoryValueElement> a = new StackElement<CategoryValueElement>(), b = new StackElement<CategoryValueElement>();
+        plot.rootSeries.children.addAll(Arrays.asList(a, b));
+        assertEquals(1, b.index);
+        assertEquals(plot.rootSeries, b.parent);
+        plot.rootSeries.children.remove(a);
+        assertEquals(0, b.index);
+        assertEquals(null, a.parent);
+    }
 }
